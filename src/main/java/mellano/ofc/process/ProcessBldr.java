@@ -1,0 +1,9 @@
+package mellano.ofc.process;
+
+public interface ProcessBldr
+{
+   /**
+    * Returns the process object this builder reports as its parent.
+    */
+   ProcessObject getParentProcess();
+}

@@ -1,0 +1,7 @@
+package mellano.oms.bpaproxy;
+
+/**
+ * RecoveryServer Management interface.
+ */
+public interface RecoveryServerBaseMBean extends RecoveryServerBaseIFace {
+}

@@ -1,0 +1,8 @@
+package mellano.oms.connector;
+
+/**
+ * Package-private class with no fields or methods, so its instances carry no state.
+ */
+class Empty
+{
+}
