@@ -156,7 +156,7 @@ public abstract class ProcessPoolBase extends IlEntity implements Persistent, No
 			IlQueryHolder queryH = new IlQueryHolder(query);
 			// getTheQuery fills the holder by query name. The query variable is still null until
 			// it is read back below.
-			int status = IlQuery.getTheQuery(queryName, queryH);
+			ErrorCode status = IlQuery.getTheQuery(queryName, queryH);
 		
 		
 			if (status != ErrorCode.successCN)

@@ -2492,7 +2492,7 @@ public class ActivityManager {
             ProcessTask task = oTask.value;
             if (task != null)
             {
-                ProcessObject parent = processObject.getRootParent();
+                ProcessObjectGroup parent = processObject.getRootParent();
                 parent.removeHistoryEntry(task);
             }
 

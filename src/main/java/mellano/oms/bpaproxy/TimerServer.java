@@ -140,7 +140,7 @@ public class TimerServer {
 					
 					// Reinstalled on each pass because the pause below unsets the current session.
 					newSession.setCurrentIlSession();
-					int transErrorCode = IlSession.startTransaction();
+					ErrorCode transErrorCode = IlSession.startTransaction();
 					
 					if (transErrorCode == ErrorCode.successCN) {                                                
 						try {

@@ -893,7 +893,7 @@ public abstract class GuiString extends IlEntity implements Persistent, NonTrans
                 strGuiString = new ProtectableList(UIservices.ObjArrayToStrArray(objGuiString, strAtrs));
                 
                 // add str text to cached objects
-                ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_STRINGS_" + Utils.strCast(iLanguageId), (Object) strGuiString);
+                ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_STRINGS_" + Utils.strCast(iLanguageId), strGuiString);
             }
             return strGuiString;
         } catch (Exception ex) {

@@ -1,0 +1,12 @@
+// Stand-in for the management interface of the process engine's definition manager (mellano.bpm), written from the project's calls.
+package mellano.bpm;
+
+import mellano.epi.management.Configurable;
+
+public interface BusProcManagerClsMBean extends Configurable
+{
+    int getNumBusProcs();
+
+    /** Reloads the definitions from the BPM tables. */
+    void reload();
+}

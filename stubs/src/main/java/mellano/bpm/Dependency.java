@@ -1,0 +1,86 @@
+// Stand-in for the process engine's dependency between two step instances (mellano.bpm), written from the project's calls.
+package mellano.bpm;
+
+import mellano.epi.lock.Lock;
+
+public class Dependency implements BpmLockable, java.io.Serializable
+{
+    String id;
+    StepInst prereq;
+    StepInst dependent;
+    StepInstStatus prereqStatus;
+    StepInstStatus dependentStatus;
+    boolean ready;
+    String referenceText;
+    private transient byte[] marshalledKey;
+    private transient Lock lock;
+
+    Dependency()
+    {
+    }
+
+    /** The dependent may not reach info.dependentStatus before the prerequisite reached info.prereqStatus. */
+    public static Dependency create(StepInst prereq, StepInst dependent, DependencyCreateInfo info)
+        throws BpmOpFailedException, BusProcExprException
+    {
+        return Engine.createDependency(prereq, dependent, info == null ? new DependencyCreateInfo() : info);
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public StepInst getPrereqStepInst()
+    {
+        return prereq;
+    }
+
+    public StepInst getDependentStepInst()
+    {
+        return dependent;
+    }
+
+    public StepInstStatus getPrereqStatus()
+    {
+        return prereqStatus;
+    }
+
+    public StepInstStatus getDependentStatus()
+    {
+        return dependentStatus;
+    }
+
+    public boolean isReady()
+    {
+        return ready;
+    }
+
+    public String getReferenceText()
+    {
+        return referenceText;
+    }
+
+    /** Removes the dependency; a dependent waiting for it goes on. */
+    public void doRemove() throws BusProcExprException, BpmOpFailedException
+    {
+        Engine.removeDependency(this);
+    }
+
+    public byte[] getMarshalledKey()
+    {
+        if (marshalledKey == null) marshalledKey = Engine.marshalKey(this, "DEP:" + id);
+        return marshalledKey;
+    }
+
+    public Lock getLock()
+    {
+        if (lock == null) lock = Engine.createLock(this);
+        return lock;
+    }
+
+    public String toString()
+    {
+        return "Dependency[" + prereq + " " + prereqStatus + " -> " + dependent + " " + dependentStatus + "]";
+    }
+}

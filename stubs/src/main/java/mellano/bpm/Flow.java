@@ -1,0 +1,40 @@
+// Stand-in for the process engine's flow between two steps (mellano.bpm), written from the project's calls.
+package mellano.bpm;
+
+public class Flow implements java.io.Serializable
+{
+    Step fromStep;
+    Step toStep;
+    String condExpr;
+    int index;
+
+    public Flow()
+    {
+    }
+
+    public Step getFromStep()
+    {
+        return fromStep;
+    }
+
+    public Step getToStep()
+    {
+        return toStep;
+    }
+
+    /** The condition under which the flow is taken; null means always. */
+    public String getCondExpr()
+    {
+        return condExpr;
+    }
+
+    public int getIndex()
+    {
+        return index;
+    }
+
+    public String toString()
+    {
+        return (fromStep == null ? "?" : fromStep.getId()) + "->" + (toStep == null ? "?" : toStep.getId());
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the process engine's reasons for locking a root process instance (LockReason, mellano.bpm), written from the project's calls.
+package mellano.bpm;
+
+public final class LockReason implements java.io.Serializable
+{
+    public static final LockReason beginStepInstAvailableCN = new LockReason(0, "beginStepInstAvailable");
+    public static final LockReason stepInstAvailableCN = new LockReason(1, "stepInstAvailable");
+    public static final LockReason stepInstFinishCN = new LockReason(2, "stepInstFinish");
+    public static final LockReason stepInstStartCN = new LockReason(3, "stepInstStart");
+    public static final LockReason closeCN = new LockReason(4, "close");
+    public static final LockReason loadCN = new LockReason(5, "load");
+    public static final LockReason otherCN = new LockReason(6, "other");
+
+    private static final LockReason[] all = {beginStepInstAvailableCN, stepInstAvailableCN, stepInstFinishCN, stepInstStartCN, closeCN, loadCN, otherCN};
+
+    public final int value;
+    private final String name;
+
+    private LockReason(int value, String name)
+    {
+        this.value = value;
+        this.name = name;
+    }
+
+    public static LockReason fromValue(int value)
+    {
+        for (LockReason c : all)
+            if (c.value == value) return c;
+        return null;
+    }
+
+    public static LockReason fromName(String name)
+    {
+        for (LockReason c : all)
+            if (c.name.equalsIgnoreCase(name)) return c;
+        return null;
+    }
+
+    public int getValue()
+    {
+        return value;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String toString()
+    {
+        return name;
+    }
+
+    private Object readResolve()
+    {
+        return fromValue(value);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the process engine's event "a step instance became available" (mellano.bpm.event), written from the project's calls.
+package mellano.bpm.event;
+
+import mellano.bpm.StepInst;
+import mellano.epi.event.EventManagerFactory;
+import mellano.epi.event.EventType;
+
+public class StepInstIsAvailableEvent extends BpmEvent
+{
+    public static final EventType type = EventManagerFactory.get().createEventType(StepInstIsAvailableEvent.class);
+
+    private final StepInst stepInst;
+    private final AvailableReason reason;
+
+    public StepInstIsAvailableEvent(StepInst stepInst, AvailableReason reason)
+    {
+        this.stepInst = stepInst;
+        this.reason = reason;
+    }
+
+    public StepInst getStepInst()
+    {
+        return stepInst;
+    }
+
+    public AvailableReason getReason()
+    {
+        return reason;
+    }
+
+    public EventType getEventType()
+    {
+        return type;
+    }
+}

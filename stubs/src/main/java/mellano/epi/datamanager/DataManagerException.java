@@ -1,0 +1,20 @@
+// Stand-in for the platform's data manager failure (mellano.epi.datamanager), written from the project's calls.
+package mellano.epi.datamanager;
+
+public class DataManagerException extends Exception {
+    public DataManagerException() {
+        super();
+    }
+
+    public DataManagerException(String msg) {
+        super(msg);
+    }
+
+    public DataManagerException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    public DataManagerException(Throwable cause) {
+        super(cause == null ? null : String.valueOf(cause.getMessage()), cause);
+    }
+}

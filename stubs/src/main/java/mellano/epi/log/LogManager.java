@@ -1,0 +1,35 @@
+// Stand-in for the platform's log manager interface (mellano.epi.log), written from the project's calls.
+package mellano.epi.log;
+
+public interface LogManager {
+
+	/** The log named after the class; its level follows the manager's settings. */
+	Log find(Class cls);
+
+	Log find(String name);
+
+	/** The log of performance entries for the class. */
+	Log findPerformance(Class cls);
+
+	Log findPerformance(String name);
+
+	/** The logger entries go to when no other is configured. */
+	Logger getDefaultLogger();
+
+	/** The logger of performance entries, or null when they are off. */
+	Logger getPerformanceLogger();
+
+	/** Performance entries shorter than this many milliseconds are not logged. */
+	long getPerformanceThreshold();
+
+	/** The least level logged for the named log. */
+	LogLevel getLevel(String logName);
+
+	/** Turns off, for this thread, the logging of entries that carry a throwable; returns the old setting. */
+	boolean setExceptionLoggingSuppressed(boolean suppressed);
+
+	boolean isExceptionLoggingSuppressed();
+
+	/** False when the exception class (or a superclass) is listed as not logged. */
+	boolean isExceptionLoggable(String exceptionClassName);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform's exception: checked session failure (mellano.epi.session).
+package mellano.epi.session;
+
+public class EpiSessionException extends Exception {
+    public EpiSessionException() {
+        super();
+    }
+
+    public EpiSessionException(String msg) {
+        super(msg);
+    }
+
+    public EpiSessionException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform's exception: unknown or ended session id (not an EpiSessionException) (mellano.epi.session).
+package mellano.epi.session;
+
+public class InvalidSessionIdException extends Exception {
+    public InvalidSessionIdException() {
+        super();
+    }
+
+    public InvalidSessionIdException(String msg) {
+        super(msg);
+    }
+
+    public InvalidSessionIdException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+}

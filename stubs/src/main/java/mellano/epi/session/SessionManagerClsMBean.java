@@ -1,0 +1,12 @@
+// Stand-in for the platform's MBean interface of the session manager (mellano.epi.session).
+package mellano.epi.session;
+
+import mellano.epi.management.Schedulable;
+
+public interface SessionManagerClsMBean extends Schedulable {
+    int getSessionCount();
+
+    long getSessionTimeout();
+
+    void removeSession(int sessionId) throws InvalidSessionIdException;
+}
