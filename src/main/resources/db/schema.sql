@@ -1,4 +1,4 @@
--- Schema of the tables the project's JDBC intermediates map (Oracle types; H2 runs it in MODE=Oracle).
+-- Schema of the tables the project's JDBC intermediates map, in Oracle types (H2 runs it in MODE=Oracle).
 
 CREATE TABLE TABLE_BPM_ALARM (
   DURATION VARCHAR2(4000),
@@ -865,3 +865,9 @@ CREATE TABLE TBFILTER (
   ROLE_ID VARCHAR2(4000)
 );
 
+-- Tables named by the project's own SQL, columns as that SQL uses them.
+
+CREATE TABLE BPA_ALRM_INST_OMS (
+  ID VARCHAR2(4000),
+  DURATION_TYPE VARCHAR2(10)
+);

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -66,7 +65,7 @@ public class BpmEngineTest
             many.add(ev.getReason() + ":" + ev.getStepInsts()[0].getStep().getId());
         }, StepInstsAvailableEvent.type, EventMode.immediateCN);
 
-        new BusProcManagerCls(new HashMap()).register();
+        ((BusProcManagerCls) BusProcManagerFactory.get()).reload();
         BusinessProcess bp = BusProcManagerFactory.get().getBusProcByName("BpmEngineTest");
         assertEquals(3, bp.getSteps().length);
 

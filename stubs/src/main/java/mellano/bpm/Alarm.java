@@ -20,22 +20,6 @@ public class Alarm implements java.io.Serializable
     {
     }
 
-    public String getObjid()
-    {
-        return objid;
-    }
-
-    public String getId()
-    {
-        return id;
-    }
-
-    /** The duration as stored: a number followed by d (days), h (hours) or m (minutes). */
-    public String getDuration()
-    {
-        return duration;
-    }
-
     public TimeUnitType getTimeUnitType()
     {
         return timeUnitType;
@@ -45,21 +29,6 @@ public class Alarm implements java.io.Serializable
     public long getDueTime()
     {
         return dueTime;
-    }
-
-    public Step getTriggerStep()
-    {
-        return triggerStep;
-    }
-
-    public Step getTargetStep()
-    {
-        return targetStep;
-    }
-
-    public BusinessProcess getParentProcess()
-    {
-        return parentProcess;
     }
 
     /** The business calendar of the alarm (the default one of the calendar manager). */

@@ -17,7 +17,6 @@ public class AlarmInst implements BusinessObject, java.io.Serializable
     boolean targetAtBegin;
     String procInstId;
     ProcInst rootProcInst;
-    String referenceText;
 
     public AlarmInst()
     {
@@ -78,47 +77,11 @@ public class AlarmInst implements BusinessObject, java.io.Serializable
         return targetStepInst;
     }
 
-    public StepInst getTriggerStepInst()
-    {
-        return triggerStepInst;
-    }
-
-    public boolean hasTriggered()
-    {
-        return hasTriggered;
-    }
-
-    public boolean isTargetAtBegin()
-    {
-        return targetAtBegin;
-    }
-
-    public ProcInst getRootProcInst()
-    {
-        return rootProcInst;
-    }
-
-    public String getReferenceText()
-    {
-        return referenceText;
-    }
-
-    public void setReferenceText(String val)
-    {
-        referenceText = val;
-        changed();
-    }
-
-    /** Removes this alarm instance. */
-    public void doRemove()
-    {
-        Engine.removeAlarmInst(this);
-    }
-
     private void changed()
     {
         touch();
-        Engine.saveDirty();
+        ProcInst r = rootProcInst;
+        if (r != null) Engine.save(r);
     }
 
     void touch()

@@ -5,7 +5,6 @@ public class AlarmInstCreateInfo
 {
     /** Whether the alarm watches the start (true) or the finish (false) of its target. */
     public boolean targetAtBegin = false;
-    public String referenceText;
 
     public AlarmInstCreateInfo()
     {

@@ -6,9 +6,8 @@ public final class AssigneeType implements java.io.Serializable
     public static final AssigneeType roleCN = new AssigneeType(0, "role");
     public static final AssigneeType serverCN = new AssigneeType(1, "server");
     public static final AssigneeType jmsCN = new AssigneeType(2, "jms");
-    public static final AssigneeType userCN = new AssigneeType(3, "user");
 
-    private static final AssigneeType[] all = {roleCN, serverCN, jmsCN, userCN};
+    private static final AssigneeType[] all = {roleCN, serverCN, jmsCN};
 
     public final int value;
     private final String name;
@@ -24,23 +23,6 @@ public final class AssigneeType implements java.io.Serializable
         for (AssigneeType c : all)
             if (c.value == value) return c;
         return null;
-    }
-
-    public static AssigneeType fromName(String name)
-    {
-        for (AssigneeType c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public String toString()

@@ -51,14 +51,6 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
         reload();
     }
 
-    public int getNumBusProcs()
-    {
-        ensureLoaded();
-        synchronized (byObjid) {
-            return byObjid.size();
-        }
-    }
-
     private void ensureLoaded()
     {
         if (!loaded) reload();
@@ -83,7 +75,7 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
             try {
                 EventManagerFactory.get().report(new NewBusProcsEvent(procs.toArray(new BusinessProcess[0])));
             } catch (Exception e) {
-                Engine.log().error(Msg.def.get(507, e));
+                Engine.log().error(Msg.def.get(511, "Reporting the new process definitions", e));
             }
         }
     }
@@ -179,7 +171,7 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
         ResultSet rs = null;
         try {
             conn = DbUtil.getConnection();
-            stmt = conn.prepareStatement("SELECT OBJID, ID, NAME, VERSION, PACKAGE_NAME, STATUS, VALID_TESTERS, DEFINITION, DESCRIPTION "
+            stmt = conn.prepareStatement("SELECT OBJID, ID, NAME, VERSION, PACKAGE_NAME, STATUS, VALID_TESTERS, DEFINITION "
                 + "FROM TABLE_BPM_PROCESS ORDER BY OBJID");
             rs = stmt.executeQuery();
             while (rs.next()) {
@@ -195,21 +187,19 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
                 bp.version = rs.getString(4);
                 bp.packageName = rs.getString(5);
                 bp.validTesters = rs.getString(7);
-                bp.description = rs.getString(9);
                 bp.definition = def;
                 procs.put(bp.objid, bp);
             }
             rs.close();
             stmt.close();
             stmt = conn.prepareStatement("SELECT OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE, "
-                + "SVC_NAME, SHOWPAGE_NAME, AIF_OPERATION_ID, CAT_ITEMS, DESCRIPTION, SUBPROCESS_NAME, SUBPROCESS_PACKAGE, "
-                + "SUBPROCESS_VERSION, SUBPROCESS_SEARCH_PKG FROM TABLE_BPM_STEP ORDER BY OBJID");
+                + "SUBPROCESS_NAME, SUBPROCESS_PACKAGE, SUBPROCESS_VERSION, SUBPROCESS_SEARCH_PKG FROM TABLE_BPM_STEP ORDER BY OBJID");
             rs = stmt.executeQuery();
             while (rs.next()) {
                 BusinessProcess bp = procs.get(rs.getString(4));
                 if (bp == null) continue;
                 String stepId = rs.getString(2);
-                String subName = rs.getString(14);
+                String subName = rs.getString(9);
                 String cls = bp.definition.getProperty("step." + stepId + ".class");
                 Step st = (Step) newInstance(cls, subName != null ? SubprocessStep.class : stepClass, Step.class);
                 st.objid = rs.getString(1);
@@ -223,14 +213,9 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
                 Byte aType = byteOf(rs, 8);
                 st.assigneeType = aType != null ? AssigneeType.fromValue(aType)
                     : "server".equals(st.assignee) ? AssigneeType.serverCN : AssigneeType.roleCN;
-                st.svcName = rs.getString(9);
-                st.showPageName = rs.getString(10);
-                st.aifOperationId = rs.getString(11);
-                st.catItems = rs.getString(12);
-                st.description = rs.getString(13);
                 if (st instanceof SubprocessStep) {
-                    Subprocess sp = new Subprocess(subName, rs.getString(15), rs.getString(16));
-                    Byte search = byteOf(rs, 17);
+                    Subprocess sp = new Subprocess(subName, rs.getString(10), rs.getString(11));
+                    Byte search = byteOf(rs, 12);
                     sp.searchPackage = search != null && search.byteValue() != 0;
                     ((SubprocessStep) st).subprocess = sp;
                 }
@@ -255,7 +240,6 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
                 a.calendarName = bp.definition.getProperty("alarm." + a.id + ".calendar");
                 bp.alarms.add(a);
                 if (a.triggerStep != null) a.triggerStep.triggeredAlarms.add(a);
-                if (a.targetStep != null) a.targetStep.targetingAlarms.add(a);
             }
         } finally {
             DbUtil.closeDbResources(conn, stmt, rs);

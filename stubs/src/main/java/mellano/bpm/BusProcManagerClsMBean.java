@@ -5,8 +5,6 @@ import mellano.epi.management.Configurable;
 
 public interface BusProcManagerClsMBean extends Configurable
 {
-    int getNumBusProcs();
-
     /** Reloads the definitions from the BPM tables. */
     void reload();
 }

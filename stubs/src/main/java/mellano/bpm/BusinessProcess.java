@@ -13,7 +13,6 @@ public class BusinessProcess implements java.io.Serializable
     String packageName;
     String version;
     String validTesters;
-    String description;
     Step beginStep;
     final List<Step> steps = new ArrayList<>();
     final List<Alarm> alarms = new ArrayList<>();
@@ -21,11 +20,6 @@ public class BusinessProcess implements java.io.Serializable
 
     public BusinessProcess()
     {
-    }
-
-    public String getObjid()
-    {
-        return objid;
     }
 
     public String getId()
@@ -45,25 +39,9 @@ public class BusinessProcess implements java.io.Serializable
         return name;
     }
 
-    public String getPackageName()
-    {
-        return packageName;
-    }
-
     public String getVersion()
     {
         return version;
-    }
-
-    /** The test tags (comma separated) this definition is visible to; null for all users. */
-    public String getValidTesters()
-    {
-        return validTesters;
-    }
-
-    public String getDescription()
-    {
-        return description;
     }
 
     public Step[] getSteps()
@@ -76,29 +54,11 @@ public class BusinessProcess implements java.io.Serializable
         return beginStep;
     }
 
-    public Step getStep(String stepId)
+    Step getStep(String stepId)
     {
         for (Step s : steps)
             if (s.id.equals(stepId)) return s;
         return null;
-    }
-
-    public Step getStepByName(String stepName)
-    {
-        for (Step s : steps)
-            if (stepName.equals(s.name)) return s;
-        return null;
-    }
-
-    public Alarm[] getAlarms()
-    {
-        return alarms.toArray(new Alarm[0]);
-    }
-
-    /** A value of the stored definition text. */
-    public String getDefinitionProperty(String key)
-    {
-        return definition.getProperty(key);
     }
 
     public String toString()

@@ -11,7 +11,6 @@ public class Dependency implements BpmLockable, java.io.Serializable
     StepInstStatus prereqStatus;
     StepInstStatus dependentStatus;
     boolean ready;
-    String referenceText;
     private transient byte[] marshalledKey;
     private transient Lock lock;
 
@@ -41,24 +40,9 @@ public class Dependency implements BpmLockable, java.io.Serializable
         return dependent;
     }
 
-    public StepInstStatus getPrereqStatus()
-    {
-        return prereqStatus;
-    }
-
-    public StepInstStatus getDependentStatus()
-    {
-        return dependentStatus;
-    }
-
     public boolean isReady()
     {
         return ready;
-    }
-
-    public String getReferenceText()
-    {
-        return referenceText;
     }
 
     /** Removes the dependency; a dependent waiting for it goes on. */

@@ -8,7 +8,6 @@ public class DependencyCreateInfo
     /** The status the dependent may not reach before: availableCN or finishedCN. */
     public StepInstStatus dependentStatus = StepInstStatus.availableCN;
     public DependencyCheck validation = DependencyCheck.noneCN;
-    public String referenceText;
 
     public DependencyCreateInfo()
     {

@@ -7,7 +7,6 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -171,8 +170,6 @@ final class Engine
         ProcInst root = newProcInst(bp, null, null, info.testTag, 0);
         root.rootContext = ctx != null ? ctx : new RootSet();
         root.rootContext.root = root;
-        root.description = info.description;
-        root.referenceText = info.referenceText;
         register(root);
         touch(root);
         List<StepInst> av = new ArrayList<>();
@@ -241,6 +238,8 @@ final class Engine
         p.activationDate = new Date();
         p.completionDate = null;
         touch(p.root);
+        for (Alarm a : p.busProc.alarms)
+            if (a.triggerStep == null) triggerAlarm(a, null, p, p.activationDate);
         if (p.beginStepInst == null) completeProc(p, av);
         else reach(p.beginStepInst, av);
     }
@@ -259,7 +258,13 @@ final class Engine
     /** Makes the step instance available unless its precondition or a dependency holds it back. */
     private static void tryAvail(StepInst si, List<StepInst> av) throws BusProcExprException, BpmOpFailedException
     {
-        if (!si.evalPrecond()) {
+        tryAvail(si, av, false);
+    }
+
+    /** As above; forced, the precondition is not asked. */
+    private static void tryAvail(StepInst si, List<StepInst> av, boolean force) throws BusProcExprException, BpmOpFailedException
+    {
+        if (!force && !si.evalPrecond()) {
             setStatus(si, StepInstStatus.pendingCN);
             return;
         }
@@ -293,23 +298,29 @@ final class Engine
         setStatus(si, StepInstStatus.startedCN);
         si.startDate = new Date();
         si.timesStarted++;
-        for (Alarm a : si.step.triggeredAlarms) {
-            StepInst target = a.targetStep == null ? null : si.parentProcInst.getStepInst(a.targetStep);
-            if (target != null && target.status == StepInstStatus.finishedCN) continue;
-            AlarmInst ai = newAlarmInst(a, si, target, si.getRootProcInst(), null);
-            BizCalendar cal = null;
-            try {
-                cal = a.getCalendar();
-            } catch (Throwable e) {
-                log().debug("no calendar for " + a + ": " + e);
-            }
-            try {
-                ai.dueDate = timeCalculator.getAlarmInstDueDate(ai, si.startDate, cal);
-            } catch (RuntimeException e) {
-                log().error(Msg.def.get(507, e));
-            }
-        }
+        for (Alarm a : si.step.triggeredAlarms)
+            triggerAlarm(a, si, si.parentProcInst, si.startDate);
         afterStatus(si, av);
+    }
+
+    /** Sets an alarm of the definition: due after its duration from ref, watching its target step (if any). */
+    private static void triggerAlarm(Alarm a, StepInst trigger, ProcInst p, Date ref) throws BpmOpFailedException
+    {
+        StepInst target = a.targetStep == null ? null : p.getStepInst(a.targetStep);
+        if (target != null && target.status == StepInstStatus.finishedCN) return;
+        AlarmInst ai = newAlarmInst(a, trigger, target, p.root, null);
+        if (target == null && trigger == null) ai.procInstId = p.id;
+        BizCalendar cal = null;
+        try {
+            cal = a.getCalendar();
+        } catch (Throwable e) {
+            log().debug("no calendar for " + a + ": " + e);
+        }
+        try {
+            ai.dueDate = timeCalculator.getAlarmInstDueDate(ai, ref, cal);
+        } catch (RuntimeException e) {
+            log().error(Msg.def.get(511, "Computing the due date of " + a, e));
+        }
     }
 
     static void start(StepInst si) throws BpmOpFailedException, BusProcExprException
@@ -363,7 +374,7 @@ final class Engine
                 StepInst next = p.getStepInst(f.toStep);
                 if (next != null) reach(next, av);
             }
-        if (si.step.isEndStep() && !hasOpenSteps(p)) completeProc(p, av);
+        if (!hasOpenSteps(p)) completeProc(p, av);
     }
 
     private static boolean hasOpenSteps(ProcInst p)
@@ -395,6 +406,7 @@ final class Engine
         }
     }
 
+    /** Makes the step instances available whatever their precondition (dependencies still hold them back). */
     static void makeAvail(List in, List out) throws BpmOpFailedException, BusProcExprException, UnworkableProcInstElemException
     {
         List<StepInst> av = new ArrayList<>();
@@ -404,7 +416,7 @@ final class Engine
             if (root.rootStatus == RootProcInstStatus.closedCN) throw new UnworkableProcInstElemException(Msg.def.get(509, root.id, "closed", "make steps available"));
             lockRoot(root, LockReason.stepInstAvailableCN);
             synchronized (root) {
-                if (si.status != StepInstStatus.availableCN && si.status != StepInstStatus.startedCN) tryAvail(si, av);
+                if (si.status != StepInstStatus.availableCN && si.status != StepInstStatus.startedCN) tryAvail(si, av, true);
                 if (si.parentProcInst.status == ProcInstStatus.completeCN && si.status == StepInstStatus.availableCN) {
                     si.parentProcInst.status = ProcInstStatus.activeCN;
                     si.parentProcInst.completionDate = null;
@@ -501,7 +513,6 @@ final class Engine
         d.dependent = dependent;
         d.prereqStatus = info.prereqStatus == null ? StepInstStatus.finishedCN : info.prereqStatus;
         d.dependentStatus = info.dependentStatus == null ? StepInstStatus.availableCN : info.dependentStatus;
-        d.referenceText = info.referenceText;
         ProcInst r1 = prereq.getRootProcInst(), r2 = dependent.getRootProcInst();
         if (hasLock()) {
             List<ProcInst> roots = new ArrayList<>();
@@ -579,10 +590,7 @@ final class Engine
         ai.targetStepInst = target;
         ai.rootProcInst = root;
         ai.hasTriggered = trigger != null;
-        if (info != null) {
-            ai.targetAtBegin = info.targetAtBegin;
-            ai.referenceText = info.referenceText;
-        }
+        if (info != null) ai.targetAtBegin = info.targetAtBegin;
         String unit = a == null || a.timeUnitType == TimeUnitType.noneCN ? null
             : a.timeUnitType == TimeUnitType.daysCN ? "d" : a.timeUnitType == TimeUnitType.hoursCN ? "h" : "m";
         Store.callSetter(ai, "setdurationType", unit);
@@ -682,7 +690,7 @@ final class Engine
             try {
                 em.report(new StepInstIsAvailableEvent(si, reason));
             } catch (Exception e) {
-                log().error(Msg.def.get(507, e));
+                log().error(Msg.def.get(511, "Reporting " + si, e));
             }
         }
         List<StepInst> rest = new ArrayList<>(av);
@@ -691,14 +699,14 @@ final class Engine
             try {
                 rest.removeAll(x.dispatch(av, reason));
             } catch (RuntimeException e) {
-                log().error(Msg.def.get(507, e));
+                log().error(Msg.def.get(511, "The in-server run of available steps", e));
             }
         }
         if (!rest.isEmpty()) {
             try {
                 em.report(new StepInstsAvailableEvent(rest.toArray(new StepInst[0]), reason));
             } catch (Exception e) {
-                log().error(Msg.def.get(507, e));
+                log().error(Msg.def.get(511, "Reporting the available steps", e));
             }
         }
         for (StepInst si : av)
@@ -725,16 +733,21 @@ final class Engine
     /** Writes every changed root to the BPM tables. */
     static void saveDirty()
     {
-        for (ProcInst root : new ArrayList<>(dirtyRoots)) {
-            dirtyRoots.remove(root);
-            synchronized (root) {
-                if (!root.dirty) continue;
-                root.dirty = false;
-                try {
-                    Store.saveRoot(root);
-                } catch (Exception e) {
-                    log().error(Msg.def.get(507, e));
-                }
+        for (ProcInst root : new ArrayList<>(dirtyRoots))
+            save(root);
+    }
+
+    /** Writes the root to the BPM tables when it changed. */
+    static void save(ProcInst root)
+    {
+        dirtyRoots.remove(root);
+        synchronized (root) {
+            if (!root.dirty) return;
+            root.dirty = false;
+            try {
+                Store.saveRoot(root);
+            } catch (Exception e) {
+                log().error(Msg.def.get(511, "Saving process instance " + root.id, e));
             }
         }
     }

@@ -12,25 +12,9 @@ public class Flow implements java.io.Serializable
     {
     }
 
-    public Step getFromStep()
-    {
-        return fromStep;
-    }
-
     public Step getToStep()
     {
         return toStep;
-    }
-
-    /** The condition under which the flow is taken; null means always. */
-    public String getCondExpr()
-    {
-        return condExpr;
-    }
-
-    public int getIndex()
-    {
-        return index;
     }
 
     public String toString()

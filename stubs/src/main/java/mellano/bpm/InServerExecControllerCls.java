@@ -22,8 +22,9 @@ import mellano.epi.session.EpiSessionContext;
 /**
  * Runs the available step instances the server performs: java steps assigned to the server (their start
  * function "pkg.Class.method" is called with the step instance) and steps assigned to JMS (queued, then
- * acknowledged and run by the JMS step policy; the engine leaves them out of its StepInstsAvailableEvent). They run one after another on a thread of this service,
- * each in a new session of the platform (principal "server"). Setting (optional): JmsStepInstPolicyClass.
+ * acknowledged and run by the JMS step policy; the engine leaves them out of its StepInstsAvailableEvent). They run one
+ * after another on a thread of this service, each in a new session of the platform (principal "server").
+ * Setting (optional): JmsStepInstPolicyClass.
  */
 public class InServerExecControllerCls extends ConfigurableCls implements InServerExecControllerClsMBean
 {
@@ -59,16 +60,6 @@ public class InServerExecControllerCls extends ConfigurableCls implements InServ
             queuedNow.remove();
         }
         return queued;
-    }
-
-    public String getJmsStepInstPolicyClass()
-    {
-        return jmsPolicy.getClass().getName();
-    }
-
-    public JmsStepInstPolicy getJmsStepInstPolicy()
-    {
-        return jmsPolicy;
     }
 
     /** Runs the server's share of the available step instances. */
@@ -133,14 +124,14 @@ public class InServerExecControllerCls extends ConfigurableCls implements InServ
             session.setCurrentSession();
             work.run();
         } catch (Throwable e) {
-            Engine.log().error(Msg.def.get(507, e));
+            Engine.log().error(Msg.def.get(511, "Running a step on the server", e));
         } finally {
             if (session != null) {
                 try {
                     session.unsetCurrentSession(true);
                     session.terminate();
                 } catch (Throwable e) {
-                    Engine.log().error(Msg.def.get(507, e));
+                    Engine.log().error(Msg.def.get(511, "Ending the session of a server run", e));
                 }
             }
         }

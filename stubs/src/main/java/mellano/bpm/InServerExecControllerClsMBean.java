@@ -5,5 +5,4 @@ import mellano.epi.management.Configurable;
 
 public interface InServerExecControllerClsMBean extends Configurable
 {
-    String getJmsStepInstPolicyClass();
 }

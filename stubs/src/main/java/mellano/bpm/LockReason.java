@@ -8,10 +8,8 @@ public final class LockReason implements java.io.Serializable
     public static final LockReason stepInstFinishCN = new LockReason(2, "stepInstFinish");
     public static final LockReason stepInstStartCN = new LockReason(3, "stepInstStart");
     public static final LockReason closeCN = new LockReason(4, "close");
-    public static final LockReason loadCN = new LockReason(5, "load");
-    public static final LockReason otherCN = new LockReason(6, "other");
 
-    private static final LockReason[] all = {beginStepInstAvailableCN, stepInstAvailableCN, stepInstFinishCN, stepInstStartCN, closeCN, loadCN, otherCN};
+    private static final LockReason[] all = {beginStepInstAvailableCN, stepInstAvailableCN, stepInstFinishCN, stepInstStartCN, closeCN};
 
     public final int value;
     private final String name;
@@ -27,23 +25,6 @@ public final class LockReason implements java.io.Serializable
         for (LockReason c : all)
             if (c.value == value) return c;
         return null;
-    }
-
-    public static LockReason fromName(String name)
-    {
-        for (LockReason c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public String toString()

@@ -28,6 +28,7 @@ public class Msg
         texts.put(508, "Process definition {0} is invalid: {1}");
         texts.put(509, "Process instance {0} is {1}; cannot {2}");
         texts.put(510, "Setting {0} is invalid: {1}");
+        texts.put(511, "{0} failed: {1}");
     }
 
     public String get(int id, Object... args)

@@ -4,10 +4,8 @@ package mellano.bpm;
 public final class MultiLockReason implements java.io.Serializable
 {
     public static final MultiLockReason dependencyCN = new MultiLockReason(0, "dependency");
-    public static final MultiLockReason alarmCN = new MultiLockReason(1, "alarm");
-    public static final MultiLockReason otherCN = new MultiLockReason(2, "other");
 
-    private static final MultiLockReason[] all = {dependencyCN, alarmCN, otherCN};
+    private static final MultiLockReason[] all = {dependencyCN};
 
     public final int value;
     private final String name;
@@ -23,23 +21,6 @@ public final class MultiLockReason implements java.io.Serializable
         for (MultiLockReason c : all)
             if (c.value == value) return c;
         return null;
-    }
-
-    public static MultiLockReason fromName(String name)
-    {
-        for (MultiLockReason c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public String toString()

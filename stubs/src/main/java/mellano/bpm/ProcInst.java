@@ -24,8 +24,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
     Date creationDate;
     Date activationDate;
     Date completionDate;
-    String referenceText;
-    String description;
     RootSet rootContext;
     final List<StepInst> stepInsts = new ArrayList<>();
     final List<ProcInst> subprocInsts = new ArrayList<>();
@@ -65,12 +63,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         return parent;
     }
 
-    /** The step instance of the parent that runs this subprocess; null for a root. */
-    public StepInst getSubprocessStepInst()
-    {
-        return subprocStepInst;
-    }
-
     public BusinessProcess getBusProc()
     {
         return busProc;
@@ -96,46 +88,9 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         return root.rootStatus;
     }
 
-    public String getTestTag()
-    {
-        return root.testTag;
-    }
-
     public Date getCreationDate()
     {
         return creationDate;
-    }
-
-    public Date getActivationDate()
-    {
-        return activationDate;
-    }
-
-    public Date getCompletionDate()
-    {
-        return completionDate;
-    }
-
-    public String getReferenceText()
-    {
-        return referenceText;
-    }
-
-    public void setReferenceText(String val)
-    {
-        referenceText = val;
-        changed();
-    }
-
-    public String getDescription()
-    {
-        return description;
-    }
-
-    public void setDescription(String val)
-    {
-        description = val;
-        changed();
     }
 
     public RootSet getRootContext()
@@ -143,20 +98,14 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         return root.rootContext;
     }
 
-    /** The step instances of this process instance (not of its subprocesses). */
-    public List getStepInsts()
-    {
-        return new ArrayList<>(stepInsts);
-    }
-
-    public StepInst getStepInst(Step step)
+    StepInst getStepInst(Step step)
     {
         for (StepInst si : stepInsts)
             if (si.step == step) return si;
         return null;
     }
 
-    public StepInst getStepInstByStepId(String stepId)
+    StepInst getStepInstByStepId(String stepId)
     {
         for (StepInst si : stepInsts)
             if (si.step.id.equals(stepId)) return si;
@@ -170,11 +119,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         for (ProcInst p : subprocInsts)
             if (traversal == null || traversal.contains(p)) res.add(p);
         return res;
-    }
-
-    public List getSubprocInsts()
-    {
-        return new ArrayList<>(subprocInsts);
     }
 
     /** The due time of this process instance in milliseconds; 0 when it has none. */
@@ -209,7 +153,8 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
     private void changed()
     {
         touch();
-        Engine.saveDirty();
+        ProcInst r = root;
+        if (r != null) Engine.save(r);
     }
 
     void touch()

@@ -25,23 +25,6 @@ public final class ProcInstStatus implements java.io.Serializable
         return null;
     }
 
-    public static ProcInstStatus fromName(String name)
-    {
-        for (ProcInstStatus c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public String toString()
     {
         return name;

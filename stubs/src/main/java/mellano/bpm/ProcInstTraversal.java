@@ -29,13 +29,13 @@ public class ProcInstTraversal
         return traversalRoot;
     }
 
-    public boolean contains(ProcInst p)
+    boolean contains(ProcInst p)
     {
         return procInsts.contains(p);
     }
 
     /** The traversal root and every process instance below it. */
-    public Collection getAllProcInsts()
+    Collection getAllProcInsts()
     {
         return new ArrayList<>(procInsts);
     }

@@ -24,23 +24,6 @@ public final class RendDepSuspAffects implements java.io.Serializable
         return null;
     }
 
-    public static RendDepSuspAffects fromName(String name)
-    {
-        for (RendDepSuspAffects c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public String toString()
     {
         return name;

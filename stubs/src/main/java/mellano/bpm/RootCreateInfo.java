@@ -5,15 +5,13 @@ public class RootCreateInfo
 {
     /** The test tag of the user; selects test versions of subprocesses. */
     public String testTag;
-    public String description;
-    public String referenceText;
     private boolean makeBeginStepInstAvailable = true;
 
     public RootCreateInfo()
     {
     }
 
-    public boolean getMakeBeginStepInstAvailable()
+    boolean getMakeBeginStepInstAvailable()
     {
         return makeBeginStepInstAvailable;
     }

@@ -25,23 +25,6 @@ public final class RootProcInstStatus implements java.io.Serializable
         return null;
     }
 
-    public static RootProcInstStatus fromName(String name)
-    {
-        for (RootProcInstStatus c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public String toString()
     {
         return name;

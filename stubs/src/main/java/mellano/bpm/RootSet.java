@@ -13,22 +13,4 @@ public class RootSet implements java.io.Serializable
     {
     }
 
-    public ProcInst getRootProcInst()
-    {
-        return root;
-    }
-
-    public Object getVar(String name)
-    {
-        synchronized (vars) {
-            return vars.get(name);
-        }
-    }
-
-    public void setVar(String name, Object val)
-    {
-        synchronized (vars) {
-            vars.put(name, val);
-        }
-    }
 }

@@ -21,9 +21,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     int iterCount;
     long outflowBits;
     String referenceText;
-    String assignee;
-    String worker;
-    String description;
     /** Finishing waits for a dependency (status pendingCN). */
     boolean finishPending;
     ProcInst subprocInst;
@@ -83,30 +80,9 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
         return parentProcInst.root;
     }
 
-    /** The subprocess instance run by a subprocess step; null otherwise. */
-    public ProcInst getSubprocInst()
-    {
-        return subprocInst;
-    }
-
     public Date getStartDate()
     {
         return startDate;
-    }
-
-    public Date getStatusChangeDate()
-    {
-        return statusChangeDate;
-    }
-
-    public int getTimesStarted()
-    {
-        return timesStarted;
-    }
-
-    public int getIterCount()
-    {
-        return iterCount;
     }
 
     public String getReferenceText()
@@ -117,39 +93,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     public void setReferenceText(String val)
     {
         referenceText = val;
-        changed();
-    }
-
-    public String getAssignee()
-    {
-        return assignee != null ? assignee : step.getAssignee();
-    }
-
-    public void setAssignee(String val)
-    {
-        assignee = val;
-        changed();
-    }
-
-    public String getWorker()
-    {
-        return worker;
-    }
-
-    public void setWorker(String val)
-    {
-        worker = val;
-        changed();
-    }
-
-    public String getDescription()
-    {
-        return description;
-    }
-
-    public void setDescription(String val)
-    {
-        description = val;
         changed();
     }
 
@@ -188,7 +131,7 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     }
 
     /** Whether the out flow of the given index was taken at the last evaluation. */
-    public boolean isOutFlowTaken(int index)
+    boolean isOutFlowTaken(int index)
     {
         return index < 63 && (outflowBits & (1L << index)) != 0;
     }
@@ -247,7 +190,8 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     private void changed()
     {
         touch();
-        Engine.saveDirty();
+        ProcInst r = parentProcInst == null ? null : parentProcInst.root;
+        if (r != null) Engine.save(r);
     }
 
     void touch()

@@ -9,9 +9,8 @@ public final class StepInstStatus implements java.io.Serializable
     public static final StepInstStatus finishedCN = new StepInstStatus(3, "finished");
     public static final StepInstStatus pendingCN = new StepInstStatus(4, "pending");
     public static final StepInstStatus dependencyUnsatisfiedCN = new StepInstStatus(5, "dependencyUnsatisfied");
-    public static final StepInstStatus suspendedCN = new StepInstStatus(6, "suspended");
 
-    private static final StepInstStatus[] all = {unavailableCN, availableCN, startedCN, finishedCN, pendingCN, dependencyUnsatisfiedCN, suspendedCN};
+    private static final StepInstStatus[] all = {unavailableCN, availableCN, startedCN, finishedCN, pendingCN, dependencyUnsatisfiedCN};
 
     public final int value;
     private final String name;
@@ -27,23 +26,6 @@ public final class StepInstStatus implements java.io.Serializable
         for (StepInstStatus c : all)
             if (c.value == value) return c;
         return null;
-    }
-
-    public static StepInstStatus fromName(String name)
-    {
-        for (StepInstStatus c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public String toString()

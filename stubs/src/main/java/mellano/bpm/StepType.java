@@ -26,23 +26,6 @@ public final class StepType implements java.io.Serializable
         return null;
     }
 
-    public static StepType fromName(String name)
-    {
-        for (StepType c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public String toString()
     {
         return name;

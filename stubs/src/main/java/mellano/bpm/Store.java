@@ -52,21 +52,20 @@ final class Store
                 ProcInst p = (ProcInst) o;
                 upsert(conn, "TABLE_BPM_PROC_INST", new String[] {"OBJID", "PROCESS2PROCESS", "PARENT2PROC_INST", "ROOT2PROC_INST",
                     "BEGIN2STEP_INST", "END2STEP_INST", "SUBPROCESS2STEP", "STATUS", "ROOT_STATUS", "ROOT_TEST_TAG", "CREATION_TIME",
-                    "ACTIVATION_TIME", "COMPLETION_TIME", "REFERENCE_TEXT", "DESCRIPTION"},
+                    "ACTIVATION_TIME", "COMPLETION_TIME"},
                     new Object[] {p.id, p.busProc.objid, idOf(p.parent), root.id, idOf(p.beginStepInst), idOf(p.endStepInst),
                         idOf(p.subprocStepInst), b(p.status.value), p == root ? b(root.rootStatus.value) : null, p == root ? root.testTag : null,
-                        ts(p.creationDate), ts(p.activationDate), ts(p.completionDate), p.referenceText, p.description}, 0);
+                        ts(p.creationDate), ts(p.activationDate), ts(p.completionDate)}, 0);
                 for (StepInst si : p.stepInsts) {
                     if (!si.changedSinceSave) continue;
                     boolean hasDeps = false;
                     for (Dependency d : si.dependencies)
                         hasDeps |= d.prereq == si;
                     upsert(conn, "TABLE_BPM_STEP_INST", new String[] {"OBJID", "STEP2STEP", "PARENT2PROC_INST", "ROOT2PROC_INST", "STATUS",
-                        "START_TIME", "STATUS_CHANGE_TIME", "TIMES_STARTED", "ITER_COUNT", "OUTFLOW_BITS", "REFERENCE_TEXT", "ASSIGNEE",
-                        "WORKER", "DESCRIPTION", "IS_HANDLED", "DO_FIN_ON_RESUM", "HAS_DEPENDENTS", "CTDB_UPD_DATETIME",
+                        "START_TIME", "STATUS_CHANGE_TIME", "TIMES_STARTED", "ITER_COUNT", "OUTFLOW_BITS", "REFERENCE_TEXT", "IS_HANDLED", "DO_FIN_ON_RESUM", "HAS_DEPENDENTS", "CTDB_UPD_DATETIME",
                         "CTDB_LAST_UPDATOR", "CTDB_CRE_DATETIME"},
                         new Object[] {si.id, si.step.objid, p.id, root.id, b(si.status.value), ts(si.startDate), ts(si.statusChangeDate),
-                            si.timesStarted, si.iterCount, si.outflowBits, si.referenceText, si.assignee, si.worker, si.description,
+                            si.timesStarted, si.iterCount, si.outflowBits, si.referenceText,
                             callGetter(si, "getIsHandled"), b(si.finishPending ? 1 : 0), b(hasDeps ? 1 : 0), ts(new Date()), updator(),
                             ts(new Date())}, 1);
                     si.changedSinceSave = false;
@@ -75,20 +74,19 @@ final class Store
             for (AlarmInst ai : new ArrayList<>(root.alarmInsts)) {
                 StepInst t = ai.targetStepInst;
                 upsert(conn, "TABLE_BPM_ALARM_INST", new String[] {"OBJID", "ALARM2ALARM", "DUE_TIME", "HAS_TRIGGERED", "IS_TARGET_AT_BEGIN",
-                    "TARGET2STEP", "TARGET2STEP_INST", "TRIGGER2STEP_INST", "OVERDUE2PROC_INST", "PARENT2PROC_INST", "ROOT2PROC_INST",
-                    "REFERENCE_TEXT"},
+                    "TARGET2STEP", "TARGET2STEP_INST", "TRIGGER2STEP_INST", "OVERDUE2PROC_INST", "PARENT2PROC_INST", "ROOT2PROC_INST"},
                     new Object[] {ai.id, ai.alarm == null ? null : ai.alarm.objid, ts(ai.dueDate), b(ai.hasTriggered ? 1 : 0),
                         b(ai.targetAtBegin ? 1 : 0), t == null ? null : t.step.objid, idOf(t), idOf(ai.triggerStepInst), ai.procInstId,
                         t != null ? t.parentProcInst.id : ai.triggerStepInst != null ? ai.triggerStepInst.parentProcInst.id : ai.procInstId,
-                        root.id, ai.referenceText}, 0);
+                        root.id}, 0);
                 if (hasMethod(ai, "getdurationType"))
                     upsert(conn, "BPA_ALRM_INST_OMS", new String[] {"ID", "DURATION_TYPE"}, new Object[] {ai.id, callGetter(ai, "getdurationType")}, 0);
             }
             for (Dependency d : new ArrayList<>(root.dependencies))
                 upsert(conn, "TABLE_BPM_DEPENDENCY", new String[] {"OBJID", "PREREQ2STEP_INST", "DEP2STEP_INST", "PREREQ_ROOT2PROC_INST",
-                    "DEP_ROOT2PROC_INST", "TRIGGER_STATUS", "DEP_STATUS", "IS_READY", "REFERENCE_TEXT"},
+                    "DEP_ROOT2PROC_INST", "TRIGGER_STATUS", "DEP_STATUS", "IS_READY"},
                     new Object[] {d.id, d.prereq.id, d.dependent.id, d.prereq.getRootProcInst().id, d.dependent.getRootProcInst().id,
-                        b(d.prereqStatus.value), b(d.dependentStatus.value), b(d.ready ? 1 : 0), d.referenceText}, 0);
+                        b(d.prereqStatus.value), b(d.dependentStatus.value), b(d.ready ? 1 : 0)}, 0);
         } finally {
             DbUtil.closeDbResources(conn, null, null);
         }
@@ -224,7 +222,7 @@ final class Store
             m.setAccessible(true);
             m.invoke(o, val);
         } catch (Exception e) {
-            Engine.log().error(Msg.def.get(507, e));
+            Engine.log().error(Msg.def.get(511, "Setting " + name + " of " + o, e));
         }
     }
 
@@ -276,8 +274,8 @@ final class Store
         Map<String, String[]> links = new HashMap<>();
         ProcInst root = null;
         try (PreparedStatement st = conn.prepareStatement("SELECT OBJID, PROCESS2PROCESS, PARENT2PROC_INST, BEGIN2STEP_INST, END2STEP_INST, "
-            + "SUBPROCESS2STEP, STATUS, ROOT_STATUS, ROOT_TEST_TAG, CREATION_TIME, ACTIVATION_TIME, COMPLETION_TIME, REFERENCE_TEXT, "
-            + "DESCRIPTION FROM TABLE_BPM_PROC_INST WHERE ROOT2PROC_INST = ? ORDER BY OBJID")) {
+            + "SUBPROCESS2STEP, STATUS, ROOT_STATUS, ROOT_TEST_TAG, CREATION_TIME, ACTIVATION_TIME, COMPLETION_TIME "
+            + "FROM TABLE_BPM_PROC_INST WHERE ROOT2PROC_INST = ? ORDER BY OBJID")) {
             st.setString(1, rootId);
             try (ResultSet rs = st.executeQuery()) {
                 while (rs.next()) {
@@ -291,8 +289,6 @@ final class Store
                     p.creationDate = date(rs, 10);
                     p.activationDate = date(rs, 11);
                     p.completionDate = date(rs, 12);
-                    p.referenceText = rs.getString(13);
-                    p.description = rs.getString(14);
                     links.put(p.id, new String[] {rs.getString(3), rs.getString(4), rs.getString(5), rs.getString(6)});
                     pis.put(p.id, p);
                     if (p.id.equals(rootId)) root = p;
@@ -304,7 +300,7 @@ final class Store
         root.rootContext.root = root;
         Map<String, StepInst> sis = new HashMap<>();
         try (PreparedStatement st = conn.prepareStatement("SELECT OBJID, STEP2STEP, PARENT2PROC_INST, STATUS, START_TIME, STATUS_CHANGE_TIME, "
-            + "TIMES_STARTED, ITER_COUNT, OUTFLOW_BITS, REFERENCE_TEXT, ASSIGNEE, WORKER, DESCRIPTION, IS_HANDLED, DO_FIN_ON_RESUM "
+            + "TIMES_STARTED, ITER_COUNT, OUTFLOW_BITS, REFERENCE_TEXT, IS_HANDLED, DO_FIN_ON_RESUM "
             + "FROM TABLE_BPM_STEP_INST WHERE ROOT2PROC_INST = ?")) {
             st.setString(1, rootId);
             try (ResultSet rs = st.executeQuery()) {
@@ -326,11 +322,8 @@ final class Store
                     si.iterCount = rs.getInt(8);
                     si.outflowBits = rs.getLong(9);
                     si.referenceText = rs.getString(10);
-                    si.assignee = rs.getString(11);
-                    si.worker = rs.getString(12);
-                    si.description = rs.getString(13);
-                    callSetter(si, "setIsHandled", rs.getString(14));
-                    si.finishPending = rs.getByte(15) == 1;
+                    callSetter(si, "setIsHandled", rs.getString(11));
+                    si.finishPending = rs.getByte(12) == 1;
                     si.changedSinceSave = false;
                     sis.put(si.id, si);
                     p.stepInsts.add(si);
@@ -352,7 +345,7 @@ final class Store
         for (ProcInst p : ordered)
             if (p.parent != null) p.parent.subprocInsts.add(p);
         try (PreparedStatement st = conn.prepareStatement("SELECT OBJID, ALARM2ALARM, DUE_TIME, HAS_TRIGGERED, IS_TARGET_AT_BEGIN, "
-            + "TARGET2STEP_INST, TRIGGER2STEP_INST, OVERDUE2PROC_INST, REFERENCE_TEXT FROM TABLE_BPM_ALARM_INST WHERE ROOT2PROC_INST = ?")) {
+            + "TARGET2STEP_INST, TRIGGER2STEP_INST, OVERDUE2PROC_INST FROM TABLE_BPM_ALARM_INST WHERE ROOT2PROC_INST = ?")) {
             st.setString(1, rootId);
             try (ResultSet rs = st.executeQuery()) {
                 while (rs.next()) {
@@ -368,7 +361,6 @@ final class Store
                     ai.targetStepInst = sis.get(rs.getString(6));
                     ai.triggerStepInst = sis.get(rs.getString(7));
                     ai.procInstId = rs.getString(8);
-                    ai.referenceText = rs.getString(9);
                     ai.rootProcInst = root;
                     if (ai.targetStepInst != null) ai.targetStepInst.alarmInstsTargetingMe.add(ai);
                     if (ai.triggerStepInst != null) ai.triggerStepInst.alarmInstsTriggeredByMe.add(ai);
@@ -382,14 +374,14 @@ final class Store
         Engine.register(root);
         List<String[]> deps = new ArrayList<>();
         try (PreparedStatement st = conn.prepareStatement("SELECT OBJID, PREREQ2STEP_INST, DEP2STEP_INST, PREREQ_ROOT2PROC_INST, "
-            + "DEP_ROOT2PROC_INST, TRIGGER_STATUS, DEP_STATUS, IS_READY, REFERENCE_TEXT FROM TABLE_BPM_DEPENDENCY "
+            + "DEP_ROOT2PROC_INST, TRIGGER_STATUS, DEP_STATUS, IS_READY FROM TABLE_BPM_DEPENDENCY "
             + "WHERE PREREQ_ROOT2PROC_INST = ? OR DEP_ROOT2PROC_INST = ?")) {
             st.setString(1, rootId);
             st.setString(2, rootId);
             try (ResultSet rs = st.executeQuery()) {
                 while (rs.next())
                     deps.add(new String[] {rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5),
-                        Byte.toString(rs.getByte(6)), Byte.toString(rs.getByte(7)), Byte.toString(rs.getByte(8)), rs.getString(9)});
+                        Byte.toString(rs.getByte(6)), Byte.toString(rs.getByte(7)), Byte.toString(rs.getByte(8))});
             }
         }
         for (String[] r : deps) {
@@ -406,7 +398,6 @@ final class Store
             d.prereqStatus = StepInstStatus.fromValue(Byte.parseByte(r[5]));
             d.dependentStatus = StepInstStatus.fromValue(Byte.parseByte(r[6]));
             d.ready = "1".equals(r[7]);
-            d.referenceText = r[8];
             pre.dependencies.add(d);
             dep.dependencies.add(d);
             pre.getRootProcInst().dependencies.add(d);

@@ -19,21 +19,6 @@ public class Subprocess implements java.io.Serializable
         this.version = version;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
-    public String getPackageName()
-    {
-        return packageName;
-    }
-
-    public String getVersion()
-    {
-        return version;
-    }
-
     /** The called process: the given version, else the latest one, for the given test tag. */
     public BusinessProcess getBusProc(String testTag) throws BusProcNotFoundException
     {

@@ -9,7 +9,7 @@ public class SubprocessStep extends Step
     {
     }
 
-    public Subprocess getSubprocess()
+    Subprocess getSubprocess()
     {
         return subprocess;
     }

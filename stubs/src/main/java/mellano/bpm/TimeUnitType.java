@@ -26,23 +26,6 @@ public final class TimeUnitType implements java.io.Serializable
         return null;
     }
 
-    public static TimeUnitType fromName(String name)
-    {
-        for (TimeUnitType c : all)
-            if (c.name.equalsIgnoreCase(name)) return c;
-        return null;
-    }
-
-    public int getValue()
-    {
-        return value;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public String toString()
     {
         return name;

@@ -24,17 +24,16 @@ public class AppServerInfo {
         return appServerName;
     }
 
-    /** Makes a connection taken from a DataSource fit to go back: open work is rolled back, warnings cleared. */
+    /**
+     * Readies a connection taken from a DataSource to be closed. Work on it is left alone: a connection of a session's
+     * transaction commits or rolls back with that transaction, an auto-commit one has nothing open.
+     */
     public void cleanupConnection(Connection conn) {
         if (conn == null) {
             return;
         }
         try {
             if (!conn.isClosed()) {
-                if (!conn.getAutoCommit()) {
-                    conn.rollback();
-                    conn.setAutoCommit(true);
-                }
                 conn.clearWarnings();
             }
         } catch (SQLException e) {

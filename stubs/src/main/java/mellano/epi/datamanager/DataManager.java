@@ -9,7 +9,9 @@ import mellano.epi.reflect.OnCreate;
 import mellano.epi.reflect.OnLoad;
 import mellano.epi.reflect.Persistent;
 import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.description.modifier.FieldPersistence;
 import net.bytebuddy.description.modifier.Visibility;
+import net.bytebuddy.dynamic.DynamicType;
 import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
 import net.bytebuddy.dynamic.scaffold.subclass.ConstructorStrategy;
 import net.bytebuddy.implementation.FieldAccessor;
@@ -76,14 +78,18 @@ public class DataManager {
         Class g = generated.get(cls);
         if (g != null) return g;
         try {
-            g = new ByteBuddy()
+            DynamicType.Builder b = new ByteBuddy()
                 .subclass(cls, ConstructorStrategy.Default.IMITATE_SUPER_CLASS_OPENING)
                 .name(cls.getName() + "$$EpiImpl")
                 .implement(BoHolder.class)
-                .defineField("epi$stateField", BoState.class, Visibility.PRIVATE)
+                .defineField("epi$stateField", BoState.class, Visibility.PRIVATE, FieldPersistence.TRANSIENT)
                 .method(isAbstract()).intercept(MethodDelegation.to(BoInterceptor.class))
-                .method(named("epi$state").or(named("epi$setState"))).intercept(FieldAccessor.ofField("epi$stateField"))
-                .make()
+                .method(named("epi$state").or(named("epi$setState"))).intercept(FieldAccessor.ofField("epi$stateField"));
+            if (java.io.Serializable.class.isAssignableFrom(cls)) {
+                b = b.defineMethod("writeReplace", Object.class, Visibility.PUBLIC).throwing(java.io.ObjectStreamException.class)
+                    .intercept(MethodDelegation.to(BoSerialForm.class));
+            }
+            g = b.make()
                 .load(cls.getClassLoader(), ClassLoadingStrategy.UsingLookup.of(MethodHandles.privateLookupIn(cls, MethodHandles.lookup())))
                 .getLoaded();
         } catch (IllegalAccessException e) {

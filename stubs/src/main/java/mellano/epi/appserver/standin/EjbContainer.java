@@ -100,7 +100,6 @@ public final class EjbContainer {
             Object bean = beanClass.getDeclaredConstructor().newInstance();
             BeanHandler bh = new BeanHandler(bean, home, remote);
             Object component = Proxy.newProxyInstance(m.getReturnType().getClassLoader(), new Class[] {m.getReturnType()}, bh);
-            bh.self = component;
             if (bean instanceof SessionBean) {
                 ((SessionBean) bean).setSessionContext(sessionContext(home, component, remote));
             }
@@ -122,7 +121,6 @@ public final class EjbContainer {
         private final Object bean;
         private final Object home;
         private final boolean remote;
-        Object self;
 
         BeanHandler(Object bean, Object home, boolean remote) {
             this.bean = bean;

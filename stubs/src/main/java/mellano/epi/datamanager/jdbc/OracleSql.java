@@ -22,12 +22,13 @@ public final class OracleSql {
     private OracleSql() {
     }
 
-    /** A connection whose statements translate their SQL; close() is ignored when keepOpen (a transaction's connection). */
+    /** A connection whose statements translate their SQL; when keepOpen (a transaction's connection) close, commit, rollback and setAutoCommit are ignored. */
     public static Connection wrap(Connection con, boolean keepOpen) {
         return (Connection) Proxy.newProxyInstance(OracleSql.class.getClassLoader(), new Class[] {Connection.class}, new InvocationHandler() {
             public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                 String n = m.getName();
-                if (keepOpen && n.equals("close")) return null;
+                // a transaction's connection is committed, rolled back and closed by the transaction alone
+                if (keepOpen && (n.equals("close") || n.equals("commit") || n.equals("rollback") && (args == null || args.length == 0) || n.equals("setAutoCommit"))) return null;
                 if (n.equals("unwrap") && args[0] == Connection.class) return con;
                 if ((n.equals("prepareStatement") || n.equals("prepareCall") || n.equals("nativeSQL")) && args != null && args[0] instanceof String) {
                     args[0] = translate((String) args[0]);

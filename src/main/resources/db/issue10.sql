@@ -1,0 +1,1 @@
+-- Tables and seed rows of issue 10's jobs.
