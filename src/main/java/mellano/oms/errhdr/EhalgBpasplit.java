@@ -21,7 +21,7 @@ public abstract class EhalgBpasplit extends ErrorHandler
          // Continue is set before the lookup, so it stays true even when the lookup fails and run
          // returns false.
          getErrorObjRef().setContinue(true);
-         getErrorObjRef().setRetValue((ActivityCompletionStatusTP.ActivityCompletionStatus) ActivityCompletionStatusTP.def.findByCode(getrefText()));
+         getErrorObjRef().setRetValue((ActivityCompletionStatusTP.ActivityCompletionStatus) ActivityCompletionStatusTP.findByCode(ActivityCompletionStatusTP.ActivityCompletionStatus.class, getrefText() ));
          return true;
        } 
        catch (Exception e)
