@@ -1,1 +1,129 @@
--- Tables and seed rows of issue 10's jobs.
+-- Tables and seed rows of issue 10's jobs: the connector's contracts, functions and parameters.
+
+CREATE TABLE TBCN_CONTRACT (
+  CONTRACT_NAME VARCHAR2(200) PRIMARY KEY,
+  CONNECTOR_NAME VARCHAR2(200),
+  MAPPING_TYPE VARCHAR2(1) NOT NULL,
+  SEND_FUNCTION_ID NUMBER(10) NOT NULL,
+  RETURN_FUNCTION_ID NUMBER(10),
+  SAVE_OUTGOING VARCHAR2(10) NOT NULL,
+  SERIALIZE_XML VARCHAR2(1) NOT NULL,
+  LOG_INTO_SEQ VARCHAR2(1) NOT NULL
+);
+
+CREATE TABLE TBCN_FUNCTION (
+  FUNCTION_ID NUMBER(10) PRIMARY KEY,
+  CLASS_NAME VARCHAR2(400) NOT NULL,
+  FUNCTION_NAME VARCHAR2(400) NOT NULL,
+  RETURN_TYPE VARCHAR2(400),
+  CREATE_FUNCTION_ID NUMBER(10),
+  FUNCTION_TYPE VARCHAR2(20) NOT NULL,
+  CONNECTION_STRING VARCHAR2(1000),
+  USE_UAMS VARCHAR2(1),
+  UAMS_APPLICATION VARCHAR2(100),
+  TIME_OUT NUMBER(10),
+  TIMEOUT_THREAD_POOL VARCHAR2(100)
+);
+
+CREATE TABLE TBCN_PARAMETER (
+  FUNCTION_ID NUMBER(10) NOT NULL,
+  PARAMETER_INDEX NUMBER(5) NOT NULL,
+  PARAMETER_TYPE VARCHAR2(400) NOT NULL,
+  OBTAIN_METHOD VARCHAR2(10) NOT NULL,
+  OBTAIN_VALUE VARCHAR2(1000),
+  OBTAIN_FUNCTION_ID NUMBER(10),
+  PARAMETER_NAME VARCHAR2(100),
+  PRIMARY KEY (FUNCTION_ID, PARAMETER_INDEX)
+);
+
+CREATE TABLE OSS_INTERFACE_RUN_SEQ (
+  INTERFACE_NAME VARCHAR2(200) PRIMARY KEY,
+  RUNNING_SEQ NUMBER(10)
+);
+
+-- Helper functions: identity, and a String made into a one-element String[] (java.lang.String.split on a comma).
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (1, 'java.util.Objects', 'requireNonNull', 'java.lang.Object', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (1, 1, 'java.lang.Object', 'DATA');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (2, 'java.lang.String', 'java.lang.String', 'java.lang.String', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (2, 1, 'java.lang.String', 'DATA');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (3, 'java.lang.String', 'split', '[Ljava.lang.String;', 2, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (3, 1, 'java.lang.String', 'CONST', ',');
+
+-- The default contract (unknown names, asynchronous responses): the request passes unchanged.
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('*', 'OMS', '1', 1, NULL, 'NONE', '1', '0');
+
+-- LOCAL: CheckInvoke.test1Static(request).
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (10, 'mellano.ofc.unittest.checkConnector.CheckInvoke', 'test1Static', 'java.lang.String', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (10, 1, 'java.lang.String', 'DATA');
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckLocal', 'OMS', '1', 10, NULL, 'NONE', '1', '0');
+
+-- RMI: the UnitTestService home in this machine's RMI registry; create(), then invoke(CheckInvoke, test1Static, [request]).
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE, CONNECTION_STRING) VALUES (20, 'mellano.ofc.unittest.UnitTestServiceHome', 'create', 'mellano.ofc.unittest.UnitTestService', NULL, 'RMI', 'rmi://localhost:1099/UnitTestService');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (21, 'mellano.ofc.unittest.UnitTestService', 'invoke', 'java.lang.Object', 20, 'RMI');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (21, 1, 'java.lang.String', 'CONST', 'mellano.ofc.unittest.checkConnector.CheckInvoke');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (21, 2, 'java.lang.String', 'CONST', 'test1Static');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_FUNCTION_ID) VALUES (21, 3, '[Ljava.lang.Object;', 'FUNC', 3);
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckRmi', 'OMS', '1', 21, NULL, 'NONE', '1', '0');
+
+-- EJB: the same call through the client connection UnitTestService.
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE, CONNECTION_STRING) VALUES (30, 'mellano.ofc.unittest.UnitTestService', 'invoke', 'java.lang.Object', NULL, 'EJB', 'UnitTestService');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (30, 1, 'java.lang.String', 'CONST', 'mellano.ofc.unittest.checkConnector.CheckInvoke');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (30, 2, 'java.lang.String', 'CONST', 'test1Static');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_FUNCTION_ID) VALUES (30, 3, '[Ljava.lang.Object;', 'FUNC', 3);
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckEjb', 'OMS', '1', 30, NULL, 'NONE', '1', '0');
+
+-- JMS: a ServiceMessage(null, request, context) sent to the listener's queue, waiting for its reply, which is then unwrapped.
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (40, 'mellano.oms.connector.ServiceMessage', 'mellano.oms.connector.ServiceMessage', 'mellano.oms.connector.ServiceMessage', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (40, 1, 'java.lang.String', 'NULL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (40, 2, 'java.lang.String', 'DATA');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (40, 3, 'java.lang.String', 'CNTXT');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE, CONNECTION_STRING) VALUES (41, 'mellano.oms.connector.JmsSender', 'sendSync', 'javax.jms.Message', NULL, 'JMS', 'OMS_REQUEST');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_FUNCTION_ID) VALUES (41, 1, 'java.io.Serializable', 'FUNC', 40);
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (41, 2, 'java.lang.Integer', 'CONST', '20000');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (42, 'mellano.oms.connector.JmsSender', 'transformResponse', 'java.io.Serializable', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (42, 1, 'java.lang.Object', 'RTOBJ');
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckJms', 'OMS', '1', 41, 42, 'NONE', '1', '0');
+
+-- AIF: the operation CheckInvoke.test1Static of the integration framework, its input named after the parameter.
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (50, 'mellano.ofc.unittest.checkConnector.CheckInvoke', 'test1Static', 'java.lang.String', NULL, 'AIF');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, PARAMETER_NAME) VALUES (50, 1, 'java.lang.String', 'DATA', 'inString');
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckAif', 'OMS', '1', 50, NULL, 'NONE', '1', '0');
+
+-- GetUserInfo: the user and password of the request are checked against the sign-in service; the reply is made from the request.
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (60, 'mellano.uams.UamsSystem', 'login', 'java.lang.String', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (60, 1, 'java.lang.String', 'XSLDT', 'src/main/resources/xsl/UserLoginUserId.xsl');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (60, 2, 'java.lang.String', 'XSLDT', 'src/main/resources/xsl/UserLoginPassword.xsl');
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (61, 'java.util.Objects', 'requireNonNull', 'java.lang.Object', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (61, 1, 'java.lang.Object', 'XSLDT', 'src/main/resources/xsl/GetUserInfoResponse.xsl');
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('GetUserInfo', 'HR', '1', 60, 61, 'NONE', '1', '0');
+
+-- GetTeamsByMember: no team memberships are kept on this machine, so the reply lists none.
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (70, 'java.util.Objects', 'requireNonNull', 'java.lang.Object', NULL, 'LOCAL');
+INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (70, 1, 'java.lang.Object', 'XSLDT', 'src/main/resources/xsl/GetTeamsByMemberResponse.xsl');
+INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('GetTeamsByMember', 'HR', '1', 70, NULL, 'NONE', '1', '0');
+
+INSERT INTO OSS_INTERFACE_RUN_SEQ (INTERFACE_NAME, RUNNING_SEQ) VALUES ('GetUserInfo', 1);
+INSERT INTO OSS_INTERFACE_RUN_SEQ (INTERFACE_NAME, RUNNING_SEQ) VALUES ('GetTeamsByMember', 2);
+
+-- Messages raised by the connector and the inbound requests.
+INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (3059, 'CN_Translation_failed', 'Translation of the %s failed', 4, 'LOG');
+INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (3059, 'EN', '*', 'Translation of the %s failed');
+INSERT INTO msgidhandler (message_id, handler_id) VALUES (3059, 'LOG');
+INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (3045, 'OS_Request_id_not_unique', 'The request id %s is already used by another request', 4, 'LOG');
+INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (3045, 'EN', '*', 'The request id %s is already used by another request');
+INSERT INTO msgidhandler (message_id, handler_id) VALUES (3045, 'LOG');
+INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (1055, 'OS_Interface_failed', 'Interface %s failed: %s, type %s, code %s: %s', 4, 'LOG');
+INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (1055, 'EN', '*', 'Interface %s failed: %s, type %s, code %s: %s');
+INSERT INTO msgidhandler (message_id, handler_id) VALUES (1055, 'LOG');
+
+-- Process definition OfcResponseSample 1: an automatic step that waits for the external response of its step, then an end.
+INSERT INTO TABLE_BPM_PROCESS (OBJID, ID, NAME, VERSION, PACKAGE_NAME, STATUS, DEFINITION) VALUES ('OFC10_P1', 'OfcResponseSample', 'OfcResponseSample', '1', 'mellano.ofc', 1,
+'class=mellano.ofc.process.BaseBusinessProcess
+begin=S1
+flows=S1>E
+step.S1.class=mellano.ofc.process.BaseStep
+step.S1.LogicalName=AwaitExternalResponse
+step.E.class=mellano.ofc.process.BaseStep
+step.E.end=true');
+INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC10_S1', 'S1', 'AwaitExternalResponse', 'OFC10_P1', 2, 'mellano.ofc.process.ExternalResponseActivity', 'server', 1);
+INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC10_E', 'E', 'End', 'OFC10_P1', 0, NULL, 'server', 1);

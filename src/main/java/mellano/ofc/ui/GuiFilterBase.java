@@ -47,8 +47,8 @@ public class GuiFilterBase implements ValueMapFilter {
     private static final String splitObjNameWindow = "^(.*)\\|_\\|(.*)\\|_\\|(.*)$";
     private static final String splitObjNameShortCut = "^(.*)\\|_\\|(.*)\\|_\\|(.*)\\|_\\|(.*)$";
     private static final String splitObjNamePanel = "^(.*)\\|_\\|(.*)$";
-    private static final String splitObjNameBand = "^(.*)\\|_\\|(.*)\\|_\\|(.*)$";
-    private static final String splitObjNameTool = "^(.*)\\|_\\|(.*)\\|_\\|(.*)\\|_\\|(.*)$";
+    private static final String splitObjNameBand = "^(.*)\\|_\\|(.*)$";
+    private static final String splitObjNameTool = "^(.*)\\|_\\|(.*)\\|_\\|(.*)$";
     /*************Constants for |_INFO Filters*****************************************/
     private static final String splitObjNameNodeInfo = "^(.+)_INFO$";
 
@@ -309,9 +309,8 @@ public class GuiFilterBase implements ValueMapFilter {
      */
     public static void ItrBandFilter(String io_objName, TBGUI_MENU_BAND trgObj) {
         try {
-            // The pattern needs at least two "|_|" separators. Groups 1 and 2 become MENU_ID and
-            // BAND_ID, and group 3 is not used. A name that does not match leaves trgObj
-            // unchanged.
+            // The name comes from BandNameFilter ("M1|_|B2"): groups 1 and 2 become MENU_ID and
+            // BAND_ID. A name that does not match leaves trgObj unchanged.
             if (splitObjNameBandPT.match(io_objName)) {
                 // getParen reads the groups of the last match on this shared pattern instance, so
                 // nothing may run another match on it between these calls.
@@ -326,8 +325,7 @@ public class GuiFilterBase implements ValueMapFilter {
 
     public static void ItrBandFilter(String io_objName, ORC_TBGUI_MENU_TOOL trgObj) {
         try {
-            // A tool name "M1|_|B2|_|T3" matches this three-part pattern and yields menu "M1" and
-            // band "B2". The tool part is not used.
+            // A band name "M1|_|B2" (BandNameFilter) yields menu "M1" and band "B2".
             if (splitObjNameBandPT.match(io_objName)) {
                 trgObj.setMenu_id_orc(splitObjNameBandPT.getParen(1));
                 trgObj.setBand_id_orc(splitObjNameBandPT.getParen(2));
@@ -343,8 +341,8 @@ public class GuiFilterBase implements ValueMapFilter {
      */
     public static void itrToolsFilter(String io_objName, ORC_TBGUI_MENU_TOOL trgObj) throws Exception {
         try {
-            // Only a name with at least three "|_|" separators matches. Otherwise trgObj stays
-            // unchanged, and groups 1 to 3 are copied while group 4 is not used.
+            // The name comes from toolNameFilter ("M1|_|B2|_|T3"); groups 1 to 3 are copied. A name
+            // that does not match leaves trgObj unchanged.
             if (splitObjNameToolPT.match(io_objName)) {
                 trgObj.setMenu_id_orc(splitObjNameToolPT.getParen(1));
                 trgObj.setBand_id_orc(splitObjNameToolPT.getParen(2));

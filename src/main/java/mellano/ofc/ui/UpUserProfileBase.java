@@ -300,7 +300,7 @@ public abstract class UpUserProfileBase extends IlEntity
 			Attribute attr = Utils.requireAttribute(
 				UpUserProfileBase.class, "userId");
 			ErrorCode opStatus = IlQuery.getEntityBySingleAttr(
-				AppInitializer.getInstance().getUserProfileClass(), attr, iUserIdH, objReadListH.value);
+				AppInitializer.getInstance().getUserProfileClass(), attr, iUserIdH.value, objReadListH.value);
 			{
 			objReadList = (List) new ProtectableCollection(
 				objReadListH.value);
@@ -339,7 +339,7 @@ public abstract class UpUserProfileBase extends IlEntity
 			Attribute attr = Utils.requireAttribute(
 				UpUserProfileBase.class, "userId");
 			opStatus = IlQuery.getEntityBySingleAttr(
-				AppInitializer.getInstance().getUserProfileClass(),attr, iUserIDH,objReadListH.value);
+				AppInitializer.getInstance().getUserProfileClass(),attr, iUserIDH.value,objReadListH.value);
 			iUserID = iUserIDH.value;
 			objReadList = (List) new ProtectableCollection(
 				objReadListH.value);

@@ -12,6 +12,7 @@ import mellano.epi.session.EpiStatelessSessionBean;
 import mellano.epi.session.InvalidSessionIdException;
 import mellano.epi.session.SessionManager;
 import mellano.epi.session.SessionManagerFactory;
+import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSessionHolder;
 import mellano.oms.osmediation.HrmManager;
 import mellano.oms.osmediation.HrmUserLock;
@@ -133,7 +134,11 @@ public class UnitTestServiceBean extends EpiStatelessSessionBean
                 _log.info("Forcefully unlocking user '" + user + "' from session " + ctx.getSessionId().getId());
                 mgr.unlock(ctx, hrmUserLock, LockType.writeCN);
             }
-			HrmManager.userLogin(user, password, "", sessionHolder);
+			if (HrmManager.userLogin(user, password, "", sessionHolder) != ErrorCode.successCN)
+			{
+				_log.warning("Login to unittest with '" + user + "' failed");
+				return null;
+			}
 			_log.info("Session id is " + context.getSessionId().getId());
 			return context.getSessionId();
 

@@ -88,6 +88,9 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
         resourceName = (String) initialSettings.get("ResourceName");
         if (resourceName == null)
            throw new ManagementException("ResourceName field cannot be empty");
+
+        // The scheduled task scans the operations loaded here.
+        AutoLaunch.getInstance().loadAllFutureOperations();
     }
 
     protected void doSerialScheduledTask() {

@@ -339,6 +339,7 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
                      }
                      partXmlIds = new ProtectableList(getPartialIntList(xmlIdsH, maxAvailable, xmlCounterH));
                      xmlIds = xmlIdsH.value;
+                     xmlCounter = xmlCounterH.value;
                   }
                }  
             }

@@ -15,6 +15,7 @@ import mellano.epi.util.TypedList;
 import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.StringHolder;
+import mellano.epi.xml.XmlStaticWrapup;
 import mellano.ofc.ui.UIservices;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
@@ -41,9 +42,9 @@ import java.util.List;
 /**
  * Persistent entity for one GUI text in one language. Instances are found and created by a primary
  * key of the form "string_<id>_<language>". The class also keeps the static attribute-name lists
- * used to turn GUI objects into string arrays.
+ * used to turn GUI objects into string arrays; a DAT file sets them through the static setters.
  */
-public abstract class GuiString extends IlEntity implements Persistent, NonTransactional {
+public abstract class GuiString extends IlEntity implements Persistent, NonTransactional, XmlStaticWrapup {
     public static final String atch$GuiString$NoTransaction = "yes";
     public static final String atch$GuiString$PrimaryKey = "ObjName";
 

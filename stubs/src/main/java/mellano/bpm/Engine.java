@@ -406,7 +406,7 @@ final class Engine
         }
     }
 
-    /** Makes the step instances available whatever their precondition (dependencies still hold them back). */
+    /** Makes the step instances available whatever their precondition (dependencies still hold them back); available or started ones again. */
     static void makeAvail(List in, List out) throws BpmOpFailedException, BusProcExprException, UnworkableProcInstElemException
     {
         List<StepInst> av = new ArrayList<>();
@@ -416,7 +416,13 @@ final class Engine
             if (root.rootStatus == RootProcInstStatus.closedCN) throw new UnworkableProcInstElemException(Msg.def.get(509, root.id, "closed", "make steps available"));
             lockRoot(root, LockReason.stepInstAvailableCN);
             synchronized (root) {
-                if (si.status != StepInstStatus.availableCN && si.status != StepInstStatus.startedCN) tryAvail(si, av, true);
+                if (si.status != StepInstStatus.availableCN && si.status != StepInstStatus.startedCN) {
+                    tryAvail(si, av, true);
+                } else if (si.subprocInst == null) {
+                    // available or started again: reported once more, so that it is handled anew
+                    setStatus(si, StepInstStatus.availableCN);
+                    av.add(si);
+                }
                 if (si.parentProcInst.status == ProcInstStatus.completeCN && si.status == StepInstStatus.availableCN) {
                     si.parentProcInst.status = ProcInstStatus.activeCN;
                     si.parentProcInst.completionDate = null;

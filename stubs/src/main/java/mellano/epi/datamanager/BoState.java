@@ -38,6 +38,11 @@ public final class BoState implements java.io.Serializable {
         temporary = true;
     }
 
+    /** A created or loaded object's collections count as set (empty until filled). */
+    void collectionsDetermined() {
+        for (Attribute a : atrs) if (a.isCollection()) determined.set(a.getRank());
+    }
+
     /** Keeps the first value of each attribute changed in a transaction, for rollback. */
     void remember(Attribute a, Object old) {
         if (snapshot == null) snapshot = new HashMap<>();

@@ -208,6 +208,7 @@ public class DataManager {
         if (st != null) {
             st.isNew = true;
             st.loading++;
+            st.collectionsDetermined();
         }
         try {
             if (pk != null) setPrimaryKeyOf(obj, pk);
@@ -362,9 +363,15 @@ public class DataManager {
         return ds;
     }
 
-    /** Writes obj's rows now (in the session's transaction when active). */
+    /** Writes obj's rows now (in the session's transaction when active); rows already written (create outside a transaction) are updated. */
     public void insertObject(Object obj) throws DataManagerException {
-        store(obj).insertObject(obj);
+        BoState st = BoState.of(obj);
+        if (st != null && st.managed) {
+            store(obj).updateAttributes(obj, null);
+            st.dirty.clear();
+        } else {
+            store(obj).insertObject(obj);
+        }
         register(obj);
     }
 
@@ -501,6 +508,8 @@ public class DataManager {
     private static void changed(Object self, BoState st, Attribute a, Object old) {
         if (!isMapped(self)) return;
         Transaction t = Transaction.working();
+        // while the session's transaction is suspended a change stays in memory: it is neither written nor tracked
+        if (t == null && Transaction.isSuspended()) return;
         if (t != null) {
             st.remember(a, old);
             st.dirty.add(a);
@@ -546,6 +555,11 @@ public class DataManager {
         if (v instanceof mellano.epi.reflect.Enum && (Number.class.isAssignableFrom(w) || w == String.class)) {
             int iv = ((mellano.epi.reflect.Enum) v).getValue();
             return w == String.class ? String.valueOf(iv) : convert(Integer.valueOf(iv), t);
+        }
+        if (mellano.epi.domains.EncodedStringType.EncodedString.class.isAssignableFrom(t) && (v instanceof String || v instanceof Number)) {
+            // a domain-typed attribute: the column holds the value's code
+            String code = v instanceof BigDecimal ? ((BigDecimal) v).stripTrailingZeros().toPlainString() : v.toString().trim();
+            return code.length() == 0 ? null : mellano.epi.domains.EncodedStringType.findByCode(t, code);
         }
         if (mellano.epi.reflect.Enum.class.isAssignableFrom(t)) {
             Integer iv = v instanceof Number ? ((Number) v).intValue() : parseInt(v.toString());

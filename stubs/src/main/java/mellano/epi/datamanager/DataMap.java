@@ -34,6 +34,7 @@ public class DataMap {
     private List<ValueMap> valueMaps = new ArrayList<>();
     private DataMap[] associated = new DataMap[0];
     private boolean resolved;
+    private String classAttribute;
 
     public DataMap() {
     }
@@ -72,6 +73,28 @@ public class DataMap {
     public Class getIntermediateClass() { return intermediateClass; }
 
     public Class getClass(Side side) { return side == Side.bizCN ? bizClass : intermediateClass; }
+
+    /** DAT: the intermediate attribute whose value names the business subclass of each row (e.g. ALGORITHM). */
+    public void setClassAttribute(String a) { classAttribute = a == null || a.trim().length() == 0 ? null : a.trim(); }
+
+    public String getClassAttribute() { return classAttribute; }
+
+    /** The business class of the row inter: the subclass its class attribute names, else the map's business class. */
+    public Class getBizClass(Object inter) throws DataMapException {
+        if (classAttribute == null) return bizClass;
+        Attribute a = Attribute.getAttribute(intermediateClass, classAttribute);
+        if (a == null) throw new DataMapException("Data map " + name + ": " + intermediateClass.getName() + " has no attribute " + classAttribute);
+        Object v = a.getAccessor().get(inter);
+        String cn = v == null ? "" : v.toString().trim();
+        if (cn.length() == 0) return bizClass;
+        try {
+            Class c = Class.forName(cn, true, bizClass.getClassLoader());
+            if (bizClass.isAssignableFrom(c)) return c;
+        } catch (ClassNotFoundException | LinkageError e) {
+            // reported below
+        }
+        throw new DataMapException("Data map " + name + ": " + classAttribute + " value " + cn + " is not a subclass of " + bizClass.getName());
+    }
 
     public void setDirection(Direction d) { direction = d; }
 
@@ -202,13 +225,23 @@ public class DataMap {
     public void mapAll(Object in, Object out, Direction dir) throws DataMapException {
         resolve();
         mapAllNoChecks(in, out, dir);
-        if (dir == Direction.bizToIntermediateCN) applyDefaultValues(out, Side.intermediateCN);
+        if (dir == Direction.bizToIntermediateCN) {
+            applyDefaultValues(out, Side.intermediateCN);
+            Attribute a = classAttribute == null ? null : Attribute.getAttribute(intermediateClass, classAttribute);
+            if (a != null) a.getAccessor().set(out, DataManager.declaredClass(in.getClass()).getName());
+        }
     }
 
     public void mapAllNoChecks(Object in, Object out, Direction dir) throws DataMapException {
         resolve();
         if (dir == Direction.bothCN) dir = bizClass.isInstance(in) ? Direction.bizToIntermediateCN : Direction.intermediateToBizCN;
         for (ValueMap vm : valueMaps) vm.apply(in, out, dir);
+    }
+
+    /** Applies to biz the value maps whose filter collects from a further row inter of the same object. */
+    void mapCollecting(Object inter, Object biz) throws DataMapException {
+        resolve();
+        for (ValueMap vm : valueMaps) if (vm.collects()) vm.apply(inter, biz, Direction.intermediateToBizCN);
     }
 
     /** Maps only the value maps that use one of atrs (on the given side). */
@@ -263,7 +296,12 @@ public class DataMap {
         } catch (DataMapException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
-        return ValueMap.all(getValueMaps(), side).toArray(new Attribute[0]);
+        List<Attribute> l = ValueMap.all(getValueMaps(), side);
+        if (side == Side.intermediateCN && classAttribute != null) {
+            Attribute a = Attribute.getAttribute(intermediateClass, classAttribute);
+            if (a != null && !l.contains(a)) l.add(a);
+        }
+        return l.toArray(new Attribute[0]);
     }
 
     public ValueMap getPKMap(Side side) {

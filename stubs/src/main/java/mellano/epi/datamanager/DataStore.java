@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A named store of business objects: its data maps say which intermediate (table) classes hold each business class,
@@ -184,6 +185,13 @@ public class DataStore {
         return ms;
     }
 
+    /** obj's maps that may write rows (a map with direction intermediateToBiz only reads). */
+    private DataMap[] writeMaps(Object obj) throws DataStoreException {
+        List<DataMap> l = new ArrayList<>();
+        for (DataMap m : requireMaps(obj)) if (m.getDirection() != Direction.intermediateToBizCN) l.add(m);
+        return l.toArray(new DataMap[0]);
+    }
+
     private static Attribute[] pkInt(DataMap m) throws DataStoreException {
         ValueMap pk = m.getPKMap(Side.intermediateCN);
         if (pk == null) throw new DataStoreException("Data map " + m.getName() + " has no primary key map");
@@ -212,7 +220,7 @@ public class DataStore {
     // ---- writing ----
 
     public void insertObject(Object obj) throws DataStoreException {
-        for (DataMap m : requireMaps(obj)) {
+        for (DataMap m : writeMaps(obj)) {
             Object inter = m.newIntermediate();
             m.mapAll(obj, inter, Direction.bizToIntermediateCN);
             connector.insertObject((Intermediate) inter, m.getAllMappedAttributes(Side.intermediateCN));
@@ -235,7 +243,7 @@ public class DataStore {
 
     private int updateCount(Object obj, Attribute[] atrs) throws DataStoreException {
         int rows = 0;
-        for (DataMap m : requireMaps(obj)) {
+        for (DataMap m : writeMaps(obj)) {
             Attribute[] bizAtrs = atrs == null ? m.getAllMappedAttributes(Side.bizCN) : atrs;
             Attribute[] set = m.getMappedAttributes(bizAtrs, Side.bizCN, Direction.bizToIntermediateCN);
             Attribute[] cons = pkInt(m);
@@ -276,7 +284,7 @@ public class DataStore {
     }
 
     public void deleteObject(Object obj) throws DataStoreException {
-        DataMap[] ms = requireMaps(obj);
+        DataMap[] ms = writeMaps(obj);
         for (int i = ms.length - 1; i >= 0; i--) {
             Object inter = keyIntermediate(ms[i], obj);
             connector.deleteObject((Intermediate) inter, pkInt(ms[i]));
@@ -320,12 +328,26 @@ public class DataStore {
         List rows = new ArrayList();
         connector.queryByExample(ms[0].getIntermediateClass(), (Intermediate) inter, pkInt(ms[0]), ms[0].getAllMappedAttributes(Side.intermediateCN), rows);
         if (rows.isEmpty()) return null;
-        Object o = toBiz(ms[0], rows.get(0));
+        Set made = newMade();
+        Object o = null;
+        for (Object r : rows) {
+            // further rows of the key add their collecting value maps' values (an object spread over several rows)
+            Object x = toBiz(ms[0], r, made);
+            if (o == null) o = x;
+        }
         return cls.isInstance(o) ? o : null;
     }
 
     /** The business object of an intermediate row: the cached object of its key, else a new one filled from all its maps. */
     Object toBiz(DataMap m, Object inter) throws DataStoreException {
+        return toBiz(m, inter, null);
+    }
+
+    /**
+     * Like toBiz(m, inter); made holds the objects this query made so far: a further row of one of them (an object
+     * spread over several rows) still gets the values of the collecting value maps.
+     */
+    Object toBiz(DataMap m, Object inter, Set made) throws DataStoreException {
         DataManager dm = DataManagerFactory.get();
         java.util.function.Function<String, Object> finder = DataManagerFactory.finderFor(m.getBizClass());
         if (finder != null) {
@@ -337,18 +359,24 @@ public class DataStore {
         }
         Object obj;
         try {
-            obj = dm.newInstance(m.getBizClass());
+            obj = dm.newInstance(m.getBizClass(inter));
         } catch (DataManagerException e) {
             throw new DataStoreException(e.getMessage(), e);
         }
         BoState st = BoState.of(obj);
-        if (st != null) st.loading++;
+        if (st != null) {
+            st.loading++;
+            st.collectionsDetermined();
+        }
         try {
             ValueMap pkm = m.getPKMap(Side.intermediateCN);
             if (pkm != null) {
                 pkm.apply(inter, obj, Direction.intermediateToBizCN);
                 Object cached = dm.cached(m.getBizClass(), dm.getPrimaryKeyOf(obj));
-                if (cached != null && cached != obj) return cached;
+                if (cached != null && cached != obj) {
+                    if (made != null && made.contains(cached)) collect(m, inter, cached);
+                    return cached;
+                }
             }
             m.mapAllNoChecks(inter, obj, Direction.intermediateToBizCN);
             for (DataMap o : mapsFor(m.getBizClass())) {
@@ -356,12 +384,31 @@ public class DataStore {
                 Object key = keyIntermediate(o, obj);
                 List rows = new ArrayList();
                 connector.queryByExample(o.getIntermediateClass(), (Intermediate) key, pkInt(o), o.getAllMappedAttributes(Side.intermediateCN), rows);
-                if (!rows.isEmpty()) o.mapAllNoChecks(rows.get(0), obj, Direction.intermediateToBizCN);
+                for (int i = 0; i < rows.size(); i++) {
+                    if (i == 0) o.mapAllNoChecks(rows.get(0), obj, Direction.intermediateToBizCN);
+                    else o.mapCollecting(rows.get(i), obj);
+                }
             }
         } finally {
             if (st != null) st.loading--;
         }
-        return dm.loaded(obj);
+        Object res = dm.loaded(obj);
+        if (made != null) made.add(res);
+        return res;
+    }
+
+    private static void collect(DataMap m, Object inter, Object obj) throws DataMapException {
+        BoState st = BoState.of(obj);
+        if (st != null) st.loading++;
+        try {
+            m.mapCollecting(inter, obj);
+        } finally {
+            if (st != null) st.loading--;
+        }
+    }
+
+    private static Set newMade() {
+        return java.util.Collections.newSetFromMap(new java.util.IdentityHashMap());
     }
 
     /** Adds to out the objects whose attributes atrs (the determined ones when null) equal those of example; returns their number. */
@@ -380,9 +427,10 @@ public class DataStore {
         List rows = new ArrayList();
         connector.queryByExample(m.getIntermediateClass(), (Intermediate) inter, cons, m.getAllMappedAttributes(Side.intermediateCN), rows);
         int n = 0;
+        Set made = newMade(), seen = newMade();
         for (Object r : rows) {
-            Object o = toBiz(m, r);
-            if (matches(example, o, atrs, mapped)) {
+            Object o = toBiz(m, r, made);
+            if (seen.add(o) && matches(example, o, atrs, mapped)) {
                 out.add(o);
                 n++;
             }
@@ -409,11 +457,12 @@ public class DataStore {
         if (ms.length > 0) maps.add(ms[0]);
         else for (DataMap m : subclassMaps(qe.getQueryClass())) if (m.getDataStore() == this) maps.add(m);
         int n = 0;
+        Set made = newMade();
         for (DataMap m : maps) {
             List rows = new ArrayList();
             connector.queryByExample(m.getIntermediateClass(), null, new Attribute[0], m.getAllMappedAttributes(Side.intermediateCN), rows);
             for (Object r : rows) {
-                Object o = toBiz(m, r);
+                Object o = toBiz(m, r, made);
                 if (qe.matches(o) && !out.contains(o)) {
                     out.add(o);
                     n++;
@@ -455,9 +504,10 @@ public class DataStore {
 
     private int addAll(DataMap m, List rows, Collection out) throws DataStoreException {
         int n = 0;
+        Set made = newMade(), seen = newMade();
         for (Object r : rows) {
-            Object o = toBiz(m, r);
-            if (o != null) {
+            Object o = toBiz(m, r, made);
+            if (o != null && seen.add(o)) {
                 out.add(o);
                 n++;
             }

@@ -92,8 +92,8 @@ public class ValueMap {
         if (toIntermediateFilter == null && toBizFilter == null && bizAtrs.length != intAtrs.length) {
             throw new DataMapException("Data map " + map.getName() + ": " + this + " maps " + bizAtrs.length + " to " + intAtrs.length + " attributes without a filter");
         }
-        toIntMethod = toIntermediateFilter == null ? null : findFilter(toIntermediateFilter);
-        toBizMethod = toBizFilter == null ? null : findFilter(toBizFilter);
+        toIntMethod = toIntermediateFilter == null ? null : findFilter(toIntermediateFilter, bizAtrs.length, map.getBizClass(), map.getIntermediateClass());
+        toBizMethod = toBizFilter == null ? null : findFilter(toBizFilter, intAtrs.length, map.getIntermediateClass(), map.getBizClass());
     }
 
     private static Attribute[] resolve(Class cls, String[] names, DataMap map) throws DataMapException {
@@ -105,17 +105,38 @@ public class ValueMap {
         return res;
     }
 
-    private static Method findFilter(String spec) throws DataMapException {
+    /** The static method of the filter's name; among overloads the one whose parameters fit the n source values and the target. */
+    private static Method findFilter(String spec, int n, Class srcClass, Class trgClass) throws DataMapException {
         int dot = spec.lastIndexOf('.');
+        Method best = null;
+        int bestScore = -1;
         try {
             Class c = Class.forName(spec.substring(0, dot));
             for (Method m : c.getMethods()) {
-                if (m.getName().equals(spec.substring(dot + 1)) && Modifier.isStatic(m.getModifiers())) return m;
+                if (!m.getName().equals(spec.substring(dot + 1)) || !Modifier.isStatic(m.getModifiers())) continue;
+                int sc = fit(m, n, srcClass, trgClass);
+                if (sc > bestScore) {
+                    best = m;
+                    bestScore = sc;
+                }
             }
         } catch (Exception e) {
             throw new DataMapException("Filter function " + spec + " not found: " + e, e);
         }
-        throw new DataMapException("Filter function " + spec + " not found");
+        if (best == null) throw new DataMapException("Filter function " + spec + " not found");
+        return best;
+    }
+
+    /** 3: returns the target value from the n source values, or takes the target object after them; 2: takes the source object too; 1: holder form. */
+    private static int fit(Method m, int n, Class srcClass, Class trgClass) {
+        Class[] pt = m.getParameterTypes();
+        boolean ret = m.getReturnType() != void.class;
+        if (pt.length > 0 && pt[0] == ValueMap.class) return 1;
+        if (pt.length == n && ret) return 3;
+        if (pt.length == n + 1 && pt[n].isAssignableFrom(trgClass)) return 3;
+        if (pt.length == n + 1 && pt[n].isAssignableFrom(srcClass) && ret) return 2;
+        if (pt.length == n + 2 && (pt[n].isAssignableFrom(srcClass) || pt[n].isAssignableFrom(trgClass))) return 2;
+        return 0;
     }
 
     /** Copies the values from one side to the other in the given direction. */
@@ -141,6 +162,14 @@ public class ValueMap {
         } catch (Exception e) {
             throw new DataMapException("Filter " + f.getName() + " failed: " + e, e);
         }
+    }
+
+    /** Whether the to-biz filter takes the business object itself (it collects: one call per row, e.g. adds to a collection). */
+    boolean collects() {
+        if (toBizMethod == null) return false;
+        Class[] pt = toBizMethod.getParameterTypes();
+        for (int i = intAtrs.length; i < pt.length; i++) if (pt[i].isAssignableFrom(dataMap.getBizClass())) return true;
+        return false;
     }
 
     private static boolean anyDetermined(Object o, Attribute[] atrs) {

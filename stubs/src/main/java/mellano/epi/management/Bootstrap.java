@@ -145,6 +145,7 @@ public class Bootstrap {
         if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
             System.setProperty(Context.INITIAL_CONTEXT_FACTORY, AppServer.contextFactoryCN);
         }
+        mellano.epi.appserver.standin.StandinInitialContextFactory.install();
         if (app.getAttribute("sessionClass") != null) {
             EpiSessionContext.setSessionClass(Class.forName(app.getAttribute("sessionClass")));
         }

@@ -25,15 +25,30 @@ public class Attachment {
 
     public String getValue() { return value; }
 
-    /** All attachments that cls declares itself. */
+    /** All attachments of cls: its own first, then those it inherits from its superclasses and interfaces (a redeclared one too, as with fields). */
     public static Collection findAttachments(Class cls) {
         List res = new ArrayList();
-        if (cls == null) return res;
+        java.util.Set<Class> seen = new java.util.HashSet<>();
+        for (Class c = cls; c != null; c = c.getSuperclass()) declared(c, res, seen);
+        for (Class c = cls; c != null; c = c.getSuperclass()) {
+            for (Class i : c.getInterfaces()) interfaces(i, res, seen);
+        }
+        return res;
+    }
+
+    private static void interfaces(Class i, List res, java.util.Set<Class> seen) {
+        declared(i, res, seen);
+        for (Class s : i.getInterfaces()) interfaces(s, res, seen);
+    }
+
+    /** The attachments that c declares itself, added to res once per class. */
+    private static void declared(Class c, List res, java.util.Set<Class> seen) {
+        if (!seen.add(c)) return;
         Field[] fields;
         try {
-            fields = cls.getDeclaredFields();
+            fields = c.getDeclaredFields();
         } catch (Throwable t) {
-            return res;
+            return;
         }
         for (Field f : fields) {
             String fn = f.getName();
@@ -47,10 +62,9 @@ public class Attachment {
                 // unreadable field: skipped
             }
         }
-        return res;
     }
 
-    /** The attachments that cls declares for the given entity (an attribute or method name). */
+    /** The attachments of cls (own and inherited) for the given entity (an attribute or method name). */
     public static Collection findAttachments(Class cls, String entity) {
         List res = new ArrayList();
         for (Object o : findAttachments(cls)) {

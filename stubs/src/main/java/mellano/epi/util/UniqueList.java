@@ -1,26 +1,21 @@
 // Stand-in for the platform's UniqueList (mellano.epi.util): a ListSet kept in insertion order.
 package mellano.epi.util;
 
-import java.io.Serializable;
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.RandomAccess;
 
-public class UniqueList<E> extends AbstractList<E> implements ListSet<E>, RandomAccess, Serializable {
-
-	private final ArrayList<E> data;
+/** An ArrayList (callers cast it to one) that holds each element once. */
+public class UniqueList<E> extends ArrayList<E> implements ListSet<E> {
 
 	public UniqueList() {
-		data = new ArrayList<>();
 	}
 
 	public UniqueList(int initialCapacity) {
-		data = new ArrayList<>(Math.max(0, initialCapacity));
+		super(Math.max(0, initialCapacity));
 	}
 
 	public UniqueList(Collection<? extends E> c) {
-		data = new ArrayList<>(c == null ? 0 : c.size());
+		super(c == null ? 0 : c.size());
 		if (c != null) {
 			addAll(c);
 		}
@@ -31,80 +26,39 @@ public class UniqueList<E> extends AbstractList<E> implements ListSet<E>, Random
 	}
 
 	@Override
-	public E get(int index) {
-		return data.get(index);
-	}
-
-	@Override
-	public int size() {
-		return data.size();
-	}
-
-	@Override
-	public boolean contains(Object o) {
-		return data.contains(o);
-	}
-
-	@Override
-	public int indexOf(Object o) {
-		return data.indexOf(o);
-	}
-
-	@Override
 	public int lastIndexOf(Object o) {
-		return data.indexOf(o);
+		return indexOf(o);
 	}
 
 	@Override
 	public boolean add(E e) {
 		checkElement(e);
-		if (data.contains(e)) {
+		if (contains(e)) {
 			return false;
 		}
-		modCount++;
-		return data.add(e);
+		return super.add(e);
 	}
 
 	/** An element already held is left where it is. */
 	@Override
 	public void add(int index, E e) {
 		checkElement(e);
-		if (data.contains(e)) {
+		if (contains(e)) {
 			return;
 		}
-		modCount++;
-		data.add(index, e);
+		super.add(index, e);
 	}
 
 	/** Replacing with an element held at another position removes that other occurrence. */
 	@Override
 	public E set(int index, E e) {
 		checkElement(e);
-		int other = data.indexOf(e);
-		E old = data.set(index, e);
+		int other = indexOf(e);
+		E old = super.set(index, e);
 		if (other != -1 && other != index) {
-			modCount++;
-			data.remove(other);
+			super.remove(other);
 		}
 		return old;
-	}
-
-	@Override
-	public E remove(int index) {
-		modCount++;
-		return data.remove(index);
-	}
-
-	@Override
-	public boolean remove(Object o) {
-		modCount++;
-		return data.remove(o);
-	}
-
-	@Override
-	public void clear() {
-		modCount++;
-		data.clear();
 	}
 
 	@Override

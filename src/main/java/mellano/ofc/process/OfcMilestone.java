@@ -1,0 +1,172 @@
+package mellano.ofc.process;
+
+import mellano.epi.datamanager.DataManagerFactory;
+import mellano.epi.reflect.Persistent;
+import mellano.epi.util.ListSet;
+import mellano.epi.util.UniqueList;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlEntity;
+import mellano.oms.infra.IlMessage;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ConfigurationTP;
+import mellano.oms.infra.domains.MilestoneStatusTP;
+import mellano.oms.infra.domains.MilestoneTypeTP;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The milestone of a milestone step instance (table TBOFC_MILESTONE), keyed by the step instance
+ * id. Dependencies and rendezvous between milestones are kept in memory.
+ */
+public abstract class OfcMilestone extends IlEntity implements Milestone, Persistent
+{
+	public final static String atch$OfcMilestone$PrimaryKey = "ObjName";
+
+	private transient ProcessObject processObject;
+	private transient List dependencies = new ArrayList();
+	private transient Rendezvous rendezvous;
+	private transient RescheduleReason rescheduleReason;
+
+	public abstract String getStepInstanceId();
+	public abstract void setStepInstanceId(String id);
+	public abstract String getprocessObjectId();
+	public abstract void setprocessObjectId(String id);
+	public abstract int getIndex();
+	public abstract void setIndex(int index);
+	public abstract String getconfigurationCode();
+	public abstract void setconfigurationCode(String code);
+	public abstract String getmilestoneTypeCode();
+	public abstract void setmilestoneTypeCode(String code);
+	public abstract String getmilestoneStatusCode();
+	public abstract void setmilestoneStatusCode(String code);
+	public abstract Date getEarlyDate();
+	public abstract void setEarlyDate(Date date);
+	public abstract Date getReachingDate();
+	public abstract void setReachingDate(Date date);
+	public abstract Date getAchievementDate();
+	public abstract void setAchievementDate(Date date);
+	public abstract Date getDueDate();
+	public abstract void setDueDate(Date val);
+	public abstract boolean isOverdue();
+	public abstract void setOverdue(boolean val);
+	public abstract String getRescheduleReasonText();
+	public abstract void setRescheduleReasonText(String val);
+
+	public static Milestone find(String stepInstanceId) {
+		return (Milestone)DataManagerFactory.get().findByPrimaryKey(OfcMilestone.class, stepInstanceId);
+	}
+
+	public String getId() { return getObjName(); }
+	public String getIdForDisplay() { return getObjName(); }
+	public void setIdForDisplay(String p0) { }
+
+	public ErrorCode lockEntityInTransaction() {
+		try {
+			lockInTransaction();
+			return ErrorCode.successCN;
+		} catch (Exception e) {
+			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
+			return ErrorCode.errorCN;
+		}
+	}
+
+	public ProcessObject getProcessObject() {
+		if (processObject == null && getprocessObjectId() != null) processObject = OfcProcessObject.find(getprocessObjectId());
+		return processObject;
+	}
+
+	public void setProcessObject(ProcessObject po) {
+		processObject = po;
+		setprocessObjectId(po == null ? null : po.getId());
+	}
+
+	public ConfigurationTP.Configuration getConfiguration() {
+		return getconfigurationCode() == null ? null : (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
+	}
+	public void setConfiguration(ConfigurationTP.Configuration c) { setconfigurationCode(c == null ? null : c.getCode()); }
+
+	public MilestoneTypeTP.MilestoneType getMilestoneType() {
+		return getmilestoneTypeCode() == null ? null : (MilestoneTypeTP.MilestoneType)MilestoneTypeTP.def.findByCode(getmilestoneTypeCode());
+	}
+	public void setMilestoneType(MilestoneTypeTP.MilestoneType t) { setmilestoneTypeCode(t == null ? null : t.getCode()); }
+
+	public MilestoneStatusTP.MilestoneStatus getMilestoneStatus() {
+		return getmilestoneStatusCode() == null ? null : (MilestoneStatusTP.MilestoneStatus)MilestoneStatusTP.def.findByCode(getmilestoneStatusCode());
+	}
+	public void setMilestoneStatus(MilestoneStatusTP.MilestoneStatus s) { setmilestoneStatusCode(s == null ? null : s.getCode()); }
+
+	public boolean isReached() {
+		MilestoneStatusTP.MilestoneStatus s = getMilestoneStatus();
+		return s == MilestoneStatusTP.RE || s == MilestoneStatusTP.WA || s == MilestoneStatusTP.AC;
+	}
+
+	public boolean isInInitialStatus() { return getMilestoneStatus() == MilestoneStatusTP.IN; }
+
+	/** Dependent while a milestone it depends on is not achieved. */
+	public boolean isDependent() {
+		for (Object o : dependencies) {
+			Dependency d = (Dependency)o;
+			if (d.getDependentMilestone() == this && d.getEnablingMilstone().getMilestoneStatus() != MilestoneStatusTP.AC) return true;
+		}
+		return false;
+	}
+
+	public List getInQuantityMilestones() {
+		List l = new ArrayList();
+		ProcessObject po = getProcessObject();
+		if (po == null || po.getConfiguration() != ConfigurationTP.Q) return l;
+		for (Object c : po.getChildProcessObjects())
+			for (Object m : ((ProcessObject)c).getMilestones())
+				if (((Milestone)m).getIndex() == getIndex()) l.add(m);
+		return l;
+	}
+
+	public ListSet getEnablingMilestones(boolean dominantOnly) {
+		ListSet l = new UniqueList();
+		for (Object o : dependencies) if (((Dependency)o).getDependentMilestone() == this) l.add(((Dependency)o).getEnablingMilstone());
+		return l;
+	}
+
+	public ListSet getDependentMilestones(boolean dominantOnly) {
+		ListSet l = new UniqueList();
+		for (Object o : dependencies) if (((Dependency)o).getEnablingMilstone() == this) l.add(((Dependency)o).getDependentMilestone());
+		return l;
+	}
+
+	/** The dependencies in which this milestone is the enabling one. */
+	public List getDependencies() {
+		List l = new ArrayList();
+		for (Object o : dependencies) if (((Dependency)o).getEnablingMilstone() == this) l.add(o);
+		return l;
+	}
+
+	/** The dependencies in which this milestone is the dependent one. */
+	public List getDominantDependencies() {
+		List l = new ArrayList();
+		for (Object o : dependencies) if (((Dependency)o).getDependentMilestone() == this) l.add(o);
+		return l;
+	}
+
+	public void addDependency(Dependency d) { if (!dependencies.contains(d)) dependencies.add(d); }
+	public void removeDependency(Dependency d) { dependencies.remove(d); }
+
+	public Rendezvous getRendezvous() { return rendezvous; }
+	public void setRendezvous(Rendezvous r) { rendezvous = r; }
+	public void resetRendezvous() { rendezvous = null; }
+
+	public void initiateAchievementDate(Date currentDate) { setAchievementDate(currentDate); }
+	public void initiateReachingDate(Date currentDate) { setReachingDate(currentDate); }
+	public void initiateEarlyDate(Date currentDate) { setEarlyDate(currentDate); }
+
+	public ErrorCode handleInQuantityConstraintsForSplit(ProcessObject parentPO, ProcessObject newPO) {
+		return ErrorCode.successCN;
+	}
+
+	public RescheduleReason getRescheduleReason() { return rescheduleReason; }
+	public void setRescheduleReason(RescheduleReason val) {
+		rescheduleReason = val;
+		setRescheduleReasonText(val == null ? null : val.getCode());
+	}
+}

@@ -1,0 +1,8 @@
+package mellano.oms.bpaproxy;
+
+import mellano.epi.management.Configurable;
+
+public interface AutoLaunchRequestListenerMBean extends Configurable
+{
+   public String getResourceName();
+}

@@ -1,0 +1,115 @@
+package mellano.ofc.foundation;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mellano.epi.appserver.standin.AppServer;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.util.params.ListHolder;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlQuery;
+import mellano.oms.infra.IlQueryHolder;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.NativeQuery;
+import mellano.oms.infra.NativeQueryHolder;
+import mellano.oms.infra.domains.LanguageCodeTP;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The task and process pools list and count their rows; a saved dynamic filter, a search and an open filter narrow them. */
+public class TaskPoolTest
+{
+    private static IlSession session;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Bootstrap.startForTests();
+        session = IlSession.createSession("poolTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        session.setTeamVal("T13");
+        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); Statement st = c.createStatement()) {
+            st.execute("INSERT INTO TBOFC_PROCESS_OBJECT (PO_ID, STATUS, OWNER_ID, PRIORITY) VALUES ('PO_POOL1', 'AC', 'poolTester', 1)");
+            st.execute("INSERT INTO TBOFC_PROCESS_OBJECT (PO_ID, STATUS, OWNER_ID, PRIORITY) VALUES ('PO_POOL2', 'AC', 'otherUser', 5)");
+            String task = "INSERT INTO TBOFC_TASK (TASK_ID, PROCESS_OBJECT_ID, TASK_STATE, PERFORMER, TEAM, PRIORITY, DISPLAY_NAME) VALUES ";
+            st.execute(task + "('K_POOL1', 'PO_POOL1', 'AC', 'poolTester', 'T13', 1, 'Check order')");
+            st.execute(task + "('K_POOL2', 'PO_POOL1', 'SF', 'poolTester', 'T13', 5, 'Ship order')");
+            st.execute(task + "('K_POOL3', 'PO_POOL2', 'AC', 'otherUser', 'T13', 3, 'Check stock')");
+        }
+    }
+
+    private static List<String> ids(List rows)
+    {
+        List<String> res = new ArrayList<String>();
+        for (Object o : rows)
+            res.add(((mellano.oms.infra.IlEntity) o).getObjName());
+        return res;
+    }
+
+    @Test
+    public void poolsListAndCountTheirRows() throws Exception
+    {
+        session.setCurrentSession();
+        OfcTaskPool tasks = (OfcTaskPool) Factory.CreateAnon(OfcTaskPool.class);
+        TaskPoolBase pools = TaskPoolBase.getPoolManager();
+        List mine = pools.getMyToDo("poolTester", "queryMyToDo", tasks);
+        assertEquals(Arrays.asList("K_POOL2", "K_POOL1"), ids(mine));
+        assertEquals(TaskPoolBase.boldCN, ((OfcTaskPool) mine.get(0)).getDisplayVal());
+        assertEquals(2, pools.getCounterMyToDo("poolTester", "queryMyToDo", tasks));
+        List team = pools.getToDoByTeam("queryToDoByTeam", tasks);
+        assertEquals(Arrays.asList("K_POOL2", "K_POOL3", "K_POOL1"), ids(team));
+        assertEquals(TaskPoolBase.grayCN, ((OfcTaskPool) team.get(1)).getDisplayVal());
+        assertEquals(3, pools.getCounterByTeam("queryToDoByTeam", tasks));
+
+        OfcProcessPool processes = (OfcProcessPool) Factory.CreateAnon(OfcProcessPool.class);
+        assertEquals(Arrays.asList("PO_POOL1"), ids(processes.executeQuery("queryProcessesByOwner", "poolTester", null, false)));
+        assertEquals(2, ProcessPoolBase.getCounterByQuery("queryProcessesByTeam", processes));
+    }
+
+    @Test
+    public void aSavedFilterASearchAndAnOpenFilterNarrowTheQueries() throws Exception
+    {
+        session.setCurrentSession();
+        OfcTaskFilter filter = (OfcTaskFilter) Factory.CreateAnon(OfcTaskFilter.class);
+        filter.settaskState("AC");
+        assertEquals(ErrorCode.successCN, DynamicFilterBase.getFilterInstance().saveFilter("active", "active tasks", "queryToDoByTeam", filter));
+        // applying it by name makes it the session's filter of the pool queries
+        IlQueryHolder qh = new IlQueryHolder();
+        IlQuery.getTheQuery("queryToDoByTeam", qh);
+        NativeQueryHolder nqh = new NativeQueryHolder((NativeQuery) qh.value);
+        assertEquals(ErrorCode.successCN, DynamicFilterBase.getFilterInstance().getFilterAndUpdateQuery(nqh, "active", OfcTaskFilter.class));
+        OfcTaskPool tasks = (OfcTaskPool) Factory.CreateAnon(OfcTaskPool.class);
+        assertEquals(Arrays.asList("K_POOL3", "K_POOL1"), ids(TaskPoolBase.getPoolManager().getToDoByTeam("queryToDoByTeam", tasks)));
+        filter.removeFilterFromSession();
+
+        OfcTaskSearch search = (OfcTaskSearch) Factory.CreateAnon(OfcTaskSearch.class);
+        search.setdisplayName("Check*");
+        search.setperformer("poolTester");
+        ListHolder found = new ListHolder();
+        assertEquals(ErrorCode.successCN, search.executeSearch(found, null));
+        assertEquals(Arrays.asList("K_POOL1"), ids(found.value));
+
+        OpenFilterAttributeType text = (OpenFilterAttributeType) Factory.CreateAnon(OpenFilterAttributeType.class);
+        text.setQuoted(true);
+        OpenFilterAttribute name = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
+        name.setName("displayName");
+        name.setMappedEntity("TBOFC_TASK.DISPLAY_NAME");
+        name.setIsDbField(true);
+        name.setIsCaseSensitive(true);
+        name.setType(text);
+        OpenFilterBase open = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
+        open.addAttributesValuesList(open.addConditionEquals(name, "Check stock", "AND"));
+        IlQuery.getTheQuery("searchTasks", qh);
+        NativeQuery q = (NativeQuery) qh.value;
+        assertEquals(ErrorCode.successCN, open.doFilter(q));
+        List rows = new ArrayList();
+        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
+        assertEquals(Arrays.asList("K_POOL3"), ids(rows));
+    }
+}

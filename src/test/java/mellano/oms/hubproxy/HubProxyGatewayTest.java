@@ -1,0 +1,28 @@
+package mellano.oms.hubproxy;
+
+import static org.junit.Assert.assertEquals;
+
+import mellano.epi.management.Bootstrap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The "Hub Proxy Gateway" service of the configuration hands a request to AsyncService in a session of its own. */
+public class HubProxyGatewayTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Bootstrap.startForTests();
+    }
+
+    @Test
+    public void doAsyncRequestProcessesARequestAndReplies() throws Exception
+    {
+        HubProxyGateway gateway = (HubProxyGateway) Bootstrap.getService(HubProxyGateway.hubProxyGatewayServiceNameCN);
+        String context = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+                + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" interfaceName=\"OfcSample\" requestID=\"HP-1\"/>";
+        ReplyData reply = gateway.doAsyncRequest(null, "<Order id=\"HP-1\"/>", context);
+        assertEquals(reply.errorMessage, ReplyData.successCN, reply.errorType);
+    }
+}

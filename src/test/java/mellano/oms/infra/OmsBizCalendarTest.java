@@ -1,0 +1,51 @@
+package mellano.oms.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import mellano.epi.calendar.CalendarManagerFactory;
+import mellano.epi.management.Bootstrap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The configured business calendar from the shipped TBNON_WORKING_DAYS and TBWORKING_HOURS rows. */
+public class OmsBizCalendarTest
+{
+    private static OmsBizCalendar calendar;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Bootstrap.startForTests();
+        calendar = (OmsBizCalendar) CalendarManagerFactory.get().find();
+    }
+
+    private static Date at(String s) throws Exception
+    {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(s);
+    }
+
+    @Test
+    public void nextWorkingDaySkipsNonWorkingDays() throws Exception
+    {
+        // 2025-12-25..28 are non-working days
+        assertEquals(at("2025-12-29 10:00"), calendar.nextBizDay(at("2025-12-24 10:00"), false));
+        assertFalse(calendar.isBizDay(at("2025-12-26 10:00")));
+    }
+
+    @Test
+    public void workingHoursOfTheDay() throws Exception
+    {
+        // 2025-12-24 works 08:00-12:30, 2025-12-23 09:00-17:00; a day without a row has no limit
+        assertTrue(calendar.isBizDayAndWorkingHour(at("2025-12-24 11:00")));
+        assertFalse(calendar.isBizDayAndWorkingHour(at("2025-12-24 13:00")));
+        assertTrue(calendar.isBizDayAndWorkingHour(at("2025-12-22 23:00")));
+        // outside the next day's hours: moved to their start
+        assertEquals(at("2025-12-24 08:00"), calendar.nextBizDay(at("2025-12-23 18:00"), true));
+    }
+}
