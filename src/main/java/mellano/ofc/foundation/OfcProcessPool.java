@@ -80,19 +80,11 @@ public abstract class OfcProcessPool extends IlEntity implements Persistent, Pro
     }
 
     /**
-     * Higher priority first (no priority last), then the earlier due date.
+     * Higher priority first (no priority last), then the earlier due date, as in the task pools.
      */
     public int sortCB(ProcessPool oTo)
     {
         OfcProcessPool other = (OfcProcessPool) oTo;
-        int p1 = getpriority() == null ? Integer.MIN_VALUE : getpriority().intValue();
-        int p2 = other.getpriority() == null ? Integer.MIN_VALUE : other.getpriority().intValue();
-        if (p1 != p2)
-            return p1 > p2 ? -1 : 1;
-        Date d1 = getdueDate();
-        Date d2 = other.getdueDate();
-        if (d1 == null || d2 == null)
-            return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
-        return d1.compareTo(d2);
+        return OfcTaskPool.sortByPriorityAndDueDate(getpriority(), getdueDate(), other.getpriority(), other.getdueDate());
     }
 }

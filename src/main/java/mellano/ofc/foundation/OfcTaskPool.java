@@ -94,12 +94,18 @@ public abstract class OfcTaskPool extends IlEntity implements Persistent, TaskPo
     public int sortCB(TaskPool oTo)
     {
         OfcTaskPool other = (OfcTaskPool) oTo;
-        int p1 = getpriority() == null ? Integer.MIN_VALUE : getpriority().intValue();
-        int p2 = other.getpriority() == null ? Integer.MIN_VALUE : other.getpriority().intValue();
+        return sortByPriorityAndDueDate(getpriority(), getdueDate(), other.getpriority(), other.getdueDate());
+    }
+
+    /**
+     * The order of the task and process pools (see sortCB).
+     */
+    static int sortByPriorityAndDueDate(Integer priority1, Date d1, Integer priority2, Date d2)
+    {
+        int p1 = priority1 == null ? Integer.MIN_VALUE : priority1.intValue();
+        int p2 = priority2 == null ? Integer.MIN_VALUE : priority2.intValue();
         if (p1 != p2)
             return p1 > p2 ? -1 : 1;
-        Date d1 = getdueDate();
-        Date d2 = other.getdueDate();
         if (d1 == null || d2 == null)
             return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
         return d1.compareTo(d2);

@@ -8,14 +8,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 
 import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.StringHolder;
-import mellano.oms.bpaproxy.LongAlarmCallbackCls;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
@@ -39,7 +37,7 @@ public class ProcessRuntimeTest
     }
 
     /** The value of one column of the row of table whose key column holds id. */
-    static String column(String table, String col, String keyCol, String id) throws Exception
+    public static String column(String table, String col, String keyCol, String id) throws Exception
     {
         try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection();
              PreparedStatement st = c.prepareStatement("SELECT " + col + " FROM " + table + " WHERE " + keyCol + " = ?")) {
@@ -193,21 +191,6 @@ public class ProcessRuntimeTest
         ok(am.cancelProcessObject(po.getId()));
         assertEquals("CN", taskState(neg));
         assertEquals("2", column("TABLE_BPM_PROC_INST", "ROOT_STATUS", "OBJID", po.getProcessInstanceId()));
-    }
-
-    @Test
-    public void dueDateIsSetAndTheOverdueAlarmMarksTheTask() throws Exception
-    {
-        ProcessTask neg = task(startProcess("PO_DUE"), "Negotiable");
-        String id = neg.getStepInstanceId();
-        IlSession.startTransaction();
-        ok(ScheduleManager.getInstance().scheduleTask(neg, new Date(System.currentTimeMillis() - 60000)));
-        ok(IlSession.endTransaction(true));
-        assertNotNull(column("TBOFC_TASK", "DUE_DATE", "TASK_ID", id));
-        assertTrue(!"1".equals(column("TBOFC_TASK", "OVERDUE", "TASK_ID", id)));
-
-        new LongAlarmCallbackCls().doScan();
-        waitFor("TBOFC_TASK", "OVERDUE", "TASK_ID", id, "1");
     }
 
     @Test

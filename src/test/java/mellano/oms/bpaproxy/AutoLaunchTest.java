@@ -41,14 +41,15 @@ public class AutoLaunchTest
     {
         Bootstrap.startForTests();
         IlSession.createSession("alTester", Collections.singletonList("server"), false, null, LanguageCodeTP.EN);
-        sql("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, NUMBER_OF_RETRIES) VALUES ('TESTOP', '"
-            + AutoLaunchTest.class.getName() + "', 'launch', 2)");
+        sql("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, NUMBER_OF_RETRIES) VALUES ('TESTOP', ?, 'launch', 2)",
+            AutoLaunchTest.class.getName());
         AutoLaunch.getInstance().loadAllFutureOperations();
     }
 
-    static void sql(String stmt) throws Exception
+    static void sql(String stmt, String param) throws Exception
     {
         try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(stmt)) {
+            st.setString(1, param);
             st.executeUpdate();
         }
     }

@@ -2,14 +2,11 @@ package mellano.oms.bpaproxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static mellano.ofc.process.ProcessRuntimeTest.column;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Date;
 
-import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.management.SchedulableCls;
 import mellano.epi.util.params.BooleanHolder;
@@ -44,17 +41,6 @@ public class ScanServicesTest
         session = IlSession.createSession("scTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
     }
 
-    static String column(String table, String col, String keyCol, String id) throws Exception
-    {
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection();
-             PreparedStatement st = c.prepareStatement("SELECT " + col + " FROM " + table + " WHERE " + keyCol + " = ?")) {
-            st.setString(1, id);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
-    }
-
     static String waitFor(String table, String col, String keyCol, String id, String expected) throws Exception
     {
         String v = column(table, col, keyCol, id);
@@ -66,7 +52,7 @@ public class ScanServicesTest
     }
 
     /** The negotiable task of a started process object. */
-    static ProcessTask negotiableTask(ProcessObject po) throws Exception
+    public static ProcessTask negotiableTask(ProcessObject po) throws Exception
     {
         ProcessCreateInfo info = new ProcessCreateInfo();
         info.setBusinessProcessName("OfcSample");
@@ -75,7 +61,7 @@ public class ScanServicesTest
         info.setProcessObject(po);
         info.setIsInitialProcess();
         BaseProcInst pi = ActivityManager.getInstance().createProcessInstance(info);
-        assertNotNull(session.getMessageStack().toString(), pi);
+        assertNotNull(IlSession.getSession().getMessageStack().toString(), pi);
         for (int i = 0; i < 100; i++) {
             for (Object o : po.getTasks())
                 if (((ProcessTask) o).getStepImplementationFunction().endsWith("NegotiableActivity")) return (ProcessTask) o;

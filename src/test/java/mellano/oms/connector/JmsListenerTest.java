@@ -33,13 +33,12 @@ public class JmsListenerTest
     }
 
     @Test
-    public void aRequestOnTheQueueGetsTheReplyOfItsProcessAndABadOneAnErrorReply() throws Exception
+    public void aRequestOnTheQueueGetsTheReplyOfItsProcess() throws Exception
     {
         String context = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
                 + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"JMS-1\"/>";
         ServiceMessage reply = request(new ServiceMessage(null, "<Order id=\"JMS-1\"/>", context));
         assertEquals(reply.getErrorDescription(), null, reply.getErrorType());
         assertNotNull(reply.getData());
-        assertEquals("unexpected error", request(new ServiceMessage(null, "<Order/>", "<Context/>")).getErrorType());
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 
 import mellano.epi.appserver.standin.AppServer;
@@ -65,12 +65,14 @@ public class ErrorRulesTest
     }
 
     /** The first column of the first row of the query, waiting up to 10 s for a row. */
-    private static String value(String sql) throws Exception
+    private static String value(String sql, String param) throws Exception
     {
         for (int i = 0; i < 100; i++) {
-            try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); Statement st = c.createStatement();
-                 ResultSet rs = st.executeQuery(sql)) {
-                if (rs.next()) return rs.getString(1);
+            try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+                st.setString(1, param);
+                try (ResultSet rs = st.executeQuery()) {
+                    if (rs.next()) return rs.getString(1);
+                }
             }
             Thread.sleep(100);
         }
@@ -92,22 +94,22 @@ public class ErrorRulesTest
         info.setIsInitialProcess();
         ActivityManager am = ActivityManager.getInstance();
         am.createProcessInstance(info);
-        String task = value("SELECT TASK_ID FROM TBOFC_TASK WHERE PROCESS_OBJECT_ID = 'PO_ERR' AND TASK_STATE = 'SF'");
-        String column = "SELECT %s FROM TBOFC_TASK WHERE TASK_ID = '" + task + "'";
+        String task = value("SELECT TASK_ID FROM TBOFC_TASK WHERE PROCESS_OBJECT_ID = ? AND TASK_STATE = 'SF'", "PO_ERR");
+        String column = "SELECT %s FROM TBOFC_TASK WHERE TASK_ID = ?";
 
         // RETRY: EhalgRetry starts the retry policy its rule names
         session.setCurrentSession();
         IlSession.startTransaction();
         Error.reportError("RETRY", "TEC", (IlEntity) am.createActivity(am.getTask(task)));
         IlSession.endTransaction(true);
-        assertEquals("ASYNC", value(String.format(column, "RETRY_POLICY_ID")));
+        assertEquals("ASYNC", value(String.format(column, "RETRY_POLICY_ID"), task));
 
         // STOP: EhalgStopRetry (run by the error queue when the transaction ends) stops it, EhalgEx raises message 3132
         IlSession.startTransaction();
         Error.reportError("STOP", "TEC", (IlEntity) am.createActivity(am.getTask(task)));
         IlSession.endTransaction(true);
-        assertNull(value(String.format(column, "RETRY_POLICY_ID")));
-        assertEquals("1", value(String.format(column, "EXCEPTION_IND")));
-        assertEquals("AL_Retry_attempts_exhausted", value("SELECT MESSAGE_CODE FROM TBASSIGN_EXC WHERE STEP_INSTANCE_ID = '" + task + "'"));
+        assertNull(value(String.format(column, "RETRY_POLICY_ID"), task));
+        assertEquals("1", value(String.format(column, "EXCEPTION_IND"), task));
+        assertEquals("AL_Retry_attempts_exhausted", value("SELECT MESSAGE_CODE FROM TBASSIGN_EXC WHERE STEP_INSTANCE_ID = ?", task));
     }
 }

@@ -1,7 +1,6 @@
 package mellano.oms.osmediation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -15,12 +14,11 @@ import mellano.epi.management.SchedulableCls;
 import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.XmlContainer;
 import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.BaseProcInst;
 import mellano.ofc.process.OfcProcessObject;
-import mellano.ofc.process.ProcessCreateInfo;
 import mellano.ofc.process.ProcessObject;
 import mellano.ofc.process.ProcessTask;
 import mellano.oms.alcore.RetryPolicy;
+import mellano.oms.bpaproxy.ScanServicesTest;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.LanguageCodeTP;
@@ -58,20 +56,7 @@ public class RecoveryServerRetryTest
         IlSession.startTransaction();
         ProcessObject po = OfcProcessObject.create(poId, null);
         assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        ProcessCreateInfo info = new ProcessCreateInfo();
-        info.setBusinessProcessName("OfcSample");
-        info.setUseLatest(true);
-        info.setStart(true);
-        info.setProcessObject(po);
-        info.setIsInitialProcess();
-        BaseProcInst pi = ActivityManager.getInstance().createProcessInstance(info);
-        assertNotNull(session.getMessageStack().toString(), pi);
-        for (int i = 0; i < 100; i++) {
-            for (Object o : po.getTasks())
-                if (((ProcessTask) o).getStepImplementationFunction().endsWith("NegotiableActivity")) return (ProcessTask) o;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no negotiable task");
+        return ScanServicesTest.negotiableTask(po);
     }
 
     static void retryDateHasCome(String id) throws Exception

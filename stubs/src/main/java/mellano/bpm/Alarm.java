@@ -14,7 +14,6 @@ public class Alarm implements java.io.Serializable
     String calendarName;
     Step triggerStep;
     Step targetStep;
-    BusinessProcess parentProcess;
 
     public Alarm()
     {

@@ -33,11 +33,6 @@ public class AlarmInst implements BusinessObject, java.io.Serializable
         }
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public java.io.Serializable getPrimaryKey()
     {
         return id;

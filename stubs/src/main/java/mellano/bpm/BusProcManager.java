@@ -10,6 +10,4 @@ public interface BusProcManager
     BusinessProcess getBusProcByVersion(String name, String version, String testTag) throws BusProcNotFoundException;
 
     BusinessProcess getBusProc(String id) throws BusProcNotFoundException;
-
-    BusinessProcess[] getBusProcs();
 }

@@ -23,7 +23,7 @@ import mellano.epi.management.Registerable;
 /**
  * Loads the process definitions from TABLE_BPM_PROCESS, TABLE_BPM_STEP and TABLE_BPM_ALARM and reports
  * them with a NewBusProcsEvent. Settings (all optional): BusinessProcessClass and StepClass (used when the definition names
- * none), ProcInstClass, StepInstClass, AlarmInstClass, LockerClass, TimeCalculatorClass, DataStoreName, AlarmInstDataMapName.
+ * none), ProcInstClass, StepInstClass, AlarmInstClass, LockerClass, TimeCalculatorClass, DataStoreName.
  */
 public class BusProcManagerCls extends ConfigurableCls implements BusProcManagerClsMBean, BusProcManager, Registerable
 {
@@ -77,14 +77,6 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
             } catch (Exception e) {
                 Engine.log().error(Msg.def.get(511, "Reporting the new process definitions", e));
             }
-        }
-    }
-
-    public BusinessProcess[] getBusProcs()
-    {
-        ensureLoaded();
-        synchronized (byObjid) {
-            return byObjid.values().toArray(new BusinessProcess[0]);
         }
     }
 
@@ -234,7 +226,6 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
                 a.objid = rs.getString(1);
                 a.id = rs.getString(2) != null ? rs.getString(2) : a.objid;
                 a.setDuration(rs.getString(3));
-                a.parentProcess = bp;
                 a.triggerStep = stepOf(bp, steps, rs.getString(5));
                 a.targetStep = stepOf(bp, steps, rs.getString(6));
                 a.calendarName = bp.definition.getProperty("alarm." + a.id + ".calendar");

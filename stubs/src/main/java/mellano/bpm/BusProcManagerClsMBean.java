@@ -5,6 +5,4 @@ import mellano.epi.management.Configurable;
 
 public interface BusProcManagerClsMBean extends Configurable
 {
-    /** Reloads the definitions from the BPM tables. */
-    void reload();
 }

@@ -7,9 +7,4 @@ public class BusProcNotFoundException extends Exception
     {
         super(msg);
     }
-
-    public BusProcNotFoundException(String msg, Throwable cause)
-    {
-        super(msg, cause);
-    }
 }

@@ -22,11 +22,6 @@ public class BusinessProcess implements java.io.Serializable
     {
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     /** The qualified name: package and name. */
     public String getName()
     {
@@ -37,11 +32,6 @@ public class BusinessProcess implements java.io.Serializable
     public String getBaseName()
     {
         return name;
-    }
-
-    public String getVersion()
-    {
-        return version;
     }
 
     public Step[] getSteps()

@@ -17,8 +17,8 @@ public class DbUtil
 {
     /** The data store holding the engine's tables (setting DataStoreName of BusProcManagerCls). */
     static volatile String dataStoreName = "GEN_DS";
-    /** The data map of alarm instances (setting AlarmInstDataMapName of BusProcManagerCls). */
-    static volatile String alarmInstDataMapName = "AlarmInst";
+    /** The data map of alarm instances. */
+    static final String alarmInstDataMapName = "AlarmInst";
 
     public static DataStore getDataStore()
     {

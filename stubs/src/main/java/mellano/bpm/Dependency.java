@@ -1,8 +1,6 @@
 // Stand-in for the process engine's dependency between two step instances (mellano.bpm), written from the project's calls.
 package mellano.bpm;
 
-import mellano.epi.lock.Lock;
-
 public class Dependency implements BpmLockable, java.io.Serializable
 {
     String id;
@@ -12,7 +10,6 @@ public class Dependency implements BpmLockable, java.io.Serializable
     StepInstStatus dependentStatus;
     boolean ready;
     private transient byte[] marshalledKey;
-    private transient Lock lock;
 
     Dependency()
     {
@@ -25,11 +22,6 @@ public class Dependency implements BpmLockable, java.io.Serializable
         return Engine.createDependency(prereq, dependent, info == null ? new DependencyCreateInfo() : info);
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public StepInst getPrereqStepInst()
     {
         return prereq;
@@ -38,11 +30,6 @@ public class Dependency implements BpmLockable, java.io.Serializable
     public StepInst getDependentStepInst()
     {
         return dependent;
-    }
-
-    public boolean isReady()
-    {
-        return ready;
     }
 
     /** Removes the dependency; a dependent waiting for it goes on. */
@@ -55,12 +42,6 @@ public class Dependency implements BpmLockable, java.io.Serializable
     {
         if (marshalledKey == null) marshalledKey = Engine.marshalKey(this, "DEP:" + id);
         return marshalledKey;
-    }
-
-    public Lock getLock()
-    {
-        if (lock == null) lock = Engine.createLock(this);
-        return lock;
     }
 
     public String toString()

@@ -16,7 +16,7 @@ public final class DependencyCheck implements java.io.Serializable
         this.name = name;
     }
 
-    public static DependencyCheck fromValue(int value)
+    private static DependencyCheck fromValue(int value)
     {
         for (DependencyCheck c : all)
             if (c.value == value) return c;

@@ -22,7 +22,6 @@ import mellano.epi.calendar.BizCalendar;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.event.EventManager;
 import mellano.epi.event.EventManagerFactory;
-import mellano.epi.lock.Lock;
 import mellano.epi.lock.LockManagerFactory;
 import mellano.epi.lock.Lockable;
 import mellano.epi.log.Log;
@@ -86,7 +85,6 @@ final class Engine
         if (s.get("TimeCalculatorClass") != null)
             timeCalculator = (TimeCalculatorCls) Class.forName((String) s.get("TimeCalculatorClass")).getDeclaredConstructor().newInstance();
         if (s.get("DataStoreName") != null) DbUtil.dataStoreName = (String) s.get("DataStoreName");
-        if (s.get("AlarmInstDataMapName") != null) DbUtil.alarmInstDataMapName = (String) s.get("AlarmInstDataMapName");
         if (!ProcInst.class.isAssignableFrom(procInstClass) || !StepInst.class.isAssignableFrom(stepInstClass)
             || !AlarmInst.class.isAssignableFrom(alarmInstClass))
             throw new BpmOpFailedException(Msg.def.get(510, "ProcInstClass/StepInstClass/AlarmInstClass", "wrong base class"));
@@ -169,7 +167,6 @@ final class Engine
         if (bp == null) throw new BpmOpFailedException(Msg.def.get(500, "null"));
         ProcInst root = newProcInst(bp, null, null, info.testTag, 0);
         root.rootContext = ctx != null ? ctx : new RootSet();
-        root.rootContext.root = root;
         register(root);
         touch(root);
         List<StepInst> av = new ArrayList<>();
@@ -459,18 +456,6 @@ final class Engine
         report(av, AvailableReason.dependencyReadyCN);
     }
 
-    static void removeRoot(ProcInst root)
-    {
-        if (!root.isRoot()) throw new IllegalStateException(Msg.def.get(509, root.id, "not a root", "remove it"));
-        synchronized (root) {
-            for (Dependency d : new ArrayList<>(root.dependencies))
-                detach(d);
-            unregister(root);
-            dirtyRoots.remove(root);
-        }
-        Store.deleteRoot(root);
-    }
-
     // ---- dependencies
 
     private static boolean reached(StepInstStatus st, StepInstStatus wanted)
@@ -608,20 +593,6 @@ final class Engine
         return ai;
     }
 
-    static void removeAlarmInst(AlarmInst ai)
-    {
-        ProcInst root = ai.rootProcInst;
-        synchronized (root) {
-            if (ai.triggerStepInst != null) ai.triggerStepInst.alarmInstsTriggeredByMe.remove(ai);
-            if (ai.targetStepInst != null) ai.targetStepInst.alarmInstsTargetingMe.remove(ai);
-            root.alarmInsts.remove(ai);
-            alarmInsts.remove(ai.id);
-            Store.removed(root, "TABLE_BPM_ALARM_INST", ai.id);
-            touch(root);
-        }
-        saveDirty();
-    }
-
     static AlarmInst overdueAlarmOf(ProcInst p)
     {
         for (AlarmInst ai : p.root.alarmInsts)
@@ -694,7 +665,7 @@ final class Engine
         EventManager em = EventManagerFactory.get();
         for (StepInst si : av) {
             try {
-                em.report(new StepInstIsAvailableEvent(si, reason));
+                em.report(new StepInstIsAvailableEvent(si));
             } catch (Exception e) {
                 log().error(Msg.def.get(511, "Reporting " + si, e));
             }
@@ -764,15 +735,6 @@ final class Engine
             return LockManagerFactory.get().marshalKey(o, key);
         } catch (Exception e) {
             return key.getBytes(StandardCharsets.UTF_8);
-        }
-    }
-
-    static Lock createLock(Lockable o)
-    {
-        try {
-            return LockManagerFactory.get().createLock(o);
-        } catch (Exception e) {
-            return null;
         }
     }
 }

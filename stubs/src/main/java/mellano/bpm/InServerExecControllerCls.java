@@ -20,13 +20,11 @@ import mellano.epi.management.ManagementException;
 import mellano.epi.session.EpiSessionContext;
 
 /**
- * Runs the available step instances the server performs: java steps assigned to the server (their start
- * function "pkg.Class.method" is called with the step instance) and steps assigned to JMS (queued, then
- * acknowledged and run by the JMS step policy; the engine leaves them out of its StepInstsAvailableEvent). They run one
- * after another on a thread of this service, each in a new session of the platform (principal "server").
- * Setting (optional): JmsStepInstPolicyClass.
+ * Runs the available step instances the server performs: java steps assigned to the server (start function
+ * "pkg.Class.method" called with the step instance) and JMS steps (queued, acknowledged and run by the JMS step
+ * policy), one after another on this service's thread, each in a new "server" session. Setting: JmsStepInstPolicyClass.
  */
-public class InServerExecControllerCls extends ConfigurableCls implements InServerExecControllerClsMBean
+public class InServerExecControllerCls extends ConfigurableCls
 {
     private final JmsStepInstPolicy jmsPolicy;
     private final ThreadLocal<List<StepInst>> queuedNow = new ThreadLocal<>();

@@ -20,7 +20,7 @@ public final class LockReason implements java.io.Serializable
         this.name = name;
     }
 
-    public static LockReason fromValue(int value)
+    private static LockReason fromValue(int value)
     {
         for (LockReason c : all)
             if (c.value == value) return c;

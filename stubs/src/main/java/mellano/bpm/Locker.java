@@ -11,7 +11,4 @@ public interface Locker
 
     /** Locks the objects of the collection, needed to work on the given object. */
     void lockCollection(BpmLockable lockedObj, Collection others, MultiLockReason reason);
-
-    /** Locks another object, needed to work on the given object. */
-    void lock(BpmLockable lockedObj, BpmLockable other, MultiLockReason reason);
 }

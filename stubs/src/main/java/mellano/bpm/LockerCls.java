@@ -54,13 +54,4 @@ public class LockerCls implements Locker
             throw new LockerException(Msg.def.get(490), le);
         }
     }
-
-    public void lock(BpmLockable lockedObj, BpmLockable other, MultiLockReason reason)
-    {
-        try {
-            LockManagerFactory.get().lock(getOwner(), other, LockType.writeCN, getTimeout());
-        } catch (LockException le) {
-            throw new LockerException(Msg.def.get(490), le);
-        }
-    }
 }

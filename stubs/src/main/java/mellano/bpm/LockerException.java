@@ -3,10 +3,6 @@ package mellano.bpm;
 
 public class LockerException extends RuntimeException
 {
-    public LockerException(String msg)
-    {
-        super(msg);
-    }
 
     public LockerException(String msg, Throwable cause)
     {

@@ -16,7 +16,7 @@ public final class MultiLockReason implements java.io.Serializable
         this.name = name;
     }
 
-    public static MultiLockReason fromValue(int value)
+    private static MultiLockReason fromValue(int value)
     {
         for (MultiLockReason c : all)
             if (c.value == value) return c;

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import mellano.epi.lock.Lock;
-
 public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.Serializable
 {
     String id;
@@ -32,7 +30,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
     final List<Dependency> dependencies = new ArrayList<>();
     transient boolean dirty;
     private transient byte[] marshalledKey;
-    private transient Lock lock;
 
     protected ProcInst()
     {
@@ -56,11 +53,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
     public boolean isRoot()
     {
         return root == this;
-    }
-
-    public ProcInst getParentProcInst()
-    {
-        return parent;
     }
 
     public BusinessProcess getBusProc()
@@ -105,13 +97,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         return null;
     }
 
-    StepInst getStepInstByStepId(String stepId)
-    {
-        for (StepInst si : stepInsts)
-            if (si.step.id.equals(stepId)) return si;
-        return null;
-    }
-
     /** The direct subprocess instances of this one that the traversal holds. */
     public List getSubprocInsts(ProcInstTraversal traversal)
     {
@@ -144,19 +129,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
         Engine.closeRoot(this, affects);
     }
 
-    /** Deletes this root process instance and all it holds. */
-    public void remove()
-    {
-        Engine.removeRoot(this);
-    }
-
-    private void changed()
-    {
-        touch();
-        ProcInst r = root;
-        if (r != null) Engine.save(r);
-    }
-
     void touch()
     {
         if (root != null) Engine.touch(root);
@@ -166,12 +138,6 @@ public abstract class ProcInst implements BpaLockable, BusinessObject, java.io.S
     {
         if (marshalledKey == null) marshalledKey = Engine.marshalKey(this, "PI:" + id);
         return marshalledKey;
-    }
-
-    public Lock getLock()
-    {
-        if (lock == null) lock = Engine.createLock(this);
-        return lock;
     }
 
     public String toString()

@@ -10,9 +10,4 @@ public class ProcInstManagerFactory
         if (instance == null) instance = new ProcInstManagerCls();
         return instance;
     }
-
-    public static synchronized void set(ProcInstManager mgr)
-    {
-        instance = mgr;
-    }
 }

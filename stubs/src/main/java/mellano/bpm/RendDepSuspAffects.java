@@ -17,7 +17,7 @@ public final class RendDepSuspAffects implements java.io.Serializable
         this.name = name;
     }
 
-    public static RendDepSuspAffects fromValue(int value)
+    private static RendDepSuspAffects fromValue(int value)
     {
         for (RendDepSuspAffects c : all)
             if (c.value == value) return c;

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import mellano.epi.lock.Lock;
-
 public abstract class StepInst implements BpmLockable, BusinessObject, java.io.Serializable
 {
     String id;
@@ -30,7 +28,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     final List<AlarmInst> alarmInstsTriggeredByMe = new ArrayList<>();
     final List<Dependency> dependencies = new ArrayList<>();
     private transient byte[] marshalledKey;
-    private transient Lock lock;
 
     protected StepInst()
     {
@@ -85,11 +82,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
         return startDate;
     }
 
-    public String getReferenceText()
-    {
-        return referenceText;
-    }
-
     public void setReferenceText(String val)
     {
         referenceText = val;
@@ -99,11 +91,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     public void start() throws BpmOpFailedException, BusProcExprException
     {
         Engine.start(this);
-    }
-
-    public void finish() throws BpmOpFailedException, BusProcExprException, UnworkableProcInstElemException
-    {
-        Engine.finish(this, null);
     }
 
     /** Finishes this step instance and adds the step instances that became available to newAvail. */
@@ -204,12 +191,6 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
     {
         if (marshalledKey == null) marshalledKey = Engine.marshalKey(this, "SI:" + id);
         return marshalledKey;
-    }
-
-    public Lock getLock()
-    {
-        if (lock == null) lock = Engine.createLock(this);
-        return lock;
     }
 
     public String toString()

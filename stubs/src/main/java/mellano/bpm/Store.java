@@ -92,25 +92,6 @@ final class Store
         }
     }
 
-    static void deleteRoot(ProcInst root)
-    {
-        try {
-            Connection conn = DbUtil.getJdbcConnector().getOwnConnection();
-            try {
-                exec(conn, "DELETE FROM TABLE_BPM_DEPENDENCY WHERE PREREQ_ROOT2PROC_INST = ? OR DEP_ROOT2PROC_INST = ?", root.id, root.id);
-                for (AlarmInst ai : root.alarmInsts)
-                    if (hasMethod(ai, "getdurationType")) exec(conn, "DELETE FROM BPA_ALRM_INST_OMS WHERE ID = ?", ai.id);
-                exec(conn, "DELETE FROM TABLE_BPM_ALARM_INST WHERE ROOT2PROC_INST = ?", root.id);
-                exec(conn, "DELETE FROM TABLE_BPM_STEP_INST WHERE ROOT2PROC_INST = ?", root.id);
-                exec(conn, "DELETE FROM TABLE_BPM_PROC_INST WHERE ROOT2PROC_INST = ?", root.id);
-            } finally {
-                DbUtil.closeDbResources(conn, null, null);
-            }
-        } catch (SQLException e) {
-            Engine.log().error(Msg.def.get(507, e));
-        }
-    }
-
     private static Byte b(int v)
     {
         return Byte.valueOf((byte) v);
@@ -297,7 +278,6 @@ final class Store
         }
         if (root == null) return null;
         root.rootContext = new RootSet();
-        root.rootContext.root = root;
         Map<String, StepInst> sis = new HashMap<>();
         try (PreparedStatement st = conn.prepareStatement("SELECT OBJID, STEP2STEP, PARENT2PROC_INST, STATUS, START_TIME, STATUS_CHANGE_TIME, "
             + "TIMES_STARTED, ITER_COUNT, OUTFLOW_BITS, REFERENCE_TEXT, IS_HANDLED, DO_FIN_ON_RESUM "

@@ -19,7 +19,7 @@ public final class TimeUnitType implements java.io.Serializable
         this.name = name;
     }
 
-    public static TimeUnitType fromValue(int value)
+    private static TimeUnitType fromValue(int value)
     {
         for (TimeUnitType c : all)
             if (c.value == value) return c;

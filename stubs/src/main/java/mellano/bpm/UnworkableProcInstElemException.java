@@ -7,9 +7,4 @@ public class UnworkableProcInstElemException extends Exception
     {
         super(msg);
     }
-
-    public UnworkableProcInstElemException(String msg, Throwable cause)
-    {
-        super(msg, cause);
-    }
 }

@@ -3,10 +3,6 @@ package mellano.core;
 
 public class CoreRuntimeException extends RuntimeException {
 
-    public CoreRuntimeException(String message) {
-        super(message);
-    }
-
     public CoreRuntimeException(String message, Throwable cause) {
         super(message, cause);
     }

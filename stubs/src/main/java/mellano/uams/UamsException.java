@@ -6,8 +6,4 @@ public class UamsException extends Exception {
     public UamsException(String message) {
         super(message);
     }
-
-    public UamsException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

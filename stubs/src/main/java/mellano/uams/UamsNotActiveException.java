@@ -6,8 +6,4 @@ public class UamsNotActiveException extends UamsException {
     public UamsNotActiveException(String message) {
         super(message);
     }
-
-    public UamsNotActiveException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -6,8 +6,4 @@ public class UamsNotFoundException extends UamsException {
     public UamsNotFoundException(String message) {
         super(message);
     }
-
-    public UamsNotFoundException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -6,8 +6,4 @@ public class UamsOperationException extends UamsException {
     public UamsOperationException(String message) {
         super(message);
     }
-
-    public UamsOperationException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -6,8 +6,4 @@ public class UamsSecurityException extends UamsException {
     public UamsSecurityException(String message) {
         super(message);
     }
-
-    public UamsSecurityException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

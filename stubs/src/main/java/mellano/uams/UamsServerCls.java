@@ -2,7 +2,6 @@
 package mellano.uams;
 
 import java.util.HashMap;
-import java.util.StringTokenizer;
 
 import mellano.epi.management.ComplexObj;
 import mellano.epi.management.ConfigurableCls;
@@ -10,11 +9,9 @@ import mellano.epi.management.ManagementException;
 
 /**
  * Settings: "Users" (Object[] of ComplexObj rows: user id, password, application id (optional),
- * active Boolean (optional, default true), then optional "key=value" profile entries);
- * "TicketTimeout" (minutes of idle time, Integer or Long, optional, 0 = until logout);
- * "LoginServiceNames" (comma list of extra names of the direct login service, optional).
+ * active Boolean (optional, default true), then optional "key=value" profile entries).
  */
-public class UamsServerCls extends ConfigurableCls implements UamsServerClsMBean {
+public class UamsServerCls extends ConfigurableCls {
 
     public UamsServerCls(HashMap initialSettings) throws ManagementException {
         super(initialSettings);
@@ -42,30 +39,6 @@ public class UamsServerCls extends ConfigurableCls implements UamsServerClsMBean
                 }
             }
         }
-        Object timeout = initialSettings.get("TicketTimeout");
-        if (timeout instanceof Number) {
-            UamsSystem.setTicketTimeout(((Number) timeout).longValue() * 60000L);
-        } else if (timeout != null) {
-            UamsSystem.setTicketTimeout(Long.parseLong(String.valueOf(timeout).trim()) * 60000L);
-        }
-        Object names = initialSettings.get("LoginServiceNames");
-        if (names != null) {
-            StringTokenizer st = new StringTokenizer(String.valueOf(names), ",");
-            while (st.hasMoreTokens()) {
-                String n = st.nextToken().trim();
-                if (n.length() > 0) {
-                    UamsSystem.addLoginServiceName(n);
-                }
-            }
-        }
         UamsSystem.start();
-    }
-
-    public int getUserCount() {
-        return UamsSystem.getUserCount();
-    }
-
-    public int getTicketCount() {
-        return UamsSystem.getTicketCount();
     }
 }

@@ -4,7 +4,6 @@ package mellano.uams;
 import java.security.SecureRandom;
 import java.util.Hashtable;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import mellano.uams.auth.UamsTicketHelper;
@@ -45,8 +44,6 @@ public class UamsSystem {
     public static final class Ticket {
         public final String id;
         public final User user;
-        public final long created = System.currentTimeMillis();
-        volatile long lastUsed = created;
         public final Map attributes = new ConcurrentHashMap();
         public final Map nativeTokens = new ConcurrentHashMap();
 
@@ -58,9 +55,7 @@ public class UamsSystem {
 
     private static final Map<String, User> users = new ConcurrentHashMap<>();
     private static final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
-    private static final Set<String> loginServiceNames = ConcurrentHashMap.newKeySet();
     private static final SecureRandom random = new SecureRandom();
-    private static volatile long ticketTimeoutMillis = 0;
     private static volatile boolean started = false;
 
     private static final UamsTicketHelper ticketHelper = new UamsTicketHelper();
@@ -69,15 +64,7 @@ public class UamsSystem {
     private static final UamsNativeSessionService nativeSessionService = new UamsNativeSessionService();
     private static final UamsSessionAttributesService attributesService = new UamsSessionAttributesService();
 
-    static {
-        loginServiceNames.add(directLoginCN);
-    }
-
-    /**
-     * Returns the named service. A ticket given as context must be valid. Unknown names throw
-     * UamsNotFoundException; before the server is started (UamsServerCls or addUser) the ticket
-     * helper is not available.
-     */
+    /** The named service; a ticket given as context must be valid; no ticket helper before the server started. */
     public static Object getService(Object ticket, String name) throws UamsNotFoundException, UamsSecurityException {
         if (name == null) {
             throw new UamsNotFoundException("UAMS service name is null");
@@ -97,7 +84,7 @@ public class UamsSystem {
         if (sessionAttributesServiceCN.equals(name)) {
             return attributesService;
         }
-        if (loginServiceNames.contains(name)) {
+        if (directLoginCN.equals(name)) {
             return directLogin;
         }
         throw new UamsNotFoundException("UAMS service not found: " + name);
@@ -124,24 +111,6 @@ public class UamsSystem {
         return userId == null ? null : users.get(userId);
     }
 
-    public static int getUserCount() {
-        return users.size();
-    }
-
-    public static int getTicketCount() {
-        return tickets.size();
-    }
-
-    /** Another name under which the direct login service is looked up. */
-    public static void addLoginServiceName(String name) {
-        loginServiceNames.add(name);
-    }
-
-    /** Idle time after which a ticket is no longer valid; 0 keeps tickets until logout. */
-    public static void setTicketTimeout(long millis) {
-        ticketTimeoutMillis = millis;
-    }
-
     /** Checks the password and issues a new ticket. */
     public static String login(String userId, String password) throws UamsSecurityException, UamsNotActiveException {
         User user = getUser(userId);
@@ -166,22 +135,9 @@ public class UamsSystem {
         return findTicket(ticket) != null;
     }
 
-    /** The live ticket, refreshing its idle time, or null when unknown, logged out or expired. */
+    /** The live ticket, or null when unknown or logged out. */
     public static Ticket findTicket(String ticket) {
-        if (ticket == null) {
-            return null;
-        }
-        Ticket t = tickets.get(ticket);
-        if (t == null) {
-            return null;
-        }
-        long now = System.currentTimeMillis();
-        if (ticketTimeoutMillis > 0 && now - t.lastUsed > ticketTimeoutMillis) {
-            tickets.remove(ticket);
-            return null;
-        }
-        t.lastUsed = now;
-        return t;
+        return ticket == null ? null : tickets.get(ticket);
     }
 
     /** The live ticket, or UamsSecurityException. */
@@ -195,6 +151,6 @@ public class UamsSystem {
 
     /** Ends the ticket; false when it was not live. */
     public static boolean logout(String ticket) {
-        return ticket != null && findTicket(ticket) != null && tickets.remove(ticket) != null;
+        return ticket != null && tickets.remove(ticket) != null;
     }
 }

@@ -19,7 +19,7 @@ public final class AvailableReason implements java.io.Serializable
         this.name = name;
     }
 
-    public static AvailableReason fromValue(int value)
+    private static AvailableReason fromValue(int value)
     {
         for (AvailableReason r : all)
             if (r.value == value) return r;

@@ -10,22 +10,15 @@ public class StepInstIsAvailableEvent extends BpmEvent
     public static final EventType type = EventManagerFactory.get().createEventType(StepInstIsAvailableEvent.class);
 
     private final StepInst stepInst;
-    private final AvailableReason reason;
 
-    public StepInstIsAvailableEvent(StepInst stepInst, AvailableReason reason)
+    public StepInstIsAvailableEvent(StepInst stepInst)
     {
         this.stepInst = stepInst;
-        this.reason = reason;
     }
 
     public StepInst getStepInst()
     {
         return stepInst;
-    }
-
-    public AvailableReason getReason()
-    {
-        return reason;
     }
 
     public EventType getEventType()

@@ -3,8 +3,6 @@ package mellano.core.config;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
@@ -13,7 +11,6 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /** Read access to one element of an XML configuration document. */
 public class CNodeAccessor {
@@ -58,43 +55,6 @@ public class CNodeAccessor {
 
     public String getName() {
         return node.getTagName();
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public Element getNode() {
-        return node;
-    }
-
-    /** The attribute value, or null when the element lacks it. */
-    public String getAttribute(String name) {
-        return node.hasAttribute(name) ? node.getAttribute(name) : null;
-    }
-
-    /** The trimmed text of the first child element with that name, or null. */
-    public String getValue(String childName) {
-        CNodeAccessor child = getChild(childName);
-        return child == null ? null : child.node.getTextContent().trim();
-    }
-
-    public CNodeAccessor getChild(String childName) {
-        List<CNodeAccessor> l = getChildren(childName);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    /** The child elements with that name (all child elements when name is null). */
-    public List<CNodeAccessor> getChildren(String childName) {
-        List<CNodeAccessor> result = new ArrayList<>();
-        NodeList nl = node.getChildNodes();
-        for (int i = 0; i < nl.getLength(); i++) {
-            Node n = nl.item(i);
-            if (n instanceof Element && (childName == null || childName.equals(((Element) n).getTagName()))) {
-                result.add(new CNodeAccessor((Element) n, source));
-            }
-        }
-        return result;
     }
 
     public String toString() {

@@ -40,10 +40,6 @@ public class ClientConnection {
         return connectionName;
     }
 
-    public String getJndiName() {
-        return jndiName;
-    }
-
     public String getAppserverName() {
         return appserverName;
     }

@@ -5,13 +5,6 @@ import java.util.Date;
 
 public interface BizCalendar {
 
-    String getName();
-
-    /** True when the day of the date is a working day. */
-    boolean isBizDay(Date date);
-
     /** The date moved by days working days (backwards when negative), same time of day. */
     Date addBizDays(Date date, int days);
-
-    CalendarLoader getCalendarLoader();
 }

@@ -21,10 +21,6 @@ public class BizCalendarCls implements BizCalendar {
         this.loader = loader;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public CalendarLoader getCalendarLoader() {
         return loader;
     }

@@ -5,8 +5,6 @@ package mellano.epi.calendar;
 public class CalendarInformation {
 
     public static final byte unknownCN = 0;
-    public static final byte nonWorkingCN = 1;
-    public static final byte workingCN = 3;
 
     private final byte[][] tree;
     private final int minYear;

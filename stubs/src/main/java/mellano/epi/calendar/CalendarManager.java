@@ -8,6 +8,4 @@ public interface CalendarManager {
 
     /** The named calendar (null name: the default), or null when there is none by that name. */
     BizCalendar find(String name);
-
-    String[] getCalendarNames();
 }

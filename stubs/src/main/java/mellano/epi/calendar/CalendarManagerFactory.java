@@ -19,8 +19,4 @@ public class CalendarManagerFactory {
         }
         return m;
     }
-
-    public static boolean isSet() {
-        return manager != null;
-    }
 }

@@ -25,11 +25,6 @@ public class CalendarYearTree {
         maxYear = Math.max(maxYear, year);
     }
 
-    public byte getDayStatus(int year, int dayOfYear) {
-        byte[] days = years.get(year);
-        return days == null || dayOfYear < 1 || dayOfYear > 366 ? 0 : days[dayOfYear];
-    }
-
     public int getMinYearTree() {
         return minYear;
     }

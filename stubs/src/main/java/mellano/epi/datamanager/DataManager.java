@@ -48,7 +48,7 @@ public class DataManager {
     private static final Map<Class, String> pkNames = new ConcurrentHashMap<>();
 
     private final Map<Object, List<Object>> cache = new HashMap<>();
-    private int waitTimeout = 30000;
+    private final int waitTimeout = 30000;
 
     public DataManager() {
     }
@@ -61,7 +61,7 @@ public class DataManager {
         else substitutes.put(from, to);
     }
 
-    public Class getSubstitute(Class cls) {
+    private Class getSubstitute(Class cls) {
         Class c = cls;
         for (int i = 0; i < 10 && substitutes.containsKey(c); i++) c = substitutes.get(c);
         return c;
@@ -73,7 +73,7 @@ public class DataManager {
     }
 
     /** The concrete class that implements cls: cls itself when it is concrete, else its generated subclass. */
-    public static synchronized Class implementation(Class cls) {
+    private static synchronized Class implementation(Class cls) {
         if (!Modifier.isAbstract(cls.getModifiers()) || cls.isInterface()) return cls;
         Class g = generated.get(cls);
         if (g != null) return g;
@@ -188,16 +188,8 @@ public class DataManager {
         for (Object o : all) if (cls.isInstance(o)) out.add(o);
     }
 
-    /** Drops every object from memory (they are read again from their stores on demand). */
-    public void clearCache() {
-        synchronized (cache) {
-            cache.clear();
-        }
-    }
-
+    /** How long (ms) the callers wait for a lock. */
     public int getWaitTimeout() { return waitTimeout; }
-
-    public void setWaitTimeout(int ms) { waitTimeout = ms; }
 
     // ---- creating and finding ----
 

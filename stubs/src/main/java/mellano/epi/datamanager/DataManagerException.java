@@ -13,8 +13,4 @@ public class DataManagerException extends Exception {
     public DataManagerException(String msg, Throwable cause) {
         super(msg, cause);
     }
-
-    public DataManagerException(Throwable cause) {
-        super(cause == null ? null : String.valueOf(cause.getMessage()), cause);
-    }
 }

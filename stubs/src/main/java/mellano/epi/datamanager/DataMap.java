@@ -5,8 +5,6 @@ import mellano.epi.reflect.Attribute;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +27,8 @@ public class DataMap {
     private Class bizClass;
     private Class intermediateClass;
     private Direction direction = Direction.bothCN;
-    private DataMap replacement;
     private String replacementName;
     private List<ValueMap> valueMaps = new ArrayList<>();
-    private DataMap[] associated = new DataMap[0];
     private boolean resolved;
     private String classAttribute;
 
@@ -77,8 +73,6 @@ public class DataMap {
     /** DAT: the intermediate attribute whose value names the business subclass of each row (e.g. ALGORITHM). */
     public void setClassAttribute(String a) { classAttribute = a == null || a.trim().length() == 0 ? null : a.trim(); }
 
-    public String getClassAttribute() { return classAttribute; }
-
     /** The business class of the row inter: the subclass its class attribute names, else the map's business class. */
     public Class getBizClass(Object inter) throws DataMapException {
         if (classAttribute == null) return bizClass;
@@ -96,26 +90,15 @@ public class DataMap {
         throw new DataMapException("Data map " + name + ": " + classAttribute + " value " + cn + " is not a subclass of " + bizClass.getName());
     }
 
-    public void setDirection(Direction d) { direction = d; }
-
     public void setDirectionName(String d) { direction = Direction.fromString(d); }
 
     public Direction getDirection() { return direction; }
 
-    public void setReplacement(DataMap r) { replacement = r; }
-
     public void setReplacementName(String n) { replacementName = n; }
 
     public DataMap getReplacement() {
-        if (replacement == null && replacementName != null) replacement = find(replacementName);
-        return replacement;
+        return replacementName == null ? null : find(replacementName);
     }
-
-    public void setValueMaps(ValueMap[] vms) { valueMaps = new ArrayList<>(Arrays.asList(vms)); resolved = false; }
-
-    public void addValueMap(ValueMap vm) { valueMaps.add(vm); resolved = false; }
-
-    public ValueMap[] getValueMaps() { return valueMaps.toArray(new ValueMap[0]); }
 
     /** The compact form: "biz=INT pk; a,b=C toInt=pkg.Cls.f toBiz=pkg.Cls.g; ..." */
     public void setMaps(String spec) {
@@ -163,25 +146,9 @@ public class DataMap {
         }
     }
 
-    public static DataMap[] getDataMaps() {
-        synchronized (maps) {
-            return maps.values().toArray(new DataMap[0]);
-        }
-    }
-
-    /** Associates every map with the other maps of the same business class in the same store. */
+    /** Nothing to rebuild: DataStore.mapsFor finds the maps of one business class in a store when it needs them. */
     public static void setAssociatedMapsForAllMaps() {
-        DataMap[] all = getDataMaps();
-        for (DataMap m : all) {
-            List<DataMap> l = new ArrayList<>();
-            for (DataMap o : all) {
-                if (o != m && o.bizClass == m.bizClass && o.getDataStore() == m.getDataStore()) l.add(o);
-            }
-            m.associated = l.toArray(new DataMap[0]);
-        }
     }
-
-    public DataMap[] getAssociatedMaps() { return associated.clone(); }
 
     /** The object of class cls with key id from memory, else loaded from its data store. */
     public static Object findOrLoad(Class cls, String id) throws DataMapException {
@@ -296,7 +263,8 @@ public class DataMap {
         } catch (DataMapException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
-        List<Attribute> l = ValueMap.all(getValueMaps(), side);
+        List<Attribute> l = new ArrayList<>();
+        for (ValueMap vm : valueMaps) for (Attribute a : vm.getAtrs(side)) if (!l.contains(a)) l.add(a);
         if (side == Side.intermediateCN && classAttribute != null) {
             Attribute a = Attribute.getAttribute(intermediateClass, classAttribute);
             if (a != null && !l.contains(a)) l.add(a);
@@ -356,9 +324,5 @@ public class DataMap {
 
     public String toString() {
         return "DataMap " + name + " (" + (bizClass == null ? null : bizClass.getName()) + " <-> " + (intermediateClass == null ? null : intermediateClass.getName()) + ")";
-    }
-
-    static Collection<DataMap> all() {
-        return Arrays.asList(getDataMaps());
     }
 }

@@ -2,19 +2,11 @@
 package mellano.epi.datamanager;
 
 public class DataMapException extends DataStoreException {
-    public DataMapException() {
-        super();
-    }
-
     public DataMapException(String msg) {
         super(msg);
     }
 
     public DataMapException(String msg, Throwable cause) {
         super(msg, cause);
-    }
-
-    public DataMapException(Throwable cause) {
-        super(cause == null ? null : String.valueOf(cause.getMessage()), cause);
     }
 }

@@ -19,11 +19,10 @@ import java.util.Set;
 
 /**
  * A named store of business objects: its data maps say which intermediate (table) classes hold each business class,
- * its connector reaches the storage. Declared in a DAT file (name, dataSourceName or connector, then endData()).
- * The store "GEN_DS" exists from its first use, on the default data source, unless a DAT file declares it.
+ * its connector reaches the storage. The store "GEN_DS" exists from its first use, on the default data source.
  */
 public class DataStore {
-    public static final String genDataStoreNameCN = "GEN_DS";
+    private static final String genDataStoreNameCN = "GEN_DS";
     private static final Map<String, DataStore> stores = new LinkedHashMap<>();
     private static final Map<Class, DataStore[]> storeOf = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -35,7 +34,6 @@ public class DataStore {
     private String name;
     private Connector connector;
     private final List<DataMap> dataMaps = new ArrayList<>();
-    private boolean managedStore = true;
 
     public DataStore() {
     }
@@ -98,13 +96,6 @@ public class DataStore {
 
     public void setConnector(Connector c) { connector = c; }
 
-    /** Shortcut for a JDBC connector on the data source of that JNDI name. */
-    public void setDataSourceName(String dsName) {
-        JdbcConnector jc = new JdbcConnector();
-        jc.setDataSourceName(dsName);
-        connector = jc;
-    }
-
     public synchronized DataMap[] getDataMaps() { return dataMaps.toArray(new DataMap[0]); }
 
     public synchronized void setDataMaps(DataMap[] maps) {
@@ -118,9 +109,8 @@ public class DataStore {
         changed();
     }
 
-    public void setManagedStore(boolean b) { managedStore = b; }
-
-    public boolean isManagedStore() { return managedStore; }
+    /** Managed or not, a store is handled alike here. */
+    public void setManagedStore(boolean b) { }
 
     public String toString() { return "DataStore " + name; }
 

@@ -13,8 +13,4 @@ public class DataStoreException extends DataManagerException {
     public DataStoreException(String msg, Throwable cause) {
         super(msg, cause);
     }
-
-    public DataStoreException(Throwable cause) {
-        super(cause == null ? null : String.valueOf(cause.getMessage()), cause);
-    }
 }

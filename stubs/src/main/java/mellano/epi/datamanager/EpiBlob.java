@@ -16,8 +16,4 @@ public class EpiBlob {
         if (val == null) st.setNull(index, Types.BLOB);
         else st.setBytes(index, val);
     }
-
-    public static void setBlob(PreparedStatement st, int index, byte[] val) throws SQLException {
-        setBlob(val, st, index);
-    }
 }

@@ -24,10 +24,6 @@ public class QueryCursor {
         return c;
     }
 
-    public boolean hasNext() {
-        return !closed && it.hasNext();
-    }
-
     public void close() {
         closed = true;
     }

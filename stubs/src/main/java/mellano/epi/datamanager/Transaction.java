@@ -33,8 +33,6 @@ public class Transaction {
         this.owner = owner;
     }
 
-    public EpiSessionContext getOwner() { return owner; }
-
     public synchronized void start() {
         refCount++;
         if (refCount == 1) {
@@ -49,15 +47,9 @@ public class Transaction {
 
     public synchronized boolean isRollbackOnly() { return rollbackOnly; }
 
-    public synchronized void setRollbackOnly() {
-        if (refCount > 0) rollbackOnly = true;
-    }
-
     public synchronized List getCreated() { return new ArrayList(created); }
 
     public synchronized List getUpdated() { return new ArrayList(updated); }
-
-    public synchronized List getDeleted() { return new ArrayList(deleted); }
 
     public void commit() throws TransactionException {
         synchronized (this) {
@@ -186,7 +178,7 @@ public class Transaction {
     }
 
     /** The current session's transaction, or null without a session. */
-    public static Transaction current() {
+    private static Transaction current() {
         try {
             if (!EpiSessionContext.isSessionSet()) return null;
             EpiSessionContext s = EpiSessionContext.getCurrentSession();

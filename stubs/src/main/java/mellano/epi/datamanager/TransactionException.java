@@ -2,19 +2,11 @@
 package mellano.epi.datamanager;
 
 public class TransactionException extends DataManagerException {
-    public TransactionException() {
-        super();
-    }
-
     public TransactionException(String msg) {
         super(msg);
     }
 
     public TransactionException(String msg, Throwable cause) {
         super(msg, cause);
-    }
-
-    public TransactionException(Throwable cause) {
-        super(cause == null ? null : String.valueOf(cause.getMessage()), cause);
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the platform's update strictness (mellano.epi.datamanager), written from the project's calls.
 package mellano.epi.datamanager;
 
-/** How many rows an update must touch: exactly one, at most one, or any number. */
+/** How many rows an update may touch: at most one, or any number. */
 public final class UpdateStrictness implements java.io.Serializable {
-    public static final UpdateStrictness exactlyOneCN = new UpdateStrictness("exactlyOne");
     public static final UpdateStrictness atMostOneCN = new UpdateStrictness("atMostOne");
     public static final UpdateStrictness anyCN = new UpdateStrictness("any");
 
@@ -15,9 +14,7 @@ public final class UpdateStrictness implements java.io.Serializable {
 
     /** Whether an update that touched count rows satisfies this strictness. */
     public boolean accepts(int count) {
-        if (this == exactlyOneCN) return count == 1;
-        if (this == atMostOneCN) return count <= 1;
-        return true;
+        return this != atMostOneCN || count <= 1;
     }
 
     public String toString() {

@@ -32,21 +32,10 @@ public class ValueMap {
     private Direction direction = Direction.bothCN;
     private Object defaultValue;
 
-    public ValueMap() {
-    }
-
     public ValueMap(String biz, String intermediate) {
-        setBiz(biz);
-        setIntermediate(intermediate);
+        bizNames = split(biz);
+        intermediateNames = split(intermediate);
     }
-
-    public void setBiz(String names) { bizNames = split(names); }
-
-    public void setIntermediate(String names) { intermediateNames = split(names); }
-
-    public void setBizAttributes(String[] names) { bizNames = names; }
-
-    public void setIntermediateAttributes(String[] names) { intermediateNames = names; }
 
     public void setToIntermediate(String filter) { toIntermediateFilter = blank(filter); }
 
@@ -65,8 +54,6 @@ public class ValueMap {
     public boolean isConstraint() { return constraint || primaryKey; }
 
     public Direction getDirection() { return direction; }
-
-    public DataMap getDataMap() { return dataMap; }
 
     public Attribute[] getBizAtrs() { return bizAtrs.clone(); }
 
@@ -254,12 +241,6 @@ public class ValueMap {
     public boolean uses(Attribute a, Side side) {
         for (Attribute x : side == Side.bizCN ? bizAtrs : intAtrs) if (x == a || x.getName().equals(a.getName()) && x.getDeclaringClass().isAssignableFrom(a.getDeclaringClass())) return true;
         return false;
-    }
-
-    static List<Attribute> all(ValueMap[] maps, Side side) {
-        List<Attribute> l = new ArrayList<>();
-        for (ValueMap vm : maps) for (Attribute a : vm.getAtrs(side)) if (!l.contains(a)) l.add(a);
-        return l;
     }
 
     public String toString() {

@@ -14,8 +14,4 @@ public class ApplicationException extends Exception {
 	public ApplicationException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public ApplicationException(Throwable cause) {
-		super(cause);
-	}
 }

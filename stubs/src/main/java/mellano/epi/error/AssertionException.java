@@ -14,8 +14,4 @@ public class AssertionException extends RuntimeException {
 	public AssertionException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public AssertionException(Throwable cause) {
-		super(cause);
-	}
 }

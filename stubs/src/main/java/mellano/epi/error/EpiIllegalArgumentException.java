@@ -10,12 +10,4 @@ public class EpiIllegalArgumentException extends RuntimeException {
 	public EpiIllegalArgumentException(String message) {
 		super(message);
 	}
-
-	public EpiIllegalArgumentException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public EpiIllegalArgumentException(Throwable cause) {
-		super(cause);
-	}
 }

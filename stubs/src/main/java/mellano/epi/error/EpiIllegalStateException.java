@@ -14,8 +14,4 @@ public class EpiIllegalStateException extends RuntimeException {
 	public EpiIllegalStateException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public EpiIllegalStateException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -10,12 +10,4 @@ public class EpiIndexOutOfBoundsException extends RuntimeException {
 	public EpiIndexOutOfBoundsException(String message) {
 		super(message);
 	}
-
-	public EpiIndexOutOfBoundsException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public EpiIndexOutOfBoundsException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -6,16 +6,4 @@ public class ReadOnlyAttributeException extends Exception {
 	public ReadOnlyAttributeException() {
 		super();
 	}
-
-	public ReadOnlyAttributeException(String message) {
-		super(message);
-	}
-
-	public ReadOnlyAttributeException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public ReadOnlyAttributeException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -10,12 +10,4 @@ public class SingletonAlreadySetException extends Exception {
 	public SingletonAlreadySetException(String message) {
 		super(message);
 	}
-
-	public SingletonAlreadySetException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public SingletonAlreadySetException(Throwable cause) {
-		super(cause);
-	}
 }

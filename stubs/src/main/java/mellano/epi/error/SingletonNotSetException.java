@@ -10,12 +10,4 @@ public class SingletonNotSetException extends RuntimeException {
 	public SingletonNotSetException(String message) {
 		super(message);
 	}
-
-	public SingletonNotSetException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public SingletonNotSetException(Throwable cause) {
-		super(cause);
-	}
 }

@@ -58,10 +58,6 @@ public class EventManager {
 		this.resolver = resolver;
 	}
 
-	public EventSessionResolver getSessionResolver() {
-		return resolver;
-	}
-
 	/** Sets the number of worker threads of asynchronous consumers (before the first asynchronous event). */
 	public synchronized void setWorkerCount(int count) {
 		workerCount = Math.max(1, count);

@@ -7,7 +7,7 @@ import mellano.epi.management.ConfigurableCls;
 import mellano.epi.management.ManagementException;
 
 /** Settings: "SessionResolver" (class name of an EventSessionResolver), "AsyncThreads" (worker threads). */
-public class EventManagerCls extends ConfigurableCls implements EventManagerClsMBean {
+public class EventManagerCls extends ConfigurableCls {
 
 	public EventManagerCls(HashMap initialSettings) throws ManagementException {
 		super(initialSettings);
@@ -25,10 +25,5 @@ public class EventManagerCls extends ConfigurableCls implements EventManagerClsM
 				throw new ManagementException("Cannot create the event session resolver " + resolver, e);
 			}
 		}
-	}
-
-	public String getSessionResolver() {
-		EventSessionResolver r = EventManagerFactory.get().getSessionResolver();
-		return r == null ? null : r.getClass().getName();
 	}
 }

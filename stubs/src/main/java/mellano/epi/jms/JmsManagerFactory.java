@@ -23,7 +23,7 @@ public class JmsManagerFactory {
             m = managers.values().iterator().next();
         }
         if (m == null) {
-            m = new JmsManagerImpl(defaultIdCN, null);
+            m = new JmsManagerImpl(defaultIdCN);
             managers.put(defaultIdCN, m);
         }
         return m;

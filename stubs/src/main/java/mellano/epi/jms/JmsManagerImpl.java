@@ -1,10 +1,8 @@
 // Stand-in for the platform's JMS manager (mellano.epi.jms): one connection to the embedded ActiveMQ broker.
 package mellano.epi.jms;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import javax.jms.Connection;
@@ -21,9 +19,8 @@ import javax.naming.InitialContext;
 import org.apache.activemq.ActiveMQConnectionFactory;
 
 /**
- * The connection factory is looked up in JNDI under connectionFactoryName (default
- * "jms/ConnectionFactory"); when JNDI does not have it, the in-VM broker "vm://oms" is used
- * (started on demand, not persistent). Queues are looked up in JNDI by name, else created by name.
+ * The connection factory is looked up in JNDI under "jms/ConnectionFactory"; when JNDI does not
+ * have it, the in-VM broker "vm://oms" is used (started on demand, not persistent). Queues are looked up in JNDI by name, else created by name.
  */
 public class JmsManagerImpl implements JmsManager {
 
@@ -31,15 +28,12 @@ public class JmsManagerImpl implements JmsManager {
     public static final String fallbackBrokerUrlCN = "vm://oms?broker.persistent=false&broker.useJmx=false";
 
     private final String id;
-    private final String connectionFactoryName;
     private final Set queueNames = Collections.synchronizedSet(new LinkedHashSet());
-    private final List<Session> listenerSessions = new ArrayList<>();
     private Connection connection;
     private Session messageSession;
 
-    public JmsManagerImpl(String id, String connectionFactoryName) {
+    public JmsManagerImpl(String id) {
         this.id = id;
-        this.connectionFactoryName = connectionFactoryName == null ? defaultConnectionFactoryCN : connectionFactoryName;
     }
 
     public String getId() {
@@ -63,7 +57,7 @@ public class JmsManagerImpl implements JmsManager {
                 c.start();
                 connection = c;
             } catch (JMSException e) {
-                throw new JmsEpiException(Msg.def.get(4, connectionFactoryName, e.getMessage()), e);
+                throw new JmsEpiException(Msg.def.get(4, defaultConnectionFactoryCN, e.getMessage()), e);
             }
         }
         return connection;
@@ -71,7 +65,7 @@ public class JmsManagerImpl implements JmsManager {
 
     private ConnectionFactory lookupFactory() {
         try {
-            Object o = new InitialContext().lookup(connectionFactoryName);
+            Object o = new InitialContext().lookup(defaultConnectionFactoryCN);
             if (o instanceof ActiveMQConnectionFactory) {
                 // ObjectMessages carry the project's classes
                 ((ActiveMQConnectionFactory) o).setTrustAllPackages(true);
@@ -150,37 +144,6 @@ public class JmsManagerImpl implements JmsManager {
         return m;
     }
 
-    /** A message of the given JMS type (Message, TextMessage, ObjectMessage, BytesMessage, MapMessage, StreamMessage). */
-    public synchronized javax.jms.Message createMessage(Class type) throws JmsEpiException {
-        try {
-            return withDefaults(newMessage(type));
-        } catch (JMSException e) {
-            throw new JmsEpiException(Msg.def.get(3, "createMessage", e.getMessage()), e);
-        }
-    }
-
-    private javax.jms.Message newMessage(Class type) throws JmsEpiException {
-        try {
-            Session s = messageSession();
-            if (type == null || type == javax.jms.Message.class) {
-                return s.createMessage();
-            } else if (type == TextMessage.class) {
-                return s.createTextMessage();
-            } else if (type == ObjectMessage.class) {
-                return s.createObjectMessage();
-            } else if (type == javax.jms.BytesMessage.class) {
-                return s.createBytesMessage();
-            } else if (type == javax.jms.MapMessage.class) {
-                return s.createMapMessage();
-            } else if (type == javax.jms.StreamMessage.class) {
-                return s.createStreamMessage();
-            }
-            throw new JmsEpiException(Msg.def.get(3, "createMessage", "unknown message type " + type.getName()));
-        } catch (JMSException e) {
-            throw new JmsEpiException(Msg.def.get(3, "createMessage", e.getMessage()), e);
-        }
-    }
-
     public void addMessageListener(Destination destination, MessageListener listener) throws JmsEpiException {
         Session s = createSession();
         try {
@@ -194,24 +157,6 @@ public class JmsManagerImpl implements JmsManager {
             }
             throw new JmsEpiException(Msg.def.get(3, "addMessageListener", e.getMessage()), e);
         }
-        synchronized (listenerSessions) {
-            listenerSessions.add(s);
-        }
-    }
-
-    public synchronized void close() {
-        synchronized (listenerSessions) {
-            listenerSessions.clear();
-        }
-        if (connection != null) {
-            try {
-                connection.close();
-            } catch (JMSException e) {
-                // closing anyway
-            }
-        }
-        connection = null;
-        messageSession = null;
     }
 
     public String toString() {

@@ -27,10 +27,6 @@ public class JmsProducer {
         this.destination = destination;
     }
 
-    public Destination getDestination() {
-        return destination;
-    }
-
     public synchronized void setDeliveryMode(int mode) {
         deliveryMode = mode;
     }

@@ -3,12 +3,4 @@ package mellano.epi.jmslistener;
 
 /** A listener failed to handle a message; the project treats it as recoverable. */
 public class JMSListenerException extends Exception {
-
-    public JMSListenerException(String message) {
-        super(message);
-    }
-
-    public JMSListenerException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -16,22 +16,17 @@ import mellano.epi.session.EpiSessionContext;
 /**
  * Settings: "queue" (queue name, required), "listenerClass" (a javax.jms.MessageListener with a
  * no-arg constructor, required), "jmsManagerId" (optional; default: the manager serving the
- * queue), "principal" (optional, default "server"). Each message runs in a new session of the
- * configured session class, current on the delivering thread and terminated afterwards.
+ * queue). Each message runs in a new "server" session of the configured session class, current
+ * on the delivering thread and terminated afterwards.
  */
-public class JmsListenerCls extends ConfigurableCls implements JmsListenerClsMBean {
+public class JmsListenerCls extends ConfigurableCls {
 
     private final String queue;
-    private final String listenerClass;
-    private final String principal;
-    private volatile long received;
 
     public JmsListenerCls(HashMap initialSettings) throws ManagementException {
         super(initialSettings);
         queue = (String) initialSettings.get("queue");
-        listenerClass = (String) initialSettings.get("listenerClass");
-        String p = (String) initialSettings.get("principal");
-        principal = p == null ? "server" : p.trim();
+        String listenerClass = (String) initialSettings.get("listenerClass");
         if (queue == null || listenerClass == null) {
             throw new ManagementException("JmsListenerCls: the settings queue and listenerClass are required");
         }
@@ -55,10 +50,9 @@ public class JmsListenerCls extends ConfigurableCls implements JmsListenerClsMBe
     }
 
     private void deliver(MessageListener target, Message message) {
-        received++;
         EpiSessionContext session = null;
         try {
-            session = EpiSessionContext.create(principal);
+            session = EpiSessionContext.create("server");
             session.setCurrentSession();
         } catch (Exception e) {
             throw new IllegalStateException("JmsListenerCls: no session for a message of " + queue, e);
@@ -69,17 +63,5 @@ public class JmsListenerCls extends ConfigurableCls implements JmsListenerClsMBe
             session.unsetCurrentSession();
             session.terminate();
         }
-    }
-
-    public String getQueue() {
-        return queue;
-    }
-
-    public String getListenerClass() {
-        return listenerClass;
-    }
-
-    public long getReceivedCount() {
-        return received;
     }
 }

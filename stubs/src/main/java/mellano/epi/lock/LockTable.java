@@ -198,9 +198,4 @@ final class LockTable {
 		dropDeadOwners(l);
 		return new ArrayList<>(l.sharedOwners);
 	}
-
-	synchronized boolean holds(Object owner, Object obj) {
-		Lock l = locks.get(keyOf(obj));
-		return l != null && (l.writeOwner == owner || l.sharedOwners.contains(owner));
-	}
 }

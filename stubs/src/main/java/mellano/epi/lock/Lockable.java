@@ -11,9 +11,4 @@ public interface Lockable {
 	default byte[] getMarshalledKey() {
 		return null;
 	}
-
-	/** The lock made with LockManager.createLock, or null. */
-	default Lock getLock() {
-		return null;
-	}
 }

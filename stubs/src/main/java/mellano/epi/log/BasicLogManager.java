@@ -2,45 +2,31 @@
 package mellano.epi.log;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Settings (all optional): "level" (performance, debug, info, warning, error, fatal, off; default
- * info), "level.&lt;prefix&gt;" for the logs whose name starts with the prefix, "logger" and
- * "formatter" (class names; default StandardOutLogger without formatter), "performanceLogger",
- * "performanceFormatter" (performance entries are off without a performance logger),
- * "performanceThreshold" (milliseconds), "loggedExceptions" and "notLoggedExceptions"
- * (comma-separated class names). Loggers and formatters get the whole settings in init.
+ * info), "logger" and "formatter" (class names; default StandardOutLogger without formatter),
+ * "performanceLogger", "performanceFormatter" (performance entries are off without a performance
+ * logger), "performanceThreshold" (milliseconds). Loggers and formatters get the whole settings in init.
  */
 class BasicLogManager implements LogManager {
 
 	private final Map<String, Log> logs = new ConcurrentHashMap<>();
 	private final Map<String, Log> perfLogs = new ConcurrentHashMap<>();
-	private final Map<String, LogLevel> levels = new ConcurrentHashMap<>();
 	/** Exception class name to true (logged) or false (not logged). */
 	private final Map<String, Boolean> exceptions = new LinkedHashMap<>();
 	private final ThreadLocal<Boolean> suppressed = new ThreadLocal<>();
-	private LogLevel defaultLevel = LogLevel.infoCN;
+	private final LogLevel defaultLevel;
 	private final Logger logger;
 	private final Logger perfLogger;
 	private final long perfThreshold;
 
 	BasicLogManager(HashMap settings) {
 		HashMap s = settings == null ? new HashMap() : settings;
-		for (Iterator it = s.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			String key = String.valueOf(e.getKey());
-			if (key.equals("level")) {
-				defaultLevel = level(e.getValue(), LogLevel.infoCN);
-			} else if (key.startsWith("level.")) {
-				levels.put(key.substring(6), level(e.getValue(), LogLevel.infoCN));
-			}
-		}
-		addExceptions(s.get("loggedExceptions"), true);
-		addExceptions(s.get("notLoggedExceptions"), false);
+		defaultLevel = level(s.get("level"), LogLevel.infoCN);
 		Logger l = createLogger((String) s.get("logger"), (String) s.get("formatter"), s);
 		logger = l != null ? l : new StandardOutLogger();
 		perfLogger = createLogger((String) s.get("performanceLogger"), (String) s.get("performanceFormatter"), s);
@@ -52,17 +38,6 @@ class BasicLogManager implements LogManager {
 	private static LogLevel level(Object name, LogLevel dflt) {
 		LogLevel l = LogLevel.findByName(name == null ? null : name.toString());
 		return l != null ? l : dflt;
-	}
-
-	private void addExceptions(Object list, boolean logged) {
-		if (list == null) {
-			return;
-		}
-		for (String n : list.toString().split(",")) {
-			if (n.trim().length() > 0) {
-				exceptions.put(n.trim(), logged);
-			}
-		}
 	}
 
 	private static Logger createLogger(String loggerCls, String formatterCls, HashMap settings) {
@@ -112,18 +87,8 @@ class BasicLogManager implements LogManager {
 		return perfThreshold;
 	}
 
-	/** The level of the longest configured prefix of the name, else the default level. */
-	public LogLevel getLevel(String logName) {
-		LogLevel best = defaultLevel;
-		int bestLen = -1;
-		for (Map.Entry<String, LogLevel> e : levels.entrySet()) {
-			String p = e.getKey();
-			if (logName != null && logName.startsWith(p) && p.length() > bestLen) {
-				best = e.getValue();
-				bestLen = p.length();
-			}
-		}
-		return best;
+	public LogLevel getLevel() {
+		return defaultLevel;
 	}
 
 	public boolean setExceptionLoggingSuppressed(boolean s) {

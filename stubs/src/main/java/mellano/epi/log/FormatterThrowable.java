@@ -4,6 +4,4 @@ package mellano.epi.log;
 public interface FormatterThrowable extends Formatter {
 
 	void format(StringBuffer buf, LogLevel level, String msg, Throwable t);
-
-	void format(StringBuffer buf, Throwable t);
 }

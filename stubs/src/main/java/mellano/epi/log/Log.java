@@ -17,14 +17,10 @@ public class Log {
 		return LogManagerFactory.get().getDefaultLogger();
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	private int threshold() {
 		int g = LogManagerFactory.generation;
 		if (g != seenGeneration) {
-			threshold = LogManagerFactory.get().getLevel(name).value;
+			threshold = LogManagerFactory.get().getLevel().value;
 			seenGeneration = g;
 		}
 		return threshold;
@@ -48,10 +44,6 @@ public class Log {
 
 	public boolean canLogError() {
 		return can(LogLevel.errorCN);
-	}
-
-	public boolean canLogFatal() {
-		return can(LogLevel.fatalCN);
 	}
 
 	public boolean canLogPerformance() {
@@ -98,10 +90,6 @@ public class Log {
 
 	public void fatal(String msg) {
 		write(LogLevel.fatalCN, msg, null);
-	}
-
-	public void fatal(String msg, Throwable t) {
-		write(LogLevel.fatalCN, msg, t);
 	}
 
 	/** Writes "elapsed msg" to the performance logger when performance entries are on. */

@@ -6,12 +6,8 @@ public interface LogManager {
 	/** The log named after the class; its level follows the manager's settings. */
 	Log find(Class cls);
 
-	Log find(String name);
-
 	/** The log of performance entries for the class. */
 	Log findPerformance(Class cls);
-
-	Log findPerformance(String name);
 
 	/** The logger entries go to when no other is configured. */
 	Logger getDefaultLogger();
@@ -22,8 +18,8 @@ public interface LogManager {
 	/** Performance entries shorter than this many milliseconds are not logged. */
 	long getPerformanceThreshold();
 
-	/** The least level logged for the named log. */
-	LogLevel getLevel(String logName);
+	/** The least level logged. */
+	LogLevel getLevel();
 
 	/** Turns off, for this thread, the logging of entries that carry a throwable; returns the old setting. */
 	boolean setExceptionLoggingSuppressed(boolean suppressed);

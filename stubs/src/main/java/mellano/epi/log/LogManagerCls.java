@@ -30,16 +30,8 @@ public class LogManagerCls extends ConfigurableCls implements LogManager, LogMan
 		return basic.find(cls);
 	}
 
-	public Log find(String name) {
-		return basic.find(name);
-	}
-
 	public Log findPerformance(Class cls) {
 		return basic.findPerformance(cls);
-	}
-
-	public Log findPerformance(String name) {
-		return basic.findPerformance(name);
 	}
 
 	public Logger getDefaultLogger() {
@@ -54,8 +46,8 @@ public class LogManagerCls extends ConfigurableCls implements LogManager, LogMan
 		return basic.getPerformanceThreshold();
 	}
 
-	public LogLevel getLevel(String logName) {
-		return basic.getLevel(logName);
+	public LogLevel getLevel() {
+		return basic.getLevel();
 	}
 
 	public boolean setExceptionLoggingSuppressed(boolean suppressed) {

@@ -6,8 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import mellano.epi.util.AbstractMessage;
-
 public class PrintStreamLogger implements Logger {
 
 	protected PrintStream output;
@@ -64,15 +62,5 @@ public class PrintStreamLogger implements Logger {
 			}
 		}
 		out.flush();
-	}
-
-	public void log(LogLevel level, AbstractMessage msg, Throwable t, boolean printStackTrace) {
-		log(level, msg == null ? null : msg.localize(), t, printStackTrace);
-	}
-
-	public void logThrowable(Throwable t) {
-		if (t != null) {
-			log(LogLevel.errorCN, t.getMessage(), t, true);
-		}
 	}
 }

@@ -6,8 +6,4 @@ public class StandardOutLogger extends PrintStreamLogger {
 	public StandardOutLogger() {
 		super(System.out, null);
 	}
-
-	public StandardOutLogger(Formatter formatter) {
-		super(System.out, formatter);
-	}
 }

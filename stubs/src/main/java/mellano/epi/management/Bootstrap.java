@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
-import javax.naming.Context;
 
 import mellano.epi.appserver.AppServerInfo;
 import mellano.epi.appserver.AppServerInfoFactory;
@@ -40,15 +39,14 @@ import org.xml.sax.InputSource;
 
 public class Bootstrap {
     /** System property: URL or classpath resource of the application configuration. */
-    public static final String configPropertyCN = "epi.config";
+    private static final String configPropertyCN = "epi.config";
     /** System property: "mem" runs the database in memory (tests), anything else as files. */
-    public static final String databasePropertyCN = "epi.db";
+    private static final String databasePropertyCN = "epi.db";
     /** System property overriding the configuration's RMI port. */
-    public static final String rmiPortPropertyCN = "epi.rmiPort";
+    private static final String rmiPortPropertyCN = "epi.rmiPort";
     /** The configuration shipped on the classpath. */
-    public static final String defaultConfigCN = "/app-config.xml";
+    private static final String defaultConfigCN = "/app-config.xml";
 
-    private static final Object startLock = new Object();
     private static volatile boolean started;
     private static volatile Bootstrap running;
 
@@ -87,20 +85,8 @@ public class Bootstrap {
         return appConfigUrl;
     }
 
-    /** Whether the platform has finished starting; with wait, blocks until it has. */
+    /** Whether the platform has finished starting (the callers never wait for it). */
     public static boolean isStarted(boolean wait) {
-        if (wait) {
-            synchronized (startLock) {
-                while (!started) {
-                    try {
-                        startLock.wait();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                        return started;
-                    }
-                }
-            }
-        }
         return started;
     }
 
@@ -130,7 +116,7 @@ public class Bootstrap {
         }
     }
 
-    public synchronized void start(boolean inMemoryDatabase) throws Exception {
+    private synchronized void start(boolean inMemoryDatabase) throws Exception {
         if (running != null) {
             throw new ManagementException("The platform is already started in this JVM");
         }
@@ -142,9 +128,6 @@ public class Bootstrap {
         rmiPort = Integer.parseInt(System.getProperty(rmiPortPropertyCN, attr("rmiPort", "1099")));
         String host = "localhost";
         AppServerInfoFactory.set(new AppServerInfo(attr("nodeName", host + ":" + rmiPort), attr("appServerName", "epi-standin")));
-        if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
-            System.setProperty(Context.INITIAL_CONTEXT_FACTORY, AppServer.contextFactoryCN);
-        }
         mellano.epi.appserver.standin.StandinInitialContextFactory.install();
         if (app.getAttribute("sessionClass") != null) {
             EpiSessionContext.setSessionClass(Class.forName(app.getAttribute("sessionClass")));
@@ -195,10 +178,7 @@ public class Bootstrap {
             return t;
         });
         startServices();
-        synchronized (startLock) {
-            started = true;
-            startLock.notifyAll();
-        }
+        started = true;
         System.out.println("EPI platform ready: application " + appName + ", node " + AppServerInfoFactory.get().getNodeName() + ", "
                 + services.size() + " services started" + (failures.isEmpty() ? "" : ", " + failures.size() + " failed: " + failures));
     }
@@ -321,11 +301,6 @@ public class Bootstrap {
 
     public static long getStartTime() {
         return running == null ? 0L : running.startTime;
-    }
-
-    /** The parsed application configuration. */
-    public EpiApplication getApplication() {
-        return app;
     }
 
     /** The names of the started services, in start order. */

@@ -14,10 +14,6 @@ public class NodeRegistryFactory {
         return r;
     }
 
-    public static boolean isSet() {
-        return registry != null;
-    }
-
     public static void set(NodeRegistry r) {
         registry = r;
     }

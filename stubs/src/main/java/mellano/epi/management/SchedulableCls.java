@@ -7,7 +7,7 @@ import mellano.epi.session.EpiSessionContext;
 
 public abstract class SchedulableCls extends ConfigurableCls implements Schedulable {
     /** Setting (Long or Integer, milliseconds) read when the configuration gives no interval attribute. */
-    public static final String intervalCN = "Interval";
+    private static final String intervalCN = "Interval";
 
     private long interval;
     private EpiSessionContext taskSession;

@@ -1,11 +1,7 @@
 // Stand-in for the platform's data-mapping switches (mellano.epi.mapping), written from the project's calls.
 package mellano.epi.mapping;
 
-/**
- * Global switches of the validation after a data map runs. They start from the system
- * properties mellano.epi.mapping.attributeValidation and mellano.epi.mapping.dataMapValidation
- * ("true" switches on; off by default).
- */
+/** Switches of the validation after a data map runs: system properties mellano.epi.mapping.*Validation, off by default. */
 public class DataMapper {
 
     private static final boolean attributeValidation = Boolean.getBoolean("mellano.epi.mapping.attributeValidation");

@@ -74,17 +74,6 @@ public class Attachment {
         return res;
     }
 
-    /** The value of attachment name for entity, searched from cls up its superclasses; null if none. */
-    public static String findValue(Class cls, String entity, String name) {
-        for (Class c = cls; c != null; c = c.getSuperclass()) {
-            for (Object o : findAttachments(c, entity)) {
-                Attachment a = (Attachment) o;
-                if (a.name.equals(name)) return a.value;
-            }
-        }
-        return null;
-    }
-
     /** The value of class attachment name, searched from cls up its superclasses and interfaces by each class's simple name. */
     public static String findClassValue(Class cls, String name) {
         for (Class c = cls; c != null; c = c.getSuperclass()) {

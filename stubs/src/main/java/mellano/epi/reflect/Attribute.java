@@ -26,23 +26,17 @@ public class Attribute {
     private final int rank;
     private final Method getter;
     private final Method setter;
-    private final Method adder;
-    private final Method remover;
     private final AttributeAccessor accessor;
 
-    Attribute(String name, Class declaringClass, Method getter, Method setter, Method adder, Method remover, int rank) {
+    Attribute(String name, Class declaringClass, Method getter, Method setter, int rank) {
         this.name = name;
         this.declaringClass = declaringClass;
         this.getter = getter;
         this.setter = setter;
-        this.adder = adder;
-        this.remover = remover;
         this.type = getter.getReturnType();
         this.rank = rank;
         getter.setAccessible(true);
         setter.setAccessible(true);
-        if (adder != null) adder.setAccessible(true);
-        if (remover != null) remover.setAccessible(true);
         this.accessor = new AttributeAccessor(this);
     }
 
@@ -101,12 +95,7 @@ public class Attribute {
             if (names.containsKey(an)) continue;
             Method s = findMethod(cls, "set" + an, g.getReturnType());
             if (s == null || s.getReturnType() != void.class || Modifier.isStatic(s.getModifiers())) continue;
-            Method add = null, rem = null;
-            if (Collection.class.isAssignableFrom(g.getReturnType())) {
-                add = findOneArg(cls, "add" + an);
-                rem = findOneArg(cls, "remove" + an);
-            }
-            Attribute a = new Attribute(an, cls, g, s, add, rem, list.size());
+            Attribute a = new Attribute(an, cls, g, s, list.size());
             list.add(a);
             names.put(an, a);
         }
@@ -137,18 +126,6 @@ public class Attribute {
         }
     }
 
-    private static Method findOneArg(Class cls, String name) {
-        for (Class c = cls; c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == 1 && !Modifier.isPrivate(m.getModifiers())) return m;
-            }
-        }
-        for (Method m : cls.getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == 1) return m;
-        }
-        return null;
-    }
-
     public String getName() {
         return name;
     }
@@ -177,14 +154,6 @@ public class Attribute {
         return setter;
     }
 
-    public Method getAdder() {
-        return adder;
-    }
-
-    public Method getRemover() {
-        return remover;
-    }
-
     /** An attribute is read-only when its setter declares ReadOnlyAttributeException. */
     public boolean isReadOnly() {
         for (Class e : setter.getExceptionTypes()) {
@@ -195,10 +164,6 @@ public class Attribute {
 
     public boolean isAbstract() {
         return Modifier.isAbstract(getter.getModifiers());
-    }
-
-    public boolean isPrimitive() {
-        return type.isPrimitive();
     }
 
     public boolean isCollection() {

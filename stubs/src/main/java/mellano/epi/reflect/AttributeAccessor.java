@@ -22,10 +22,6 @@ public class AttributeAccessor {
         return res;
     }
 
-    public Attribute getAttribute() {
-        return atr;
-    }
-
     public String getName() {
         return atr.getName();
     }

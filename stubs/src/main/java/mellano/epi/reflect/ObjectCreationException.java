@@ -5,8 +5,4 @@ public class ObjectCreationException extends RuntimeException {
     public ObjectCreationException(String msg) {
         super(msg);
     }
-
-    public ObjectCreationException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
 }

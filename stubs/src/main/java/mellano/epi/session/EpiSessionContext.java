@@ -31,7 +31,7 @@ import mellano.epi.util.MessageStack;
 
 public class EpiSessionContext extends AbstractCoreSession implements EpiSession {
     /** Name of the pool used by run(Runnable). */
-    public static final String defaultThreadPoolCN = "default";
+    private static final String defaultThreadPoolCN = "default";
 
     private static final Map<Integer, EpiSessionContext> sessions = new ConcurrentHashMap<>();
     private static final AtomicInteger nextId = new AtomicInteger(1);
@@ -51,7 +51,6 @@ public class EpiSessionContext extends AbstractCoreSession implements EpiSession
     private String asmTicket;
     private Transaction transaction;
     private XmlMappingContext mappingContext;
-    private XmlMappingContext xmlMappingContext;
     private XmlConverterManager xmlConverter;
     private final Map sessionLocalStorage = Collections.synchronizedMap(new HashMap());
     private final Map<String, Object> data = new ConcurrentHashMap<>();
@@ -331,12 +330,9 @@ public class EpiSessionContext extends AbstractCoreSession implements EpiSession
         mappingContext = ctx;
     }
 
-    public XmlMappingContext getXmlMappingContext() {
-        return xmlMappingContext;
-    }
-
+    /** The older name of setMappingContext. */
     public void setXmlMappingContext(XmlMappingContext ctx) {
-        xmlMappingContext = ctx;
+        mappingContext = ctx;
     }
 
     public XmlConverterManager getXmlConverter() {
@@ -417,16 +413,6 @@ public class EpiSessionContext extends AbstractCoreSession implements EpiSession
     /** Called when another session forces a lock of this one open; true when the lock may be released. */
     protected boolean onForcefulUnlock(Lockable lockable, boolean isSharedLock) throws LockException {
         return true;
-    }
-
-    /** For the lock manager: asks this owner (through onForcefulUnlock) whether the lock may be forced open. */
-    public boolean forcefulUnlock(Lockable lockable, boolean isSharedLock) throws LockException {
-        return onForcefulUnlock(lockable, isSharedLock);
-    }
-
-    /** Whether this session counts as one of the owners of a shared lock. */
-    public boolean isSharedLockOwner(Collection sharedLockOwners) {
-        return sharedLockOwners.isEmpty() || sharedLockOwners.contains(this);
     }
 
     public String toString() {

@@ -2,14 +2,6 @@
 package mellano.epi.session;
 
 public class EpiSessionException extends Exception {
-    public EpiSessionException() {
-        super();
-    }
-
-    public EpiSessionException(String msg) {
-        super(msg);
-    }
-
     public EpiSessionException(String msg, Throwable cause) {
         super(msg, cause);
     }

@@ -2,15 +2,7 @@
 package mellano.epi.session;
 
 public class EpiSessionNotActiveException extends Exception {
-    public EpiSessionNotActiveException() {
-        super();
-    }
-
     public EpiSessionNotActiveException(String msg) {
         super(msg);
-    }
-
-    public EpiSessionNotActiveException(String msg, Throwable cause) {
-        super(msg, cause);
     }
 }

@@ -2,15 +2,7 @@
 package mellano.epi.session;
 
 public class EpiSessionNotSetException extends RuntimeException {
-    public EpiSessionNotSetException() {
-        super();
-    }
-
     public EpiSessionNotSetException(String msg) {
         super(msg);
-    }
-
-    public EpiSessionNotSetException(String msg, Throwable cause) {
-        super(msg, cause);
     }
 }

@@ -17,10 +17,6 @@ public abstract class EpiStatelessSessionBean implements SessionBean {
         sessionContext = ctx;
     }
 
-    public SessionContext getSessionContext() {
-        return sessionContext;
-    }
-
     public void ejbRemove() {
     }
 

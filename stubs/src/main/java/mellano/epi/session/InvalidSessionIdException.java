@@ -2,15 +2,7 @@
 package mellano.epi.session;
 
 public class InvalidSessionIdException extends Exception {
-    public InvalidSessionIdException() {
-        super();
-    }
-
     public InvalidSessionIdException(String msg) {
         super(msg);
-    }
-
-    public InvalidSessionIdException(String msg, Throwable cause) {
-        super(msg, cause);
     }
 }

@@ -10,13 +10,11 @@ public class RemoteLockOwner implements EpiSession, Serializable {
     private transient EpiSessionId sessionId;
     private transient String principalName;
     private transient String threadName;
-    private final boolean showAllLocks;
 
     public RemoteLockOwner(EpiSessionContext session, boolean showCurrentThread, boolean showAllLocks) {
         this.sessionId = session.getSessionId();
         this.principalName = session.getPrincipalName();
         this.threadName = showCurrentThread ? Thread.currentThread().getName() : null;
-        this.showAllLocks = showAllLocks;
     }
 
     public EpiSessionId getSessionId() {
@@ -25,23 +23,6 @@ public class RemoteLockOwner implements EpiSession, Serializable {
 
     public String getPrincipalName() {
         return principalName;
-    }
-
-    public String getThreadName() {
-        return threadName;
-    }
-
-    public boolean isShowAllLocks() {
-        return showAllLocks;
-    }
-
-    /** The session this owner stands for, if it still lives on this node. */
-    public EpiSessionContext getSession() {
-        try {
-            return EpiSessionContext.findSession(sessionId);
-        } catch (InvalidSessionIdException e) {
-            return null;
-        }
     }
 
     /** Writes the session part; subclasses add their own fields. */

@@ -9,7 +9,7 @@ import mellano.epi.management.SchedulableCls;
 
 public class SessionManagerCls extends SchedulableCls implements SessionManager, SessionManagerClsMBean {
     /** Setting: idle time (Long or Integer, milliseconds) after which an expiring session ends; default 30 minutes. */
-    public static final String sessionTimeoutCN = "SessionTimeout";
+    private static final String sessionTimeoutCN = "SessionTimeout";
 
     private final long sessionTimeout;
 
@@ -21,14 +21,6 @@ public class SessionManagerCls extends SchedulableCls implements SessionManager,
         }
         sessionTimeout = t == null ? 30L * 60 * 1000 : ((Number) t).longValue();
         SessionManagerFactory.set(this);
-    }
-
-    public long getSessionTimeout() {
-        return sessionTimeout;
-    }
-
-    public int getSessionCount() {
-        return EpiSessionContext.getAllSessions().size();
     }
 
     public void interruptSession(EpiSessionId id) throws InvalidSessionIdException {

@@ -4,9 +4,5 @@ package mellano.epi.session;
 import mellano.epi.management.Schedulable;
 
 public interface SessionManagerClsMBean extends Schedulable {
-    int getSessionCount();
-
-    long getSessionTimeout();
-
     void removeSession(int sessionId) throws InvalidSessionIdException;
 }

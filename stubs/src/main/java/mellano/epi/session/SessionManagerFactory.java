@@ -14,10 +14,6 @@ public class SessionManagerFactory {
         return m;
     }
 
-    public static boolean isSet() {
-        return manager != null;
-    }
-
     public static void set(SessionManager m) {
         manager = m;
     }

@@ -2,13 +2,9 @@
 package mellano.epi.util;
 
 import java.io.Serializable;
-import java.util.Locale;
 
 public abstract class AbstractMessage implements Serializable {
 
 	/** The text of the message in the current session's language. */
 	public abstract String localize();
-
-	/** The text of the message in the given language. */
-	public abstract String localize(Locale locale);
 }

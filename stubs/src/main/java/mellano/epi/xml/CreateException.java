@@ -2,11 +2,6 @@
 package mellano.epi.xml;
 
 public class CreateException extends Exception {
-
-    public CreateException(String message) {
-        super(message);
-    }
-
     public CreateException(String message, Throwable cause) {
         super(message, cause);
     }

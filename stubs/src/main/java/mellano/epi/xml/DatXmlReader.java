@@ -49,19 +49,12 @@ public class DatXmlReader {
 
     static {
         ALIASES.put("NativeQuery", "mellano.oms.infra.NativeQuery");
-        ALIASES.put("SimpleQuery", "mellano.oms.infra.SimpleQuery");
         ALIASES.put("DatabaseNameService", "mellano.oms.infra.DatabaseNameService");
         ALIASES.put("EventDefinition", "mellano.oms.infra.EventDefinition");
-        ALIASES.put("DisplayInfoSet", "mellano.oms.ahi.DisplayInfoSet");
-        ALIASES.put("DisplayInfo", "mellano.oms.ahi.DisplayInfo");
-        ALIASES.put("Uti", "mellano.oms.infra.Uti");
         ALIASES.put("DataStore", "mellano.epi.datamanager.DataStore");
         ALIASES.put("XmlDataStore", "mellano.epi.datamanager.xmldatastore.XmlDataStore");
         ALIASES.put("DataMap", "mellano.epi.datamanager.DataMap");
-        ALIASES.put("JdbcConnector", "mellano.epi.datamanager.jdbc.JdbcConnector");
     }
-
-    private final List created = new ArrayList();
 
     /** Reads all objects of the DAT text. validate: DTD validation when the file has a DOCTYPE. */
     public void process(Reader in, boolean validate) throws XmlParseException {
@@ -77,17 +70,12 @@ public class DatXmlReader {
         }
         Element root = Processor.parseDocument(b.toString(), validate && b.indexOf("<!DOCTYPE") >= 0).getDocumentElement();
         for (Element e : children(root)) {
-            created.add(build(e));
+            build(e);
         }
     }
 
-    /** The objects built by the last process() calls of this reader, in file order. */
-    public List getObjects() {
-        return created;
-    }
-
     /** An object read by an earlier DAT file, by ObjName or Name. */
-    public static Object findObject(String name) {
+    private static Object findObject(String name) {
         synchronized (NAMED) {
             return NAMED.get(name);
         }

@@ -109,10 +109,6 @@ public class Grammar implements Serializable {
     }
 
     /** The first declared element, taken as the document root. */
-    public String getRootElementName() {
-        return elements.isEmpty() ? null : (String) elements.keySet().iterator().next();
-    }
-
     public String toString() {
         return "Grammar[" + name + ", " + type + ", " + location + "]";
     }

@@ -1,8 +1,6 @@
 // Stand-in for the platform's XML reader (mellano.epi.xml): parses text into XmlElements with the JDK's DOM parser.
 package mellano.epi.xml;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.Iterator;
@@ -37,19 +35,6 @@ public class Processor {
 
     public XmlElement parse(String xml, boolean validate) throws XmlParseException {
         return parse(xml, validate, null);
-    }
-
-    public XmlElement parse(Reader in, boolean validate) throws XmlParseException {
-        try {
-            StringBuilder b = new StringBuilder();
-            char[] buf = new char[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.append(buf, 0, n);
-            }
-            return parse(b.toString(), validate, null);
-        } catch (IOException e) {
-            throw new XmlParseException(e.getMessage(), e);
-        }
     }
 
     /** Parses with the given grammar, or the document's own when null. DTD validation when asked and the text has a DOCTYPE. */

@@ -3,16 +3,12 @@ package mellano.epi.xml;
 
 public final class XmlGrammarManagerFactory {
 
-    private static XmlGrammarManager manager = new XmlGrammarManager();
+    private static final XmlGrammarManager manager = new XmlGrammarManager();
 
     private XmlGrammarManagerFactory() {
     }
 
     public static XmlGrammarManager get() {
         return manager;
-    }
-
-    public static void set(XmlGrammarManager m) {
-        manager = m;
     }
 }

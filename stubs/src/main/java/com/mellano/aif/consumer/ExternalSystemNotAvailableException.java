@@ -4,10 +4,6 @@ package com.mellano.aif.consumer;
 /** Thrown when the external system of an operation cannot be reached. */
 public class ExternalSystemNotAvailableException extends Exception {
 
-    public ExternalSystemNotAvailableException(String message) {
-        super(message);
-    }
-
     public ExternalSystemNotAvailableException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -4,43 +4,33 @@ package com.mellano.aif.consumer;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
+import javax.jms.TextMessage;
 
 import mellano.core.AbstractCoreSession;
 import mellano.epi.jms.JmsEpiException;
 import mellano.epi.jms.JmsManager;
 import mellano.epi.jms.JmsManagerFactory;
-import mellano.epi.jms.JmsManagerImpl;
 import mellano.epi.jms.JmsProducer;
 
 /** Sends to one JMS resource: a queue of a configured JMS manager, a JNDI name, or a queue name. */
 public class JmsUtil {
 
-    private final AbstractCoreSession session;
-    private final String resourceName;
     private final JmsManager manager;
     private final Destination destination;
     private JmsProducer producer;
 
     public JmsUtil(AbstractCoreSession session, String resourceName) throws JmsEpiException {
-        this.session = session;
-        this.resourceName = resourceName;
         this.manager = JmsManagerFactory.findByQueue(resourceName);
         this.destination = manager.getDestination(resourceName);
     }
 
-    /** A new message of the JMS type (TextMessage.class, ObjectMessage.class, ...). */
+    /** A new message of the JMS type; the callers send text messages. */
     public Message createMessage(Class type) throws JMSException {
+        if (type != TextMessage.class) {
+            throw new JMSException("unsupported message type " + type);
+        }
         try {
-            if (manager instanceof JmsManagerImpl) {
-                return ((JmsManagerImpl) manager).createMessage(type);
-            }
-            if (type == javax.jms.ObjectMessage.class) {
-                return manager.createObjectMessage();
-            }
-            if (type == javax.jms.TextMessage.class || type == null || type == Message.class) {
-                return manager.createTextMessage();
-            }
-            throw new JMSException("unsupported message type " + type.getName());
+            return manager.createTextMessage();
         } catch (JmsEpiException e) {
             throw jmsException(e);
         }
@@ -54,18 +44,6 @@ public class JmsUtil {
             }
             producer.send(message);
             return message.getJMSMessageID();
-        } catch (JmsEpiException e) {
-            throw jmsException(e);
-        }
-    }
-
-    /** Sends and waits up to waitMillis for the reply (null when none came). */
-    public synchronized Message sendReceive(Message message, int waitMillis) throws JMSException {
-        try {
-            if (producer == null) {
-                producer = manager.createProducer(destination);
-            }
-            return producer.sendReceive(message, waitMillis);
         } catch (JmsEpiException e) {
             throw jmsException(e);
         }

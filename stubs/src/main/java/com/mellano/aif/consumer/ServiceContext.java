@@ -1,7 +1,6 @@
 // Stand-in for the integration framework's operation invoker (com.mellano.aif.consumer), written from the project's calls.
 package com.mellano.aif.consumer;
 
-import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -11,33 +10,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.jms.JMSException;
-import javax.jms.MapMessage;
-import javax.jms.Message;
-import javax.jms.ObjectMessage;
-import javax.jms.TextMessage;
-
 import com.mellano.aif.datamodel.Binding;
 import com.mellano.aif.datamodel.BindingType;
 import com.mellano.aif.datamodel.Operation;
 import com.mellano.aif.repository.OperationStore;
 import com.mellano.aif.repository.ServiceInfo;
 
-import mellano.epi.jms.JmsEpiException;
 import mellano.epi.session.EpiSessionContext;
 import mellano.uams.UamsSystem;
 
 /**
- * Runs an operation through its binding. JAVA and APP_FRAMEWORK call "package.Class.method" with
- * the inputs (a single Map parameter takes the whole map; else values go to the parameters by
- * name when compiled with names, else by type) and give {"result": return value}. JMS sends the
- * inputs as an ObjectMessage to the queue and gives the reply's content when the operation has a
- * reply timeout, else {"messageId": id}.
+ * Runs an operation through its binding: calls "package.Class.method" with the inputs (a single
+ * Map parameter takes the whole map; else values go to the parameters by name when compiled with
+ * names, else by type) and gives {"result": return value}.
  */
 public class ServiceContext {
 
     public static final String resultKeyCN = "result";
-    public static final String messageIdKeyCN = "messageId";
 
     private final EpiSessionContext session;
 
@@ -47,10 +36,6 @@ public class ServiceContext {
 
     public static ServiceContext createContext(EpiSessionContext session) {
         return new ServiceContext(session);
-    }
-
-    public EpiSessionContext getSession() {
-        return session;
     }
 
     public Map executeOperation(String operationId, Map input, Object serviceName)
@@ -75,52 +60,7 @@ public class ServiceContext {
                 throw new ExternalSystemSecurityException("AIF operation " + operationId + " needs a valid ASM ticket");
             }
         }
-        if (binding.getType() == BindingType.JMS) {
-            return sendJms(operationId, binding.getResourceName(), in);
-        }
         return callJava(operationId, binding.getResourceName(), in);
-    }
-
-    private Map sendJms(String operationId, String queue, Map input) throws ExternalSystemNotAvailableException, ServiceExecutionException {
-        JmsUtil util = null;
-        try {
-            util = new JmsUtil(session, queue);
-            ObjectMessage msg = (ObjectMessage) util.createMessage(ObjectMessage.class);
-            msg.setObject(new HashMap(input));
-            long timeout = OperationStore.get().getReplyTimeout(operationId);
-            Map result = new HashMap();
-            if (timeout <= 0) {
-                result.put(messageIdKeyCN, util.sendMessage(msg));
-                return result;
-            }
-            Message reply = util.sendReceive(msg, (int) timeout);
-            if (reply == null) {
-                throw new ExternalSystemNotAvailableException("No reply from queue " + queue + " within " + timeout + " ms");
-            }
-            if (reply instanceof ObjectMessage) {
-                Serializable o = ((ObjectMessage) reply).getObject();
-                if (o instanceof Map) {
-                    return (Map) o;
-                }
-                result.put(resultKeyCN, o);
-            } else if (reply instanceof TextMessage) {
-                result.put(resultKeyCN, ((TextMessage) reply).getText());
-            } else if (reply instanceof MapMessage) {
-                for (java.util.Enumeration e = ((MapMessage) reply).getMapNames(); e.hasMoreElements();) {
-                    String k = (String) e.nextElement();
-                    result.put(k, ((MapMessage) reply).getObject(k));
-                }
-            }
-            return result;
-        } catch (JmsEpiException e) {
-            throw new ExternalSystemNotAvailableException("JMS resource " + queue + " is not available: " + e.getMessage(), e);
-        } catch (JMSException e) {
-            throw new ServiceExecutionException("JMS operation " + operationId + " failed: " + e.getMessage(), e);
-        } finally {
-            if (util != null) {
-                util.close();
-            }
-        }
     }
 
     private Map callJava(String operationId, String target, Map input)

@@ -7,17 +7,11 @@ import java.util.Map;
 /** An operation of an interface, with one binding per service name. */
 public class Operation {
 
-    private final String id;
     private final Interface iface;
     private final Map<String, Binding> bindings = new LinkedHashMap<>();
 
-    public Operation(String id, Interface iface) {
-        this.id = id;
+    public Operation(Interface iface) {
         this.iface = iface;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public Interface getInterface() {

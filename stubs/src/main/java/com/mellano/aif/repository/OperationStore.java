@@ -15,9 +15,9 @@ import com.mellano.aif.datamodel.Operation;
 /**
  * Operations come from register(), from the optional repository file (system property
  * "aif.repository", a URL or class path resource; default class path "/aif-repository.properties"):
- *   operation.ID.binding=JAVA|JMS|APP_FRAMEWORK (default JAVA)   operation.ID.resource=class.method or queue (default ID)
+ *   operation.ID.binding=JAVA|APP_FRAMEWORK (default JAVA)   operation.ID.resource=class.method (default ID)
  *   operation.ID.interface=NAME (default ID up to its last '.')  operation.ID.service=NAME (default "default")
- *   operation.ID.replyTimeout=ms (JMS: wait for a reply)         interface.NAME.KEY=value (e.g. UAMS_APPLICATION)
+ *   interface.NAME.KEY=value (e.g. UAMS_APPLICATION)
  *   resource.NAME.asmTicket=true (the resource needs the caller's ASM ticket)
  * An unknown ID "package.Class.method" whose class loads is a JAVA operation on that method.
  */
@@ -28,15 +28,10 @@ public class OperationStore {
     private static final OperationStore theOne = new OperationStore();
 
     private final Map<String, Operation> operations = new ConcurrentHashMap<>();
-    private final Map<String, Long> replyTimeouts = new ConcurrentHashMap<>();
     private Properties repository;
 
     public static OperationStore get() {
         return theOne;
-    }
-
-    public void register(Operation operation) {
-        operations.put(operation.getId(), operation);
     }
 
     /** The operation, or null when none has that id. */
@@ -58,12 +53,6 @@ public class OperationStore {
         return op;
     }
 
-    /** Reply wait of a JMS operation in ms; 0 sends without waiting. */
-    public long getReplyTimeout(String id) {
-        Long t = replyTimeouts.get(id);
-        return t == null ? 0 : t;
-    }
-
     public boolean isAsmTicketResource(String resourceName) {
         return resourceName != null && "true".equalsIgnoreCase(repository().getProperty("resource." + resourceName + ".asmTicket", "").trim());
     }
@@ -76,14 +65,10 @@ public class OperationStore {
         if (binding == null && resource == null && p.getProperty(prefix + "interface") == null) {
             return null;
         }
-        Operation op = new Operation(id, newInterface(p.getProperty(prefix + "interface", interfaceName(id)).trim()));
+        Operation op = new Operation(newInterface(p.getProperty(prefix + "interface", interfaceName(id)).trim()));
         String service = p.getProperty(prefix + "service", defaultServiceCN).trim();
         op.getInterface().setDefaultServiceName(service);
         op.addBinding(new Binding(service, BindingType.valueOf(binding == null ? "JAVA" : binding.trim()), resource == null ? id : resource.trim()));
-        String timeout = p.getProperty(prefix + "replyTimeout");
-        if (timeout != null) {
-            replyTimeouts.put(id, Long.parseLong(timeout.trim()));
-        }
         return op;
     }
 
@@ -97,7 +82,7 @@ public class OperationStore {
         } catch (Throwable e) {
             return null;
         }
-        Operation op = new Operation(id, newInterface(interfaceName(id)));
+        Operation op = new Operation(newInterface(interfaceName(id)));
         op.getInterface().setDefaultServiceName(defaultServiceCN);
         op.addBinding(new Binding(defaultServiceCN, BindingType.JAVA, id));
         return op;

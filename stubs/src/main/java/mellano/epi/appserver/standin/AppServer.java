@@ -24,14 +24,10 @@ import org.apache.activemq.command.ActiveMQQueue;
 import org.h2.jdbcx.JdbcDataSource;
 
 public final class AppServer {
-    /** Value of java.naming.factory.initial for the stand-in's JNDI. */
-    public static final String contextFactoryCN = StandinInitialContextFactory.class.getName();
-
     private static final Map<String, Object> namespace = new ConcurrentHashMap<>();
     private static final Map<String, DataSource> dataSources = new ConcurrentHashMap<>();
     private static final Map<String, BrokerService> brokers = new ConcurrentHashMap<>();
     private static Registry rmiRegistry;
-    private static int rmiPort = -1;
 
     private AppServer() {
     }
@@ -41,11 +37,11 @@ public final class AppServer {
     }
 
     /** Binds obj under name in the stand-in's JNDI namespace. */
-    public static void bind(String name, Object obj) {
+    private static void bind(String name, Object obj) {
         namespace.put(StandinContext.normalize(name), obj);
     }
 
-    public static Object lookup(String name) {
+    static Object lookup(String name) {
         return namespace.get(StandinContext.normalize(name));
     }
 
@@ -81,10 +77,6 @@ public final class AppServer {
                 for (String s : scripts.split(",")) {
                     String res = s.trim();
                     if (res.length() == 0) {
-                        continue;
-                    }
-                    if (AppServer.class.getResource(res.startsWith("/") ? res : "/" + res) == null) {
-                        System.err.println("Database " + database + ": script " + res + " not found on the classpath, skipped");
                         continue;
                     }
                     st.execute("RUNSCRIPT FROM 'classpath:" + (res.startsWith("/") ? res : "/" + res) + "'");
@@ -136,12 +128,6 @@ public final class AppServer {
             System.setProperty("java.rmi.server.hostname", "localhost");
         }
         rmiRegistry = LocateRegistry.createRegistry(port, null, LOOPBACK);
-        rmiPort = port;
-    }
-
-    /** The registry's port, -1 when it is not started. */
-    public static int getRmiPort() {
-        return rmiPort;
     }
 
     /**

@@ -10,9 +10,6 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
-import java.security.Principal;
-import java.util.HashMap;
-import java.util.Properties;
 
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
@@ -30,7 +27,6 @@ public final class EjbContainer {
     public static Object createHome(Class homeInterface, Class beanClass, RMIServerSocketFactory ssf) throws RemoteException {
         HomeHandler h = new HomeHandler(beanClass, ssf);
         Object home = Proxy.newProxyInstance(homeInterface.getClassLoader(), new Class[] {homeInterface}, h);
-        h.home = home;
         if (ssf != null) {
             UnicastRemoteObject.exportObject((Remote) home, 0, null, ssf);
         }
@@ -74,7 +70,6 @@ public final class EjbContainer {
     private static final class HomeHandler implements InvocationHandler {
         private final Class beanClass;
         private final RMIServerSocketFactory ssf;
-        Object home;
 
         HomeHandler(Class beanClass, RMIServerSocketFactory ssf) {
             this.beanClass = beanClass;
@@ -89,19 +84,16 @@ public final class EjbContainer {
             if (n.startsWith("create")) {
                 return create(m, args);
             }
-            if (n.equals("remove")) {
-                return null;
-            }
             throw new RemoteException("Not supported by the stand-in container: " + m);
         }
 
         private Object create(Method m, Object[] args) throws Throwable {
             boolean remote = Remote.class.isAssignableFrom(m.getReturnType());
             Object bean = beanClass.getDeclaredConstructor().newInstance();
-            BeanHandler bh = new BeanHandler(bean, home, remote);
+            BeanHandler bh = new BeanHandler(bean, remote);
             Object component = Proxy.newProxyInstance(m.getReturnType().getClassLoader(), new Class[] {m.getReturnType()}, bh);
             if (bean instanceof SessionBean) {
-                ((SessionBean) bean).setSessionContext(sessionContext(home, component, remote));
+                ((SessionBean) bean).setSessionContext(sessionContext());
             }
             Method ejbCreate = beanClass.getMethod("ejb" + Character.toUpperCase(m.getName().charAt(0)) + m.getName().substring(1),
                     m.getParameterTypes());
@@ -119,12 +111,10 @@ public final class EjbContainer {
 
     private static final class BeanHandler implements InvocationHandler {
         private final Object bean;
-        private final Object home;
         private final boolean remote;
 
-        BeanHandler(Object bean, Object home, boolean remote) {
+        BeanHandler(Object bean, boolean remote) {
             this.bean = bean;
-            this.home = home;
             this.remote = remote;
         }
 
@@ -134,27 +124,20 @@ public final class EjbContainer {
             }
             String dc = m.getDeclaringClass().getName();
             if (dc.equals("javax.ejb.EJBObject") || dc.equals("javax.ejb.EJBLocalObject")) {
-                switch (m.getName()) {
-                    case "getEJBHome":
-                    case "getEJBLocalHome":
-                        return home;
-                    case "isIdentical":
-                        return args[0] == proxy;
-                    case "remove":
-                        if (bean instanceof SessionBean) {
-                            ((SessionBean) bean).ejbRemove();
-                        }
-                        if (remote) {
-                            try {
-                                UnicastRemoteObject.unexportObject((Remote) proxy, true);
-                            } catch (NoSuchObjectException ignore) {
-                                // not exported
-                            }
-                        }
-                        return null;
-                    default:
-                        return null;
+                if (!m.getName().equals("remove")) {
+                    throw new IllegalStateException(m.getName() + " is not offered by the stand-in container");
                 }
+                if (bean instanceof SessionBean) {
+                    ((SessionBean) bean).ejbRemove();
+                }
+                if (remote) {
+                    try {
+                        UnicastRemoteObject.unexportObject((Remote) proxy, true);
+                    } catch (NoSuchObjectException ignore) {
+                        // not exported
+                    }
+                }
+                return null;
             }
             synchronized (bean) {
                 return invokeOn(bean, m, args, remote);
@@ -162,31 +145,14 @@ public final class EjbContainer {
         }
     }
 
-    /** The bean's SessionContext: its home and object; no caller identity and no container transaction. */
-    private static SessionContext sessionContext(Object home, Object component, boolean remote) {
-        HashMap contextData = new HashMap();
+    /** The bean's SessionContext: the project only hands it on, so it answers the Object methods alone. */
+    private static SessionContext sessionContext() {
         return (SessionContext) Proxy.newProxyInstance(SessionContext.class.getClassLoader(), new Class[] {SessionContext.class},
                 (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getEJBHome": return remote ? home : null;
-                        case "getEJBLocalHome": return remote ? null : home;
-                        case "getEJBObject": return remote ? component : null;
-                        case "getEJBLocalObject": return remote ? null : component;
-                        case "getBusinessObject": return component;
-                        case "getCallerPrincipal": return (Principal) () -> "anonymous";
-                        case "getCallerIdentity": return null;
-                        case "isCallerInRole": return Boolean.FALSE;
-                        case "getRollbackOnly": return Boolean.FALSE;
-                        case "wasCancelCalled": return Boolean.FALSE;
-                        case "setRollbackOnly": return null;
-                        case "getEnvironment": return new Properties();
-                        case "getContextData": return contextData;
-                        case "lookup": return new StandinContext(null).lookup((String) a[0]);
-                        case "hashCode": return System.identityHashCode(p);
-                        case "equals": return p == a[0];
-                        case "toString": return "SessionContext of " + component;
-                        default: throw new IllegalStateException(m.getName() + " is not offered by the stand-in container");
+                    if (m.getDeclaringClass() == Object.class) {
+                        return standard(p, m, a);
                     }
+                    throw new IllegalStateException(m.getName() + " is not offered by the stand-in container");
                 });
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the application server's JNDI naming context: one flat, process-wide namespace.
+// Stand-in for the application server's JNDI naming context: one flat, process-wide namespace, read by lookup.
 package mellano.epi.appserver.standin;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
-import java.util.Map;
 
 import javax.naming.Binding;
-import javax.naming.CompositeName;
 import javax.naming.Context;
 import javax.naming.Name;
-import javax.naming.NameAlreadyBoundException;
 import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
@@ -52,112 +47,104 @@ public class StandinContext implements Context {
         return lookup(name.toString());
     }
 
+    private static NamingException unsupported() {
+        return new OperationNotSupportedException("the stand-in context is read by lookup only");
+    }
+
     public void bind(String name, Object obj) throws NamingException {
-        if (AppServer.namespace().putIfAbsent(normalize(name), obj) != null) {
-            throw new NameAlreadyBoundException(name);
-        }
+        throw unsupported();
     }
 
     public void bind(Name name, Object obj) throws NamingException {
-        bind(name.toString(), obj);
+        throw unsupported();
     }
 
     public void rebind(String name, Object obj) throws NamingException {
-        AppServer.namespace().put(normalize(name), obj);
+        throw unsupported();
     }
 
     public void rebind(Name name, Object obj) throws NamingException {
-        rebind(name.toString(), obj);
+        throw unsupported();
     }
 
     public void unbind(String name) throws NamingException {
-        AppServer.namespace().remove(normalize(name));
+        throw unsupported();
     }
 
     public void unbind(Name name) throws NamingException {
-        unbind(name.toString());
+        throw unsupported();
     }
 
     public void rename(String oldName, String newName) throws NamingException {
-        Object o = lookup(oldName);
-        bind(newName, o);
-        unbind(oldName);
+        throw unsupported();
     }
 
     public void rename(Name oldName, Name newName) throws NamingException {
-        rename(oldName.toString(), newName.toString());
+        throw unsupported();
     }
 
     public NamingEnumeration<NameClassPair> list(String name) throws NamingException {
-        Hashtable<String, NameClassPair> t = new Hashtable<>();
-        for (Map.Entry<String, Object> e : AppServer.namespace().entrySet()) {
-            t.put(e.getKey(), new NameClassPair(e.getKey(), e.getValue().getClass().getName()));
-        }
-        return new Enum<>(t.values().iterator());
+        throw unsupported();
     }
 
     public NamingEnumeration<NameClassPair> list(Name name) throws NamingException {
-        return list(name.toString());
+        throw unsupported();
     }
 
     public NamingEnumeration<Binding> listBindings(String name) throws NamingException {
-        Hashtable<String, Binding> t = new Hashtable<>();
-        for (Map.Entry<String, Object> e : AppServer.namespace().entrySet()) {
-            t.put(e.getKey(), new Binding(e.getKey(), e.getValue()));
-        }
-        return new Enum<>(t.values().iterator());
+        throw unsupported();
     }
 
     public NamingEnumeration<Binding> listBindings(Name name) throws NamingException {
-        return listBindings(name.toString());
+        throw unsupported();
     }
 
     public void destroySubcontext(String name) throws NamingException {
-        throw new OperationNotSupportedException("flat namespace");
+        throw unsupported();
     }
 
     public void destroySubcontext(Name name) throws NamingException {
-        destroySubcontext(name.toString());
+        throw unsupported();
     }
 
     public Context createSubcontext(String name) throws NamingException {
-        throw new OperationNotSupportedException("flat namespace");
+        throw unsupported();
     }
 
     public Context createSubcontext(Name name) throws NamingException {
-        return createSubcontext(name.toString());
+        throw unsupported();
     }
 
     public Object lookupLink(String name) throws NamingException {
-        return lookup(name);
+        throw unsupported();
     }
 
     public Object lookupLink(Name name) throws NamingException {
-        return lookup(name);
+        throw unsupported();
     }
 
-    public NameParser getNameParser(String name) {
-        return n -> new CompositeName(n);
+    public NameParser getNameParser(String name) throws NamingException {
+        throw unsupported();
     }
 
-    public NameParser getNameParser(Name name) {
-        return getNameParser(name.toString());
+    public NameParser getNameParser(Name name) throws NamingException {
+        throw unsupported();
     }
 
     public Name composeName(Name name, Name prefix) throws NamingException {
-        return ((Name) prefix.clone()).addAll(name);
+        throw unsupported();
     }
 
-    public String composeName(String name, String prefix) {
-        return prefix.length() == 0 ? name : prefix + "/" + name;
+    public String composeName(String name, String prefix) throws NamingException {
+        throw unsupported();
     }
 
-    public Object addToEnvironment(String propName, Object propVal) {
-        return env.put(propName, propVal);
+    public Object addToEnvironment(String propName, Object propVal) throws NamingException {
+        throw unsupported();
     }
 
-    public Object removeFromEnvironment(String propName) {
-        return env.remove(propName);
+    public Object removeFromEnvironment(String propName) throws NamingException {
+        throw unsupported();
     }
 
     public Hashtable<?, ?> getEnvironment() {
@@ -169,32 +156,5 @@ public class StandinContext implements Context {
 
     public String getNameInNamespace() {
         return "";
-    }
-
-    private static final class Enum<T> implements NamingEnumeration<T> {
-        private final Iterator<T> it;
-
-        Enum(Iterator<T> it) {
-            this.it = it;
-        }
-
-        public T next() {
-            return it.next();
-        }
-
-        public boolean hasMore() {
-            return it.hasNext();
-        }
-
-        public void close() {
-        }
-
-        public boolean hasMoreElements() {
-            return it.hasNext();
-        }
-
-        public T nextElement() {
-            return it.next();
-        }
     }
 }

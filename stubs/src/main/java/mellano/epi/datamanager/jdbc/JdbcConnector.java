@@ -1,6 +1,7 @@
 // Stand-in for the platform's JDBC connector (mellano.epi.datamanager.jdbc), written from the project's calls.
 package mellano.epi.datamanager.jdbc;
 
+import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.datamanager.Connector;
 import mellano.epi.datamanager.ConnectorException;
 import mellano.epi.datamanager.Intermediate;
@@ -21,17 +22,14 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Stores intermediates (one row each) through a javax.sql.DataSource, found by its JNDI name (property dataSourceName,
- * default jdbc/OmsDS) unless given. Inside an active transaction of the current session the transaction's connection
- * is used; otherwise each call runs on its own auto-commit connection.
+ * Stores intermediates (one row each) through a javax.sql.DataSource, found by its JNDI name jdbc/OmsDS unless given.
+ * Inside an active transaction of the current session the transaction's connection is used; otherwise each call
+ * runs on its own auto-commit connection.
  */
 public class JdbcConnector implements Connector {
-    public static final String defaultDataSourceNameCN = "jdbc/OmsDS";
+    private static final String dataSourceNameCN = "jdbc/OmsDS";
 
     private DataSource dataSource;
-    private String dataSourceName;
-    private SqlDialect dialect;
-    private String name;
 
     public JdbcConnector() {
     }
@@ -40,32 +38,13 @@ public class JdbcConnector implements Connector {
         this.dataSource = dataSource;
     }
 
-    public void setName(String name) { this.name = name; }
-
-    public String getName() { return name; }
-
-    public void setDataSourceName(String n) { dataSourceName = n; }
-
-    public String getDataSourceName() { return dataSourceName == null ? defaultDataSourceNameCN : dataSourceName; }
-
-    public void setDataSource(DataSource ds) { dataSource = ds; }
-
-    public void endData() {
-    }
-
     public synchronized DataSource getDataSource() throws SQLException {
         if (dataSource != null) return dataSource;
-        String n = getDataSourceName();
         try {
-            dataSource = (DataSource) new InitialContext().lookup(n);
+            dataSource = (DataSource) new InitialContext().lookup(dataSourceNameCN);
         } catch (Exception e) {
-            try {
-                Class c = Class.forName("mellano.epi.appserver.standin.AppServer");
-                dataSource = (DataSource) c.getMethod("getDataSource", String.class).invoke(null, n);
-            } catch (Exception e2) {
-                // reported below
-            }
-            if (dataSource == null) throw new SQLException("Data source " + n + " not found: " + e);
+            dataSource = AppServer.getDataSource(dataSourceNameCN);
+            if (dataSource == null) throw new SQLException("Data source " + dataSourceNameCN + " not found: " + e);
         }
         return dataSource;
     }
@@ -88,10 +67,8 @@ public class JdbcConnector implements Connector {
     }
 
     public SqlDialect getSqlDialect() {
-        return dialect != null ? dialect : SqlDialect.oracleCN;
+        return SqlDialect.oracleCN;
     }
-
-    public void setSqlDialect(SqlDialect d) { dialect = d; }
 
     /** A new object id from the database's id sequence (drawn outside any transaction, as sequences are). */
     public String getNextObjidForClass(Class cls) throws ConnectorException {
@@ -328,9 +305,5 @@ public class JdbcConnector implements Connector {
                 // closing a transaction connection is a no-op
             }
         }
-    }
-
-    public String toString() {
-        return "JdbcConnector(" + getDataSourceName() + ")";
     }
 }

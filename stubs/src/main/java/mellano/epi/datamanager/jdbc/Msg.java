@@ -16,10 +16,6 @@ public class Msg {
         texts.put(54, "Attribute {1} of class {0} has no column");
     }
 
-    public String get(int id) {
-        return get(id, new Object[0]);
-    }
-
     public String get(int id, Object arg) {
         return get(id, new Object[] {arg});
     }

@@ -23,22 +23,12 @@ public class QueryByKeys {
 
     public interface MatchingSingleKeyInfo extends Info {
         String getQueryKey();
-
-        Object getKey(Object obj);
-
-        Object[] makeArray(int len);
     }
 
     public interface MatchingKeyPairInfo extends Info {
         String getFirstQueryKey();
 
         String getSecondQueryKey();
-
-        Object getFirstKey(Object obj);
-
-        Object getSecondKey(Object obj);
-
-        Object[] makeArray(int len);
     }
 
     public static synchronized int registerQuery(Info info) {

@@ -3,20 +3,14 @@ package mellano.epi.datamanager.jdbc;
 
 /** What the SQL generation needs to know about the database: here Oracle syntax as H2 in Oracle mode takes it. */
 public class SqlDialect {
-    public static final SqlDialect oracleCN = new SqlDialect("Oracle", 1000);
+    public static final SqlDialect oracleCN = new SqlDialect(1000);
 
-    private final String name;
     private final int maxInListSize;
 
-    public SqlDialect(String name, int maxInListSize) {
-        this.name = name;
+    private SqlDialect(int maxInListSize) {
         this.maxInListSize = maxInListSize;
     }
 
-    public String getName() { return name; }
-
     /** The most values one IN list may hold. */
     public int getMaxInListSize() { return maxInListSize; }
-
-    public String toString() { return name; }
 }

@@ -4,9 +4,6 @@ package mellano.epi.datamanager.query;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Enum;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A condition on the attributes of a class, e.g. {@code Name == "x" && (Size > 3 || !Flag)}.
  * Operators: == != < <= > >= && || ! and parentheses; literals: "text", numbers, true, false, null.
@@ -40,21 +37,10 @@ public class QueryExpression {
         return cls;
     }
 
-    public String getExpression() {
-        return expr;
-    }
-
     /** Whether obj is an instance of the query class and satisfies the expression. */
     public boolean matches(Object obj) {
         if (obj == null || !cls.isInstance(obj)) return false;
         return root == null || truth(root.eval(obj));
-    }
-
-    /** The attributes the expression reads. */
-    public Attribute[] getAttributes() {
-        List<Attribute> l = new ArrayList<>();
-        if (root != null) root.collect(l);
-        return l.toArray(new Attribute[0]);
     }
 
     public String toString() {
@@ -93,9 +79,6 @@ public class QueryExpression {
 
     private interface Node {
         Object eval(Object o);
-
-        default void collect(List<Attribute> l) {
-        }
     }
 
     private static final class Parser {
@@ -127,7 +110,6 @@ public class QueryExpression {
                 Node a = l, b = and();
                 l = new Node() {
                     public Object eval(Object o) { return truth(a.eval(o)) || truth(b.eval(o)); }
-                    public void collect(List<Attribute> x) { a.collect(x); b.collect(x); }
                 };
             }
             return l;
@@ -139,7 +121,6 @@ public class QueryExpression {
                 Node a = l, b = cmp();
                 l = new Node() {
                     public Object eval(Object o) { return truth(a.eval(o)) && truth(b.eval(o)); }
-                    public void collect(List<Attribute> x) { a.collect(x); b.collect(x); }
                 };
             }
             return l;
@@ -164,7 +145,6 @@ public class QueryExpression {
                                 default: return x != null && y != null && c > 0;
                             }
                         }
-                        public void collect(List<Attribute> x) { a.collect(x); b.collect(x); }
                     };
                 }
             }
@@ -178,7 +158,6 @@ public class QueryExpression {
                 Node a = unary();
                 return new Node() {
                     public Object eval(Object o) { return !truth(a.eval(o)); }
-                    public void collect(List<Attribute> x) { a.collect(x); }
                 };
             }
             if (eat("(")) {
@@ -228,7 +207,6 @@ public class QueryExpression {
                 if (a == null) throw new QueryExpressionException("Class " + cls.getName() + " has no attribute " + id);
                 return new Node() {
                     public Object eval(Object o) { return a.getAccessor().get(o); }
-                    public void collect(List<Attribute> x) { x.add(a); }
                 };
             }
             throw new QueryExpressionException("Unexpected '" + c + "' in query expression: " + s);

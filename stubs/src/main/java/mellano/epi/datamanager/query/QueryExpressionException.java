@@ -5,8 +5,4 @@ public class QueryExpressionException extends Exception {
     public QueryExpressionException(String msg) {
         super(msg);
     }
-
-    public QueryExpressionException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
 }

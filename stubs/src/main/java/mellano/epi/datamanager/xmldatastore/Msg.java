@@ -13,7 +13,6 @@ public class Msg {
 
     private Msg() {
         texts.put(2, "The XML does not hold exactly one element on each level of interface {0}");
-        texts.put(6, "{0} is already set");
         texts.put(8, "Cannot create the elements of interface {0}");
         texts.put(9, "Element {0} of interface {1} is not in the XML");
         texts.put(10, "{0} must not be null");
@@ -26,10 +25,6 @@ public class Msg {
         texts.put(28, "Collection attribute {0} of {1} is null");
         texts.put(32, "No data map places objects of class {0} in the interface");
         texts.put(34, "Unexpected element value {0} of class {1}");
-    }
-
-    public String get(int id) {
-        return get(id, new Object[0]);
     }
 
     public String get(int id, Object arg) {

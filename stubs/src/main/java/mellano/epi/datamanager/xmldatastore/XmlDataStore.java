@@ -38,10 +38,6 @@ public class XmlDataStore extends DataStore {
         return converter;
     }
 
-    public void setConverter(XmlConverterManager converter) {
-        this.converter = converter;
-    }
-
     public void setConverterName(String name) {
         this.converterName = name;
         this.converter = null;

@@ -77,25 +77,10 @@ public class XmlDataStoreManager extends ConfigurableCls implements XmlDataStore
         }
     }
 
-    // ---- MBean ----
-
-    public String[] getXmlDataStoreNames() {
-        XmlDataStore[] all = XmlDataStore.getXmlDataStores();
-        String[] n = new String[all.length];
-        for (int i = 0; i < all.length; i++) {
-            n[i] = all[i].getName();
-        }
-        return n;
-    }
-
-    public String[] getConverterNames() {
-        return XmlConverterManager.getNames();
-    }
-
     // ---- data map index ----
 
     /** Indexes every XML data store not indexed yet (DAT files may load after this service starts). */
-    protected void ensureInitialized() {
+    private void ensureInitialized() {
         XmlDataStore[] all = XmlDataStore.getXmlDataStores();
         for (int i = 0; i < all.length; i++) {
             boolean todo;
@@ -181,7 +166,7 @@ public class XmlDataStoreManager extends ConfigurableCls implements XmlDataStore
     }
 
     /** Any map from the class (or a superclass) of the given side. */
-    protected DataMap findAnyDataMap(Class cls, Side fromSide) {
+    private DataMap findAnyDataMap(Class cls, Side fromSide) {
         ensureInitialized();
         synchronized (classMaps) {
             for (Class f = cls; f != null; f = f.getSuperclass()) {

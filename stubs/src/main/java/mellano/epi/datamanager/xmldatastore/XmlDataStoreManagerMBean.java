@@ -4,10 +4,4 @@ package mellano.epi.datamanager.xmldatastore;
 import mellano.epi.management.Configurable;
 
 public interface XmlDataStoreManagerMBean extends Configurable {
-
-    /** Names of the XML data stores. */
-    String[] getXmlDataStoreNames();
-
-    /** Names of the XML converters. */
-    String[] getConverterNames();
 }

@@ -76,10 +76,6 @@ public class XmlInterface {
         return root;
     }
 
-    public Grammar getGrammar() {
-        return grammar;
-    }
-
     /** A new element tree of the path: each level holds the next one; the root is returned. */
     public XmlElement createXmlElement() throws DataStoreException {
         try {

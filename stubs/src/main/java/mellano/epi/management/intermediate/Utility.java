@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 
 public final class Utility {
     /** Node name of values that hold on every node. */
-    public static final String genericCN = "Generic";
+    static final String genericCN = "Generic";
 
     private Utility() {
     }

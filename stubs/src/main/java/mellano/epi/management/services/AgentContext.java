@@ -102,18 +102,6 @@ public class AgentContext implements Serializable {
         return name;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getServiceName() {
-        return serviceName;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
     public String toString() {
         return name + "@" + hostName + ":" + agentPort;
     }

@@ -19,9 +19,6 @@ public class RegistryRequest implements Serializable {
         public Object objectReturn;
         private ManagementException mgmtException;
 
-        public InvokeOperationReply() {
-        }
-
         public InvokeOperationReply(Object objectReturn, ManagementException failure) {
             this.objectReturn = objectReturn;
             this.mgmtException = failure;

@@ -5,22 +5,16 @@ import java.io.Serializable;
 
 public class ServiceOperation implements Serializable {
     private final String methodName;
-    private final String returnClassName;
     private final String[] parameterTypes;
     private String[] parameterValues = new String[0];
 
     public ServiceOperation(String methodName, String returnClassName, String[] parameterTypes) {
         this.methodName = methodName;
-        this.returnClassName = returnClassName;
         this.parameterTypes = parameterTypes == null ? new String[0] : parameterTypes;
     }
 
     public String getMethodName() {
         return methodName;
-    }
-
-    public String getReturnClassName() {
-        return returnClassName;
     }
 
     public String[] getParameterTypes() {

@@ -1,8 +1,6 @@
 // Stand-in for the platform's Object parameter holder (mellano.epi.util.params).
 package mellano.epi.util.params;
 
-import mellano.epi.error.EpiIllegalArgumentException;
-
 public class AnyObjectHolder implements ParamHolder {
 
 	public Object value;
@@ -16,9 +14,5 @@ public class AnyObjectHolder implements ParamHolder {
 
 	public Object getValue() {
 		return value;
-	}
-
-	public void setValue(Object obj) throws EpiIllegalArgumentException {
-		value = obj;
 	}
 }

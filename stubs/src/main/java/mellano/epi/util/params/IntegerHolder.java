@@ -1,8 +1,6 @@
 // Stand-in for the platform's int parameter holder (mellano.epi.util.params).
 package mellano.epi.util.params;
 
-import mellano.epi.error.EpiIllegalArgumentException;
-
 public class IntegerHolder implements ParamHolder {
 
 	public int value;
@@ -16,13 +14,5 @@ public class IntegerHolder implements ParamHolder {
 
 	public Object getValue() {
 		return value;
-	}
-
-	public void setValue(Object obj) throws EpiIllegalArgumentException {
-		if (obj instanceof Number) {
-			value = ((Number) obj).intValue();
-		} else {
-			throw new EpiIllegalArgumentException("IntegerHolder cannot hold " + (obj == null ? "null" : "a " + obj.getClass().getName()));
-		}
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the platform's ListSet parameter holder (mellano.epi.util.params).
 package mellano.epi.util.params;
 
-import mellano.epi.error.EpiIllegalArgumentException;
 import mellano.epi.util.ListSet;
 
 public class ListSetHolder implements ParamHolder {
@@ -17,15 +16,5 @@ public class ListSetHolder implements ParamHolder {
 
 	public Object getValue() {
 		return value;
-	}
-
-	public void setValue(Object obj) throws EpiIllegalArgumentException {
-		if (obj == null) {
-			value = null;
-		} else if (obj instanceof ListSet) {
-			value = (ListSet) obj;
-		} else {
-			throw new EpiIllegalArgumentException("ListSetHolder cannot hold a " + obj.getClass().getName());
-		}
 	}
 }

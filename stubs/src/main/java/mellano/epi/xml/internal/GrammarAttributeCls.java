@@ -7,13 +7,11 @@ public class GrammarAttributeCls implements Serializable {
 
     private final String tagName;
     private final SimpleType dataType;
-    private final boolean required;
     private final String defaultValue;
 
-    public GrammarAttributeCls(String tagName, SimpleType dataType, boolean required, String defaultValue) {
+    public GrammarAttributeCls(String tagName, SimpleType dataType, String defaultValue) {
         this.tagName = tagName;
         this.dataType = dataType;
-        this.required = required;
         this.defaultValue = defaultValue;
     }
 
@@ -23,10 +21,6 @@ public class GrammarAttributeCls implements Serializable {
 
     public SimpleType getDataType() {
         return dataType;
-    }
-
-    public boolean isRequired() {
-        return required;
     }
 
     public String getDefaultValue() {

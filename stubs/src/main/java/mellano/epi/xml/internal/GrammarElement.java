@@ -20,7 +20,6 @@ public class GrammarElement implements Serializable {
     private final LinkedHashMap attributes = new LinkedHashMap();
     private Set children;
     private final Set repeatable = new LinkedHashSet();
-    private boolean mixed;
     private transient Class elementClass;
 
     public GrammarElement(String tagName, Grammar grammar) {
@@ -81,14 +80,6 @@ public class GrammarElement implements Serializable {
 
     public boolean isRepeatable(String name) {
         return children == null || repeatable.contains(name);
-    }
-
-    public boolean isMixed() {
-        return mixed;
-    }
-
-    public void setMixed(boolean mixed) {
-        this.mixed = mixed;
     }
 
     /** A new empty element of this declaration, bound to its grammar. */

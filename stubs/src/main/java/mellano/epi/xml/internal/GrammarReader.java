@@ -70,7 +70,7 @@ public final class GrammarReader {
                     t = lp == 0 ? "enumeration" : type.substring(0, lp).trim();
                 }
                 g.getOrAddElement(eName).addAttribute(
-                        new GrammarAttributeCls(aName, new SimpleType(t, en), "#REQUIRED".equals(mode), value));
+                        new GrammarAttributeCls(aName, new SimpleType(t, en), value));
             }
 
             public void internalEntityDecl(String n, String v) {
@@ -89,15 +89,11 @@ public final class GrammarReader {
         String m = model.trim();
         if (m.equals("ANY")) {
             ge.setAnyChildren();
-            ge.setMixed(true);
             return;
         }
         ge.setChildrenKnown();
         if (m.equals("EMPTY")) {
             return;
-        }
-        if (m.contains("#PCDATA")) {
-            ge.setMixed(true);
         }
         int n = m.length();
         int[] close = new int[n];
@@ -202,7 +198,6 @@ public final class GrammarReader {
                     complexType(ct, ge);
                 } else {
                     ge.setChildrenKnown();
-                    ge.setMixed(true);
                 }
             } else {
                 boolean typed = false;
@@ -212,22 +207,17 @@ public final class GrammarReader {
                         typed = true;
                     } else if (k.getLocalName().equals("simpleType")) {
                         ge.setChildrenKnown();
-                        ge.setMixed(true);
                         typed = true;
                     }
                 }
                 if (!typed) {
                     ge.setAnyChildren();
-                    ge.setMixed(true);
                 }
             }
         }
 
         void complexType(Element ct, GrammarElement ge) {
             ge.setChildrenKnown();
-            if ("true".equals(ct.getAttribute("mixed"))) {
-                ge.setMixed(true);
-            }
             content(ct, ge, false);
         }
 
@@ -269,7 +259,6 @@ public final class GrammarReader {
                         content(k, ge, false);
                         break;
                     case "simpleContent":
-                        ge.setMixed(true);
                         content(k, ge, false);
                         break;
                     case "extension": case "restriction":
@@ -303,7 +292,7 @@ public final class GrammarReader {
             }
             SimpleType st = simpleType(a.getAttribute("type"), a);
             String def = a.hasAttribute("default") ? a.getAttribute("default") : a.hasAttribute("fixed") ? a.getAttribute("fixed") : null;
-            ge.addAttribute(new GrammarAttributeCls(a.getAttribute("name"), st, "required".equals(a.getAttribute("use")), def));
+            ge.addAttribute(new GrammarAttributeCls(a.getAttribute("name"), st, def));
         }
 
         SimpleType simpleType(String type, Element holder) {

@@ -266,12 +266,8 @@ public class XmlElementCls implements XmlElement {
         return grammar;
     }
 
-    public void setGrammar(Grammar grammar) {
-        this.grammar = grammar;
-    }
-
     /** The grammar declaration of this element, or null when there is no grammar or it does not declare the tag. */
-    public GrammarElement getGrammarElement() {
+    private GrammarElement getGrammarElement() {
         return grammar == null || name == null ? null : grammar.findElement(name);
     }
 
@@ -316,7 +312,7 @@ public class XmlElementCls implements XmlElement {
         return putAttribute(pair.getName(), pair.getValue());
     }
 
-    public Object getAttribute(String atrName) {
+    private Object getAttribute(String atrName) {
         NameValuePair p = (NameValuePair) attributes.get(atrName);
         return p == null ? null : p.getValue();
     }
@@ -345,7 +341,7 @@ public class XmlElementCls implements XmlElement {
     }
 
     /** Replaces all children under the tag by the given value (an XmlElement, a Collection of them, or null). */
-    public void setElementValue(String tag, Object value) {
+    private void setElementValue(String tag, Object value) {
         if (value == null || (value instanceof Collection && ((Collection) value).isEmpty())) {
             elements.remove(tag);
         } else {
@@ -353,7 +349,7 @@ public class XmlElementCls implements XmlElement {
         }
     }
 
-    public Object getElementValue(String tag) {
+    private Object getElementValue(String tag) {
         NameValuePair p = (NameValuePair) elements.get(tag);
         return p == null ? null : p.getValue();
     }

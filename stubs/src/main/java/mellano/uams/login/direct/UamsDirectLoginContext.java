@@ -1,8 +1,6 @@
 // Stand-in for the sign-in service's login result (mellano.uams.login.direct), written from the project's calls.
 package mellano.uams.login.direct;
 
-import java.util.Hashtable;
-
 /** Status 1 success, 2 failure (user status bit 0x200: the error message applies), 4 error. */
 public interface UamsDirectLoginContext {
 
@@ -10,11 +8,7 @@ public interface UamsDirectLoginContext {
 
     int getStatus();
 
-    int getAuthLevel();
-
     long getUserStatus();
 
     String getTicket();
-
-    Hashtable getProfile();
 }

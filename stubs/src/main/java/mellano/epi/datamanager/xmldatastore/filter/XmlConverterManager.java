@@ -29,20 +29,10 @@ public class XmlConverterManager implements XmlWrapup {
         }
     }
 
-    public static String[] getNames() {
-        synchronized (converters) {
-            return (String[]) converters.keySet().toArray(new String[0]);
-        }
-    }
-
     public void endData() {
         synchronized (converters) {
             converters.put(name, this);
         }
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -1,8 +1,6 @@
 // Stand-in for the sign-in service's direct login client (mellano.uamsimpl), written from the project's calls.
 package mellano.uamsimpl.client.login.direct;
 
-import java.util.Hashtable;
-
 import mellano.uams.UamsNotActiveException;
 import mellano.uams.UamsSecurityException;
 import mellano.uams.UamsSystem;
@@ -59,21 +57,12 @@ public class DirectLoginServiceWrapper {
             return status;
         }
 
-        public int getAuthLevel() {
-            return status == successCN ? 1 : 0;
-        }
-
         public long getUserStatus() {
             return userStatus;
         }
 
         public String getTicket() {
             return ticket;
-        }
-
-        public Hashtable getProfile() {
-            UamsSystem.Ticket t = UamsSystem.findTicket(ticket);
-            return t == null ? new Hashtable() : new Hashtable(t.user.profile);
         }
     }
 }
