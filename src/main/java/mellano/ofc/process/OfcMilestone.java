@@ -5,9 +5,6 @@ import mellano.epi.reflect.Persistent;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.UniqueList;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlEntity;
-import mellano.oms.infra.IlMessage;
-import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.ConfigurationTP;
 import mellano.oms.infra.domains.MilestoneStatusTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
@@ -20,7 +17,7 @@ import java.util.List;
  * The milestone of a milestone step instance (table TBOFC_MILESTONE), keyed by the step instance
  * id. Dependencies and rendezvous between milestones are kept in memory.
  */
-public abstract class OfcMilestone extends IlEntity implements Milestone, Persistent
+public abstract class OfcMilestone extends OfcEntity implements Milestone, Persistent
 {
 	public final static String atch$OfcMilestone$PrimaryKey = "ObjName";
 
@@ -58,19 +55,6 @@ public abstract class OfcMilestone extends IlEntity implements Milestone, Persis
 		return (Milestone)DataManagerFactory.get().findByPrimaryKey(OfcMilestone.class, stepInstanceId);
 	}
 
-	public String getId() { return getObjName(); }
-	public String getIdForDisplay() { return getObjName(); }
-	public void setIdForDisplay(String p0) { }
-
-	public ErrorCode lockEntityInTransaction() {
-		try {
-			lockInTransaction();
-			return ErrorCode.successCN;
-		} catch (Exception e) {
-			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
-			return ErrorCode.errorCN;
-		}
-	}
 
 	public ProcessObject getProcessObject() {
 		if (processObject == null && getprocessObjectId() != null) processObject = OfcProcessObject.find(getprocessObjectId());

@@ -9,7 +9,6 @@ import mellano.oms.ahi.ahsynch.Criteria;
 import mellano.oms.ahi.ahsynch.SyncGroup;
 import mellano.oms.alcore.QtGroup;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.CancelModeHolder;
@@ -29,7 +28,7 @@ import java.util.List;
  * Its task and milestone lists are read by example from their tables; the history of task indexes
  * and the group history of task ids are stored as comma lists.
  */
-public abstract class OfcProcessObject extends IlEntity implements ProcessObject, Persistent
+public abstract class OfcProcessObject extends OfcEntity implements ProcessObject, Persistent
 {
 	public final static String atch$OfcProcessObject$PrimaryKey = "ObjName";
 	public final static String activeCN = "AC";
@@ -140,20 +139,6 @@ public abstract class OfcProcessObject extends IlEntity implements ProcessObject
 		return out;
 	}
 
-	// ---- Entity
-	public String getId() { return getObjName(); }
-	public String getIdForDisplay() { return getObjName(); }
-	public void setIdForDisplay(String p0) { }
-
-	public ErrorCode lockEntityInTransaction() {
-		try {
-			lockInTransaction();
-			return ErrorCode.successCN;
-		} catch (Exception e) {
-			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
-			return ErrorCode.errorCN;
-		}
-	}
 
 	// ---- process instances
 	public List getProcessInstanceIDs() {

@@ -7,7 +7,6 @@ import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.domains.EncodedStringType;
 import mellano.epi.reflect.Persistent;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlException;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
@@ -28,7 +27,7 @@ import java.util.List;
  * The task of one step instance (table TBOFC_TASK), keyed by the step instance id. Domain values
  * are stored as their codes; links to the process object and quantity task are stored as ids.
  */
-public abstract class OfcProcessTask extends IlEntity implements ProcessTask, Persistent
+public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, Persistent
 {
 	public final static String atch$OfcProcessTask$PrimaryKey = "ObjName";
 
@@ -125,21 +124,6 @@ public abstract class OfcProcessTask extends IlEntity implements ProcessTask, Pe
 		return val == null ? null : val.getCode();
 	}
 
-	// ---- Entity
-	public String getId() { return getObjName(); }
-	public String getIdForDisplay() { return getObjName(); }
-	public void setIdForDisplay(String p0) { }
-
-	public ErrorCode lockEntityInTransaction() {
-		try {
-			lockInTransaction();
-			return ErrorCode.successCN;
-		} catch (Exception e) {
-			IlMessage msg = new IlMessage(3009, e, true);
-			IlSession.getSession().getMessageStack().push(msg);
-			return ErrorCode.errorCN;
-		}
-	}
 
 	// ---- links
 	public ProcessObject getProcessObject() {
