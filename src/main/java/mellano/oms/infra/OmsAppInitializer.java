@@ -20,12 +20,12 @@ public class OmsAppInitializer extends AppInitializer
 	 * DAT files read by loadFiles, relative to the working directory (the project root).
 	 */
 	public static final String[] datFilesCN = {
-		"src/main/resources/dat/issue8.dat",
-		"src/main/resources/dat/issue9.dat",
-		"src/main/resources/dat/issue10.dat",
-		"src/main/resources/dat/issue11.dat",
-		"src/main/resources/dat/issue12.dat",
-		"src/main/resources/dat/issue13.dat"
+		"src/main/resources/dat/start.dat",
+		"src/main/resources/dat/process.dat",
+		"src/main/resources/dat/connector.dat",
+		"src/main/resources/dat/scheduled.dat",
+		"src/main/resources/dat/gui.dat",
+		"src/main/resources/dat/rules.dat"
 	};
 
 	static {

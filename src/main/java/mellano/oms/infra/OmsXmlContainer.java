@@ -4,7 +4,7 @@ import mellano.ofc.foundation.XmlContainer;
 
 /**
  * The application's XML container (AppInitializer.getXmlContainerClass), kept in table
- * TB_XML through its data map (dat/issue8.dat).
+ * TB_XML through its data map (dat/start.dat).
  */
 public abstract class OmsXmlContainer extends XmlContainer
 {

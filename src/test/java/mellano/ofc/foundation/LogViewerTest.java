@@ -20,7 +20,7 @@ import mellano.ofc.unittest.UnitTestService;
 import mellano.ofc.unittest.UnitTestServiceHome;
 import mellano.oms.infra.XmlLogFilter;
 
-/** Job 27: the XML log files and the log viewer, through the LogViewer and UnitTestService EJBs as a GUI client uses them. */
+/** The XML log files and the log viewer, through the LogViewer and UnitTestService EJBs as a GUI client uses them. */
 public class LogViewerTest
 {
     @BeforeClass

@@ -19,7 +19,7 @@ import mellano.oms.infra.domains.LanguageCodeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 30: an XML container gets its id from the name service, is saved to its table and loaded again. */
+/** An XML container gets its id from the name service, is saved to its table and loaded again. */
 public class XmlContainerTest
 {
     @BeforeClass

@@ -45,7 +45,7 @@ import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.LanguageCodeTP;
 import mellano.oms.osmediation.HrmUser;
 
-/** The GUI's server services (jobs 20-23) on the seed rows of db/issue12.sql, called as the GUI client calls them. */
+/** The GUI's server services on the seed rows of db/gui.sql, called as the GUI client calls them. */
 public class GuiServicesTest
 {
     @BeforeClass
@@ -75,7 +75,7 @@ public class GuiServicesTest
         }
     }
 
-    /** Job 20: login with the sign-in users, a wrong password refused; a profile's functions and a role's privileges from the tables. */
+    /** Login with the sign-in users, a wrong password refused; a profile's functions and a role's privileges from the tables. */
     @Test
     public void loginFunctionsAndPrivileges()
     {
@@ -94,7 +94,7 @@ public class GuiServicesTest
         assertEquals(Arrays.asList("SUPERVISOR", "CLERK"), ((Role) role.value).getPrivilegesVal());
     }
 
-    /** Job 21: the strings of a language (with the English layout strings it lacks), the messages, and a list paged in chunks. */
+    /** The strings of a language (with the English layout strings it lacks), the messages, and a list paged in chunks. */
     @Test
     public void stringsMessagesAndChunks() throws Exception
     {
@@ -129,7 +129,7 @@ public class GuiServicesTest
         }
     }
 
-    /** Job 21: a menu's bands and tools, an object's tabs by code, a form's controls and the grid definitions. */
+    /** A menu's bands and tools, an object's tabs by code, a form's controls and the grid definitions. */
     @Test
     public void menusTabsFormsAndGrids()
     {
@@ -163,7 +163,7 @@ public class GuiServicesTest
         assertEquals(2 + 2, columns.size());
     }
 
-    /** Job 22: the user's profile is created (and stored), its date format formats dates, and it is deleted. */
+    /** The user's profile is created (and stored), its date format formats dates, and it is deleted. */
     @Test
     public void userProfile() throws Exception
     {
@@ -180,7 +180,7 @@ public class GuiServicesTest
         assertEquals(ErrorCode.errorCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
     }
 
-    /** Job 23: languages, valid values of a domain, field lengths, and a language change that the session, the user and the GUI texts follow. */
+    /** Languages, valid values of a domain, field lengths, and a language change that the session, the user and the GUI texts follow. */
     @Test
     public void validValuesFieldLengthsAndLanguageChange()
     {

@@ -22,7 +22,7 @@ import mellano.oms.ocs.AutoLaunch;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: future requests registered through AutoLaunch are launched by AutoLaunchScan and by AutoLaunchManager (JMS). */
+/** Future requests registered through AutoLaunch are launched by AutoLaunchScan and by AutoLaunchManager (JMS). */
 public class AutoLaunchTest
 {
     /** The inputs the test operation was launched with. */

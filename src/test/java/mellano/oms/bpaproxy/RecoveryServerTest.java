@@ -19,7 +19,7 @@ import mellano.oms.infra.domains.LanguageCodeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17: the configured "Recovery Server" handles again a step that a server took and never handled. */
+/** The configured "Recovery Server" handles again a step that a server took and never handled. */
 public class RecoveryServerTest
 {
     @BeforeClass

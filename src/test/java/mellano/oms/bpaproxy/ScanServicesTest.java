@@ -29,7 +29,7 @@ import mellano.oms.infra.domains.LanguageCodeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 16: the configured EarlyDateScan and alarm scanner, on process objects of the shipped definition OfcSample. */
+/** The configured EarlyDateScan and alarm scanner, on process objects of the shipped definition OfcSample. */
 public class ScanServicesTest
 {
     private static IlSession session;

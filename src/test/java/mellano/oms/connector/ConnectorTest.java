@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Outbound contracts of the seed data (db/issue10.sql), one per function type, run against this machine; and the XSLT command. */
+/** Outbound contracts of the seed data (db/connector.sql), one per function type, run against this machine; and the XSLT command. */
 public class ConnectorTest
 {
     private static EpiSessionContext session;

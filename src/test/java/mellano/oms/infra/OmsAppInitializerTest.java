@@ -32,7 +32,7 @@ public class OmsAppInitializerTest
         IlSession.createSession("iniTester", Collections.singletonList("server"), false, null, LanguageCodeTP.EN);
     }
 
-    /** Job 1: every service of the configuration is running, and the initializer answers. */
+    /** Every service of the configuration is running, and the initializer answers. */
     @Test
     public void serverStartsWithEveryConfiguredService() throws Exception
     {
@@ -55,7 +55,7 @@ public class OmsAppInitializerTest
         }
     }
 
-    /** Job 23: domain values, decodes and message texts come from the database tables; the version comes from the configured revision class. */
+    /** Domain values, decodes and message texts come from the database tables; the version comes from the configured revision class. */
     @Test
     public void domainsAndMessagesComeFromTheDatabase()
     {
@@ -67,7 +67,7 @@ public class OmsAppInitializerTest
         assertEquals(mellano.ofc.foundation.AppRevision.omsInfraRevision, mellano.ofc.ui.UIservices.getVersionID());
     }
 
-    /** Job 31: the configured substitution and cache serve other code. */
+    /** The configured substitution and cache serve other code. */
     @Test
     public void classSubstitutionAndCacheWork() throws Exception
     {

@@ -15,7 +15,7 @@ import mellano.uams.UamsSystem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 19: the configured "Session Manager" ends, at its next run, a user session whose UAMS ticket is no longer valid. */
+/** The configured "Session Manager" ends, at its next run, a user session whose UAMS ticket is no longer valid. */
 public class SessionManagerTest
 {
     @BeforeClass

@@ -26,7 +26,7 @@ import mellano.oms.infra.domains.LanguageCodeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17: the configured "Recovery Retry Server" retries a failed task by its retry policy, the attempts left going down. */
+/** The configured "Recovery Retry Server" retries a failed task by its retry policy, the attempts left going down. */
 public class RecoveryServerRetryTest
 {
     private static IlSession session;

@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 8's jobs: message definitions, domains, XML containers.
+-- Tables and seed rows of the start: message definitions, domains, XML containers.
 
 -- Message definitions (MessageDefinition.initialize). Severity is the ErrorCode value (3 warning, 4 error).
 -- Every message needs a msgidhandler row, else displayMsg() finds no handlers.
@@ -33,7 +33,7 @@ CREATE TABLE TBDECODE (
   CAPTION VARCHAR2(4000)
 );
 
--- XML containers (OmsXmlContainer, data map XmlContainer in dat/issue8.dat) and their ids (name service XMLStoreId).
+-- XML containers (OmsXmlContainer, data map XmlContainer in dat/start.dat) and their ids (name service XMLStoreId).
 CREATE TABLE TB_XML (
   XML_ID NUMBER(19) PRIMARY KEY,
   XML_CONTENT BLOB,

@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 10's jobs: the connector's contracts, functions and parameters.
+-- Tables and seed rows of the connector: the connector's contracts, functions and parameters.
 
 CREATE TABLE TBCN_CONTRACT (
   CONTRACT_NAME VARCHAR2(200) PRIMARY KEY,

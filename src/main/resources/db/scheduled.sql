@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 11's jobs.
+-- Tables and seed rows of the scheduled services.
 -- Retry policies (RetryPolicy, query ALQeury_GetAllREtryPolicies): ASYNC is the one ActivityManager starts when a response
 -- needs automatic retry; RETRY_PERIOD in seconds, POLICY_TYPE 'WD' counts working days.
 INSERT INTO TBRETRY_POLICY (RETRY_POLICY_ID, DESCRIPTION, MAX_ATTEMPTS, RETRY_PERIOD, POLICY_TYPE, CTDB_CRE_DATETIME, CTDB_LAST_UPDATOR)

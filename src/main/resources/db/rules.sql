@@ -1,6 +1,6 @@
--- Tables and seed rows of issue 13's jobs.
+-- Tables and seed rows of the rules and records.
 
--- Job 18: error handling rules. A TBERR_HANDLING row selects an event code for an error (type, contract, activity class
+-- Error handling rules. A TBERR_HANDLING row selects an event code for an error (type, contract, activity class
 -- prefix, code range, session type; 'ALL' matches any); the TBERR_EVENT_HANDLING rows of that code are the algorithms.
 INSERT INTO TBERR_HANDLING (EVENT_CODE, SEQ_NO, ERROR_TYPE, CONTRACT_NAME, ACTIVITY_CLASS, ACTIVITY_MODE, ERROR_CD_FROM, ERROR_CD_TO)
   VALUES (1, 1, 'FUN', 'ALL', 'ALL', 'ALL', '1000', '1999');
@@ -47,7 +47,7 @@ CREATE TABLE TBASSIGN_EXC (
   IS_MANUAL VARCHAR2(1)
 );
 
--- Job 25: the process event log (IlEvent) and the notifications that decide which events are logged
+-- The process event log (IlEvent) and the notifications that decide which events are logged
 CREATE TABLE TBEVENT_LOG (
   LOG_ID VARCHAR2(4000),
   PERFORMER_NAME VARCHAR2(4000),
@@ -68,7 +68,7 @@ INSERT INTO TBNOTIFICATION (ACTIVITY_NAME, EVENT_TYPE, GENERATE_LOG, NOTIFY_USER
 INSERT INTO TBNOTIFICATION (ACTIVITY_NAME, EVENT_TYPE, GENERATE_LOG, NOTIFY_USER) VALUES ('ALL', 4, '0', '0');
 INSERT INTO TBNOTIFICATION (ACTIVITY_NAME, EVENT_TYPE, GENERATE_LOG, NOTIFY_USER) VALUES ('NoLogActivity', 3, '0', '0');
 
--- Job 26: business calendar. A day's row gives its working hours (a row dated 9999-12-01 would give those of every day
+-- Business calendar. A day's row gives its working hours (a row dated 9999-12-01 would give those of every day
 -- without a row of its own; none is shipped, so such days have no limit). The rows are in the past, so that no date the
 -- server computes from now moves.
 INSERT INTO TBWORKING_HOURS (DAY, START_HOUR, START_MINUTE, END_HOUR, END_MINUTE) VALUES (TIMESTAMP '2025-12-23 00:00:00', 9, 0, 17, 0);
@@ -78,7 +78,7 @@ INSERT INTO TBNON_WORKING_DAYS (NON_WORKING_DATE) VALUES (TIMESTAMP '2025-12-26 
 INSERT INTO TBNON_WORKING_DAYS (NON_WORKING_DATE) VALUES (TIMESTAMP '2025-12-27 00:00:00');
 INSERT INTO TBNON_WORKING_DAYS (NON_WORKING_DATE) VALUES (TIMESTAMP '2025-12-28 00:00:00');
 
--- Job 24: the saved dynamic filters of the task and process pools (OfcTaskFilter)
+-- The saved dynamic filters of the task and process pools (OfcTaskFilter)
 CREATE TABLE TBOFC_TASK_FILTER (
   FILTER_ID VARCHAR2(4000),
   FILTER_NAME VARCHAR2(4000),
@@ -90,7 +90,7 @@ CREATE TABLE TBOFC_TASK_FILTER (
   DISPLAY_NAME VARCHAR2(4000)
 );
 
--- Job 14: ids of the external messages (ExternalMessage parses its name as a number)
+-- Ids of the external messages (ExternalMessage parses its name as a number)
 CREATE SEQUENCE SEQ_EXTERNAL_MSG_ID START WITH 1;
 
 -- Messages of the error handling algorithms (EhalgRetry, EhalgExNeg)
@@ -102,7 +102,7 @@ INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handle
 INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (3184, 'EN', '*', 'An exception was raised for the activity: %s');
 INSERT INTO msgidhandler (message_id, handler_id) VALUES (3184, 'LOG');
 
--- Job 14: process definition OfcAsyncSample 1: an automatic step that waits for an asynchronous response
+-- Process definition OfcAsyncSample 1: an automatic step that waits for an asynchronous response
 -- (AsyncResponseActivity), then a negotiable step, and an end.
 INSERT INTO TABLE_BPM_PROCESS (OBJID, ID, NAME, VERSION, PACKAGE_NAME, STATUS, DEFINITION) VALUES ('OFC13_P1', 'OfcAsyncSample', 'OfcAsyncSample', '1', 'mellano.ofc', 1,
 'class=mellano.ofc.process.BaseBusinessProcess

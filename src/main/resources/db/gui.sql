@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 12's jobs: GUI strings, messages, menus, tabs, grids, form controls; functions, roles, security profiles.
+-- Tables and seed rows of the GUI services: GUI strings, messages, menus, tabs, grids, form controls; functions, roles, security profiles.
 
 -- Security profiles: the roles each profile grants (mellano.oms.osmediation.UserProfile.loadProfiles). A role's privileges are
 -- the roles of the profile with the role's id (Role.getPrivilegesVal -> HrmHook.getPrivs); a user's are those of the user's profile.

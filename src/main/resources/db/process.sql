@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 9's jobs.
+-- Tables and seed rows of the process runtime.
 -- The process runtime's entities: tasks, process objects, milestones and task logs.
 CREATE TABLE TBOFC_PROCESS_OBJECT (
   PO_ID VARCHAR2(100) PRIMARY KEY,
