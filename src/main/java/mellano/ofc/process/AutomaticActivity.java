@@ -31,9 +31,21 @@ public abstract class AutomaticActivity extends AbstractActivity implements Auto
 		return ErrorCode.successCN;
 	}
 
-	public boolean isDisplayable() { return false; }
-	public void updateQuickActionDisplayStatus(boolean b) { }
-	public void updateQuickActionDisplayStatusAfterActivityCheck(boolean b) { }
-	public ErrorCode postStartNegotiationInSync() { return ErrorCode.successCN; }
-	public ErrorCode postActivityCheckDataInSync() { return ErrorCode.successCN; }
+	public boolean isDisplayable() {
+		return false;
+	}
+
+	public void updateQuickActionDisplayStatus(boolean b) {
+	}
+
+	public void updateQuickActionDisplayStatusAfterActivityCheck(boolean b) {
+	}
+
+	public ErrorCode postStartNegotiationInSync() {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode postActivityCheckDataInSync() {
+		return ErrorCode.successCN;
+	}
 }

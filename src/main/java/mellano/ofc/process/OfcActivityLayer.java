@@ -21,11 +21,13 @@ import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
+import mellano.oms.infra.domains.ConfigurationTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
 import mellano.oms.osmediation.AsyncService;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -42,29 +44,54 @@ public class OfcActivityLayer implements ActivityLayer
 	private static final Map procInstToPO = new ConcurrentHashMap();
 
 	static void register(String procInstId, String processObjectId) {
-		if (procInstId != null && processObjectId != null) procInstToPO.put(procInstId, processObjectId);
+		if (procInstId != null && processObjectId != null) {
+			procInstToPO.put(procInstId, processObjectId);
+		}
 	}
 
-	public Class getClassForTask() { return OfcProcessTask.class; }
-	public Class getClassForMilestone() { return OfcMilestone.class; }
-	public Class getClassForTaskLog() { return OfcTaskLog.class; }
-	public Class getClassForActivitySelection() { return OfcActivitySelection.class; }
-	public Class getClassForBaseProcInst() { return BaseProcInst.class; }
-	public Class getSplitQuantityActivity() { return NegotiableActivity.class; }
+	public Class getClassForTask() {
+		return OfcProcessTask.class;
+	}
+
+	public Class getClassForMilestone() {
+		return OfcMilestone.class;
+	}
+
+	public Class getClassForTaskLog() {
+		return OfcTaskLog.class;
+	}
+
+	public Class getClassForActivitySelection() {
+		return OfcActivitySelection.class;
+	}
+
+	public Class getClassForBaseProcInst() {
+		return BaseProcInst.class;
+	}
+
+	public Class getSplitQuantityActivity() {
+		return NegotiableActivity.class;
+	}
 
 	public ProcessTask getTask(String p_TaskID) {
 		return p_TaskID == null ? null : OfcProcessTask.find(p_TaskID);
 	}
 
-	public ProcessTask getTaskFromHistory(String p_TaskID) { return getTask(p_TaskID); }
+	public ProcessTask getTaskFromHistory(String p_TaskID) {
+		return getTask(p_TaskID);
+	}
 
 	/** The process object of the root of the instance: known from this run, else read by its current instance id. */
 	public ProcessObject getProcessObject(ProcInst inst) {
-		if (inst == null) return null;
+		if (inst == null) {
+			return null;
+		}
 		ProcInst root = inst.getRootProcInst();
 		String id = root == null ? inst.getId() : root.getId();
 		String poId = (String) procInstToPO.get(id);
-		if (poId != null) return getProcessObject(poId);
+		if (poId != null) {
+			return getProcessObject(poId);
+		}
 		List l = new ArrayList();
 		try {
 			OfcProcessObject example = (OfcProcessObject) DataManagerFactory.get().createTemporary(OfcProcessObject.class);
@@ -75,7 +102,9 @@ public class OfcActivityLayer implements ActivityLayer
 			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 			return null;
 		}
-		if (l.isEmpty()) return null;
+		if (l.isEmpty()) {
+			return null;
+		}
 		ProcessObject po = (ProcessObject) l.get(0);
 		register(id, po.getId());
 		return po;
@@ -85,11 +114,17 @@ public class OfcActivityLayer implements ActivityLayer
 		return Inst == null ? null : OfcProcessObject.find(Inst);
 	}
 
-	public ProcessObjectGroup getProcessObjectGroup(String p_POID) { return getProcessObject(p_POID); }
+	public ProcessObjectGroup getProcessObjectGroup(String p_POID) {
+		return getProcessObject(p_POID);
+	}
 
-	public boolean isMilestone(StepInst stepInst) { return stepInst.getStep() instanceof MilestoneStep; }
+	public boolean isMilestone(StepInst stepInst) {
+		return stepInst.getStep() instanceof MilestoneStep;
+	}
 
-	public Milestone getMilestone(StepInst stepInst) { return OfcMilestone.find(stepInst.getId()); }
+	public Milestone getMilestone(StepInst stepInst) {
+		return OfcMilestone.find(stepInst.getId());
+	}
 
 	public MilestoneTypeTP.MilestoneType getMilestoneType(StepInst stepInst) {
 		return stepInst.getStep() instanceof MilestoneStep ? ((MilestoneStep) stepInst.getStep()).getMilestoneType() : null;
@@ -99,7 +134,7 @@ public class OfcActivityLayer implements ActivityLayer
 	public ProcessObject createQuantityProceeObject(ProcessObject po, List qruantityList) {
 		try {
 			ProcessObject child = OfcProcessObject.create(po.getId() + "_" + (po.getChildProcessObjects().size() + 1),
-				mellano.oms.infra.domains.ConfigurationTP.I);
+				ConfigurationTP.I);
 			child.setParent(po);
 			return child;
 		} catch (DataManagerException e) {
@@ -108,23 +143,31 @@ public class OfcActivityLayer implements ActivityLayer
 		}
 	}
 
-	public SynchronizedProcessObjectGroup getOrderCreateGroup(String OrderID, String CustomerID) { return null; }
+	public SynchronizedProcessObjectGroup getOrderCreateGroup(String OrderID, String CustomerID) {
+		return null;
+	}
 
 	public List getObjectsToLock(ProcessTask task) {
 		List l = new ArrayList();
-		if (task != null && task.getProcessObject() != null) l.add(task.getProcessObject());
+		if (task != null && task.getProcessObject() != null) {
+			l.add(task.getProcessObject());
+		}
 		return l;
 	}
 
 	public List getObjectsToLock(ProcessObject po) {
 		List l = new ArrayList();
-		if (po != null) l.add(po);
+		if (po != null) {
+			l.add(po);
+		}
 		return l;
 	}
 
 	public List getObjectsToLock(Activity act) {
 		List l = new ArrayList();
-		if (act != null && act.getProcessObject() != null) l.add(act.getProcessObject());
+		if (act != null && act.getProcessObject() != null) {
+			l.add(act.getProcessObject());
+		}
 		return l;
 	}
 
@@ -133,100 +176,296 @@ public class OfcActivityLayer implements ActivityLayer
 		return po == null ? ErrorCode.successCN : po.lockEntityInTransaction();
 	}
 
-	public ErrorCode lockAllSynchronizedProcessObjects(AbstractActivity act) { return lockActivity(act); }
-	public boolean isMacroLockEnabled() { return false; }
+	public ErrorCode lockAllSynchronizedProcessObjects(AbstractActivity act) {
+		return lockActivity(act);
+	}
 
-	public ErrorCode onBeforeServiceInit(Activity act, String[] CanExecuteDuringServiceInit) { return ErrorCode.successCN; }
-	public ErrorCode onAfterServiceInit(Activity act) { return ErrorCode.successCN; }
-	public void onServiceInitError(Activity act) { }
-	public ErrorCode onBeforeNegotiableInit(Activity act) { return ErrorCode.successCN; }
-	public ErrorCode onAfterNegotiableInit(Activity act) { return ErrorCode.successCN; }
-	public void onNegotiableInitError(Activity act) { }
-	public ErrorCode onBeforeAutomatic(Activity act) { return ErrorCode.successCN; }
-	public ErrorCode onBeforeAutomaticComplete(Activity act) { return ErrorCode.successCN; }
-	public ErrorCode onAfterAutomaticComplete(Activity act) { return ErrorCode.successCN; }
-	public ErrorCode onAutomaticSemiFinal(Activity act) { return ErrorCode.successCN; }
-	public void onAutomaticError(Activity act) { }
-	public void onAfterCommit(Activity act, ErrorCode errorCode, ActivityCompletionStatusTP.ActivityCompletionStatus activityCompletionStatus) { }
-	public ErrorCode onAfterCheck(Activity act, ErrorCode Ec) { return Ec; }
-	public ErrorCode onAfterSave(Activity act, ErrorCode Ec) { return Ec; }
-	public ErrorCode onPostSave(Activity act, ErrorCode Ec) { return Ec; }
-	public ErrorCode onBeforeNegotiableComplete(Activity act) { return ErrorCode.successCN; }
-	public ErrorCode onBeforeActivate(ProcessTask task) { return ErrorCode.successCN; }
+	public boolean isMacroLockEnabled() {
+		return false;
+	}
+
+	public ErrorCode onBeforeServiceInit(Activity act, String[] CanExecuteDuringServiceInit) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onAfterServiceInit(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public void onServiceInitError(Activity act) {
+	}
+
+	public ErrorCode onBeforeNegotiableInit(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onAfterNegotiableInit(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public void onNegotiableInitError(Activity act) {
+	}
+
+	public ErrorCode onBeforeAutomatic(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onBeforeAutomaticComplete(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onAfterAutomaticComplete(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onAutomaticSemiFinal(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public void onAutomaticError(Activity act) {
+	}
+
+	public void onAfterCommit(Activity act, ErrorCode errorCode, ActivityCompletionStatusTP.ActivityCompletionStatus activityCompletionStatus) {
+	}
+
+	public ErrorCode onAfterCheck(Activity act, ErrorCode Ec) {
+		return Ec;
+	}
+
+	public ErrorCode onAfterSave(Activity act, ErrorCode Ec) {
+		return Ec;
+	}
+
+	public ErrorCode onPostSave(Activity act, ErrorCode Ec) {
+		return Ec;
+	}
+
+	public ErrorCode onBeforeNegotiableComplete(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onBeforeActivate(ProcessTask task) {
+		return ErrorCode.successCN;
+	}
 
 	public ErrorCode onQuantitySplit(List toBeSplitted, String newState, List NewQuantityOrPOs, BooleanHolder was_all_selected_splitted) {
 		return ErrorCode.successCN;
 	}
 
-	public void onBeforeReactivate(ProcessObject target_po) { }
-	public List getTaskAttributes() { return new ArrayList(); }
-	public String getTaskGridCaption() { return null; }
-	public String getDefaultTeamForNegotiation(ProcessObject po) { return null; }
-	public void onBeforeAutoMode(ProcessObject po) { }
-	public ErrorCode onAutoMode(ProcessTask task) { return ErrorCode.successCN; }
-	public boolean isRestartAllowed(ProcessObject po) { return po != null && po.isActive(); }
-	public boolean onPreviousAsyncResponse(ExternalResponse msg, long currentMillis, List pendingPOs) { return false; }
-	public Activity loadConsolidatedActivity(ProcessTask task) { return null; }
-	public ErrorCode onNewActivity(Activity activity) { return ErrorCode.successCN; }
-	public ErrorCode onNewFictitiousActivity(Activity activity, ProcessObject fictitiousProcessObject, ProcessObjectGroup fictitiousGroup) { return ErrorCode.successCN; }
-	public ErrorCode onAfterFinish(Activity act, BaseStepInst si) { return ErrorCode.successCN; }
-	public ErrorCode onActivityCompletion(Activity act, ActivityCompletionStatusTP.ActivityCompletionStatus acs) { return ErrorCode.successCN; }
-	public void onStartTransactionError(Activity act) { }
+	public void onBeforeReactivate(ProcessObject target_po) {
+	}
+
+	public List getTaskAttributes() {
+		return new ArrayList();
+	}
+
+	public String getTaskGridCaption() {
+		return null;
+	}
+
+	public String getDefaultTeamForNegotiation(ProcessObject po) {
+		return null;
+	}
+
+	public void onBeforeAutoMode(ProcessObject po) {
+	}
+
+	public ErrorCode onAutoMode(ProcessTask task) {
+		return ErrorCode.successCN;
+	}
+
+	public boolean isRestartAllowed(ProcessObject po) {
+		return po != null && po.isActive();
+	}
+
+	public boolean onPreviousAsyncResponse(ExternalResponse msg, long currentMillis, List pendingPOs) {
+		return false;
+	}
+
+	public Activity loadConsolidatedActivity(ProcessTask task) {
+		return null;
+	}
+
+	public ErrorCode onNewActivity(Activity activity) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onNewFictitiousActivity(Activity activity, ProcessObject fictitiousProcessObject, ProcessObjectGroup fictitiousGroup) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onAfterFinish(Activity act, BaseStepInst si) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onActivityCompletion(Activity act, ActivityCompletionStatusTP.ActivityCompletionStatus acs) {
+		return ErrorCode.successCN;
+	}
+
+	public void onStartTransactionError(Activity act) {
+	}
 
 	public ErrorCode customizeNegotiableException(IlException e, Activity act, String type, StringHolder with_data_msg) {
 		return ErrorCode.successCN;
 	}
 
-	public boolean filterAutoMode(List poList) { return false; }
-	public ErrorCode onAfterApplyCheck(Activity act, ErrorCode ec, boolean forced_check) { return ec; }
-	public ErrorCode onAfterSave(Activity act, ErrorCode ec, boolean is_consolid_key) { return ec; }
-	public ErrorCode onAfterApplySave(Activity act, ErrorCode ec, boolean is_consolid_key) { return ec; }
-	public String setConsolidatedKey(Activity act) { return null; }
-	public void restoreKey(Activity act) { }
-	public String customizeDisplayName(Activity act, String cfgDisplay) { return cfgDisplay; }
-	public ErrorCode onBeforeConsolidated(Activity act) { return ErrorCode.successCN; }
-	public boolean showConsolidated(Activity act) { return false; }
-	public String getInQuantityDisplay(Activity act) { return act.getProcessObject() == null ? null : act.getProcessObject().getId(); }
-	public ErrorCode onAfterCheckForDonePO(Activity act, ErrorCode Ec) { return Ec; }
-	public ErrorCode onAfterSaveForDonePO(Activity act, ErrorCode Ec) { return Ec; }
+	public boolean filterAutoMode(List poList) {
+		return false;
+	}
+
+	public ErrorCode onAfterApplyCheck(Activity act, ErrorCode ec, boolean forced_check) {
+		return ec;
+	}
+
+	public ErrorCode onAfterSave(Activity act, ErrorCode ec, boolean is_consolid_key) {
+		return ec;
+	}
+
+	public ErrorCode onAfterApplySave(Activity act, ErrorCode ec, boolean is_consolid_key) {
+		return ec;
+	}
+
+	public String setConsolidatedKey(Activity act) {
+		return null;
+	}
+
+	public void restoreKey(Activity act) {
+	}
+
+	public String customizeDisplayName(Activity act, String cfgDisplay) {
+		return cfgDisplay;
+	}
+
+	public ErrorCode onBeforeConsolidated(Activity act) {
+		return ErrorCode.successCN;
+	}
+
+	public boolean showConsolidated(Activity act) {
+		return false;
+	}
+
+	public String getInQuantityDisplay(Activity act) {
+		return act.getProcessObject() == null ? null : act.getProcessObject().getId();
+	}
+
+	public ErrorCode onAfterCheckForDonePO(Activity act, ErrorCode Ec) {
+		return Ec;
+	}
+
+	public ErrorCode onAfterSaveForDonePO(Activity act, ErrorCode Ec) {
+		return Ec;
+	}
+
 	/** A process object whose process has synchronized steps joins the synchronization groups of those steps. */
 	public ErrorCode onNewProcess(BaseProcInst p_Inst, ProcessCreateInfo p_Info) {
 		ProcessObject po = p_Info.getProcessObject();
 		if (po != null && p_Inst.getBusProc() instanceof BaseBusinessProcess
-			&& !((BaseBusinessProcess) p_Inst.getBusProc()).getSyncActivityNames().isEmpty())
+			&& !((BaseBusinessProcess) p_Inst.getBusProc()).getSyncActivityNames().isEmpty()) {
 			return SynchronizationManager.getInstance().subscribeToSynchronization(po);
+		}
 		return ErrorCode.successCN;
 	}
-	public ErrorCode onNewSubProcess(BaseProcInst p_Inst, ProcessCreateInfo p_Info) { return ErrorCode.successCN; }
-	public ErrorCode onNewTask(ProcessTask val, StepInst si) { return ErrorCode.successCN; }
-	public ErrorCode onNewMilestone(Milestone val, StepInst si) { return ErrorCode.successCN; }
-	public String getRoleForFictitious(ProcessTask src) { return src.getRole(); }
-	public ErrorCode onTaskReset(ProcessTask task) { return ErrorCode.successCN; }
-	public ErrorCode onNextTaskReset(ProcessTask task) { return ErrorCode.successCN; }
-	public List getNotCopiedTaskAttributes() { return new ArrayList(); }
-	public String getInitialPerformer(ProcessTask task) { return null; }
-	public String getInitialTeam(ProcessTask task) { return null; }
-	public void onNewTaskLog(ProcessTask atask, TaskLog lastLog) { }
+
+	public ErrorCode onNewSubProcess(BaseProcInst p_Inst, ProcessCreateInfo p_Info) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onNewTask(ProcessTask val, StepInst si) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onNewMilestone(Milestone val, StepInst si) {
+		return ErrorCode.successCN;
+	}
+
+	public String getRoleForFictitious(ProcessTask src) {
+		return src.getRole();
+	}
+
+	public ErrorCode onTaskReset(ProcessTask task) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onNextTaskReset(ProcessTask task) {
+		return ErrorCode.successCN;
+	}
+
+	public List getNotCopiedTaskAttributes() {
+		return new ArrayList();
+	}
+
+	public String getInitialPerformer(ProcessTask task) {
+		return null;
+	}
+
+	public String getInitialTeam(ProcessTask task) {
+		return null;
+	}
+
+	public void onNewTaskLog(ProcessTask atask, TaskLog lastLog) {
+	}
 
 	/** Whether a consolidated activity of the key and class was stored and applied. */
 	public String getSelectStatementForConsolidatedActivity() {
 		return "SELECT 1, APPLIED_IND FROM TBOFC_TASK WHERE TASK_ID = ? AND STEP_IMPL_FUNC = ?";
 	}
 
-	public String getTaskTableName() { return "TBOFC_TASK"; }
-	public List getGroupActivityNames() { return Collections.EMPTY_LIST; }
-	public IlMessage getMessageForDone(ProcessObjectGroup group) { return new IlMessage(3223); }
-	public IlMessage getMessageForNonActive(ProcessObjectGroup group) { return new IlMessage(3223); }
-	public IlMessage getMessageForInProcess(ProcessObjectGroup group) { return new IlMessage(3223); }
-	public IlMessage getMessageForOperationTimedOut() { return new IlMessage(3223); }
-	public IlMessage getTitleMessageForProcessObject(ProcessObject po) { return new IlMessage(3223, po.getId()); }
-	public IlMessage getTitleMessageForChildProcessObject(ProcessObject po) { return new IlMessage(3223, po.getId()); }
-	public IlMessage getTitleMessageForWaitingQuantity(ProcessObject po) { return new IlMessage(3223, po.getId()); }
-	public boolean addSFReasonMsg(ProcessTask task, IntegerHolder order_nb_holder, ListHolder prefix_msg_holder) { return false; }
-	public boolean addSuspendReasonMsg(ProcessTask task, IntegerHolder order_nb_holder, ListHolder prefix_msg_holder) { return false; }
-	public ErrorCode onMilestoneReached(Milestone task, StepInst rel_step) { return ErrorCode.successCN; }
-	public ErrorCode onMilestoneAchieved(Milestone task, StepInst rel_step) { return ErrorCode.successCN; }
-	public boolean isAutoExecuted(ProcessTask task) { return Assignable.serverCN.equals(task.getRole()); }
+	public String getTaskTableName() {
+		return "TBOFC_TASK";
+	}
+
+	public List getGroupActivityNames() {
+		return Collections.EMPTY_LIST;
+	}
+
+	public IlMessage getMessageForDone(ProcessObjectGroup group) {
+		return new IlMessage(3223);
+	}
+
+	public IlMessage getMessageForNonActive(ProcessObjectGroup group) {
+		return new IlMessage(3223);
+	}
+
+	public IlMessage getMessageForInProcess(ProcessObjectGroup group) {
+		return new IlMessage(3223);
+	}
+
+	public IlMessage getMessageForOperationTimedOut() {
+		return new IlMessage(3223);
+	}
+
+	public IlMessage getTitleMessageForProcessObject(ProcessObject po) {
+		return new IlMessage(3223, po.getId());
+	}
+
+	public IlMessage getTitleMessageForChildProcessObject(ProcessObject po) {
+		return new IlMessage(3223, po.getId());
+	}
+
+	public IlMessage getTitleMessageForWaitingQuantity(ProcessObject po) {
+		return new IlMessage(3223, po.getId());
+	}
+
+	public boolean addSFReasonMsg(ProcessTask task, IntegerHolder order_nb_holder, ListHolder prefix_msg_holder) {
+		return false;
+	}
+
+	public boolean addSuspendReasonMsg(ProcessTask task, IntegerHolder order_nb_holder, ListHolder prefix_msg_holder) {
+		return false;
+	}
+
+	public ErrorCode onMilestoneReached(Milestone task, StepInst rel_step) {
+		return ErrorCode.successCN;
+	}
+
+	public ErrorCode onMilestoneAchieved(Milestone task, StepInst rel_step) {
+		return ErrorCode.successCN;
+	}
+
+	public boolean isAutoExecuted(ProcessTask task) {
+		return Assignable.serverCN.equals(task.getRole());
+	}
+
 	/**
 	 * A new request starts the process named by its context's interfaceName, else by the root tag of its data (a
 	 * file of the file scanner comes with the plain context "ics"), on a new process object named after the
@@ -244,7 +483,9 @@ public class OfcActivityLayer implements ActivityLayer
 			String poId = String.valueOf(object_to_change_container.getXML_Id());
 			IlSession.startTransaction();
 			ProcessObject po = OfcProcessObject.create(poId, null);
-			if (IlSession.endTransaction(true) != ErrorCode.successCN) return ErrorCode.errorCN;
+			if (IlSession.endTransaction(true) != ErrorCode.successCN) {
+				return ErrorCode.errorCN;
+			}
 			ProcessCreateInfo info = new ProcessCreateInfo();
 			info.setBusinessProcessName(process);
 			info.setUseLatest(true);
@@ -252,35 +493,63 @@ public class OfcActivityLayer implements ActivityLayer
 			info.setProcessObject(po);
 			info.setIsInitialProcess();
 			BaseProcInst pi = ActivityManager.getInstance().createProcessInstance(info);
-			if (pi == null) return ErrorCode.errorCN;
-			if (svc_resource != null)
+			if (pi == null) {
+				return ErrorCode.errorCN;
+			}
+			if (svc_resource != null) {
 				svc_resource.setm_replyData("<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + process + " processObjectId=\"" + poId
 					+ "\" processInstanceId=\"" + pi.getId() + "\"/>");
+			}
 			return ErrorCode.successCN;
 		} catch (Exception e) {
 			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 			return ErrorCode.errorCN;
 		}
 	}
+
 	/** An outgoing request is kept under its step instance and interface name, as the query GetSentContracts finds it. */
 	public void saveOutgoingXML(String fannout_instance_id, Activity act, XmlContainer xml_cntr) {
 		xml_cntr.setxmlExternalId(act.getStepInstanceId());
 		xml_cntr.setcontractId(fannout_instance_id);
 	}
-	public void updateXmlContainer(XmlContainer xml_cntr, ProcessTask task) { }
-	public Attribute getTaskExceptionIndicatorAttribute() { return Attribute.getAttribute(OfcProcessTask.class, "Exception"); }
-	public Attribute getTaskLogExceptionIndicatorAttribute() { return Attribute.getAttribute(OfcTaskLog.class, "Exception"); }
-	public void handleUnsolicitedGroupMessage(ExternalResponse msg) { }
-	public void handleUnsolicitedIDMessage(ExternalResponse msg) { }
-	public void handleZombiePOMessage(ExternalResponse msg, ProcessTask task) { }
-	public void handleZombiAssignmentMessage(ExternalResponse msg, ProcessTask task) { }
-	public void handleZombiRedoTaskMessage(ExternalResponse msg, ProcessTask task) { }
-	public void handleZombiePOGroupMessage(ExternalResponse msg, ProcessTask task, List pret_outstaning_pos_cps_key) { }
-	public ErrorCode handleIncomingMessage(ExternalResponse msg, ProcessTask task) { return ErrorCode.successCN; }
+
+	public void updateXmlContainer(XmlContainer xml_cntr, ProcessTask task) {
+	}
+
+	public Attribute getTaskExceptionIndicatorAttribute() {
+		return Attribute.getAttribute(OfcProcessTask.class, "Exception");
+	}
+
+	public Attribute getTaskLogExceptionIndicatorAttribute() {
+		return Attribute.getAttribute(OfcTaskLog.class, "Exception");
+	}
+
+	public void handleUnsolicitedGroupMessage(ExternalResponse msg) {
+	}
+
+	public void handleUnsolicitedIDMessage(ExternalResponse msg) {
+	}
+
+	public void handleZombiePOMessage(ExternalResponse msg, ProcessTask task) {
+	}
+
+	public void handleZombiAssignmentMessage(ExternalResponse msg, ProcessTask task) {
+	}
+
+	public void handleZombiRedoTaskMessage(ExternalResponse msg, ProcessTask task) {
+	}
+
+	public void handleZombiePOGroupMessage(ExternalResponse msg, ProcessTask task, List pret_outstaning_pos_cps_key) {
+	}
+
+	public ErrorCode handleIncomingMessage(ExternalResponse msg, ProcessTask task) {
+		return ErrorCode.successCN;
+	}
 
 	public void logPerformance(Log perf_log, long dlt_time, String comment, Activity act) {
-		if (perf_log != null && perf_log.canLogPerformance())
+		if (perf_log != null && perf_log.canLogPerformance()) {
 			perf_log.performance(dlt_time, comment + " " + (act == null ? "" : act.getStepInstanceId()));
+		}
 	}
 
 	public void logPerformance(Log perf_log, long dlt_time, String comment, Activity act, Class<?> svc, Object svc_obj) {
@@ -289,23 +558,49 @@ public class OfcActivityLayer implements ActivityLayer
 
 	public ErrorCode taskInOverdue(ProcessTask at, BooleanHolder was_all_init) {
 		at.setOverdue(true);
-		if (was_all_init != null) was_all_init.value = true;
+		if (was_all_init != null) {
+			was_all_init.value = true;
+		}
 		return ErrorCode.successCN;
 	}
 
-	public boolean isRelevantEvent(RootSet rs, String ev_obj_id, String type) { return true; }
-	public Date getMilestoneInitialDueDate(Milestone milestone, Date dddDate) { return dddDate; }
-	public Date getTaskInitialDueDate(ProcessTask task, Date dddDate) { return dddDate; }
-	public ErrorCode xmlTreatmentForICS(Activity activity) { return ErrorCode.successCN; }
-	public boolean canWaitAsyncMsgsByStatus(ProcessObject po) { return po != null && po.isActive(); }
-	public void handleResentAssignment(ProcessTask resent_task) { }
-	public void handleManualCompletionAssignment(ProcessTask atask) { }
+	public boolean isRelevantEvent(RootSet rs, String ev_obj_id, String type) {
+		return true;
+	}
+
+	public Date getMilestoneInitialDueDate(Milestone milestone, Date dddDate) {
+		return dddDate;
+	}
+
+	public Date getTaskInitialDueDate(ProcessTask task, Date dddDate) {
+		return dddDate;
+	}
+
+	public ErrorCode xmlTreatmentForICS(Activity activity) {
+		return ErrorCode.successCN;
+	}
+
+	public boolean canWaitAsyncMsgsByStatus(ProcessObject po) {
+		return po != null && po.isActive();
+	}
+
+	public void handleResentAssignment(ProcessTask resent_task) {
+	}
+
+	public void handleManualCompletionAssignment(ProcessTask atask) {
+	}
 
 	public List<BaseProcInst> getAndSortProcessInstances2Lock(mellano.bpm.Dependency dep, List<BaseProcInst> historyProcInst) {
-		List<BaseProcInst> l = new ArrayList<>(historyProcInst);
-		l.sort((a, b) -> a.getId().compareTo(b.getId()));
+		List l = new ArrayList(historyProcInst);
+		Collections.sort(l, new Comparator() {
+			public int compare(Object o1, Object o2) {
+				return ((BaseProcInst) o1).getId().compareTo(((BaseProcInst) o2).getId());
+			}
+		});
 		return l;
 	}
 
-	public boolean isNeedToSaveInHistory(ProcessObject po) { return po != null; }
+	public boolean isNeedToSaveInHistory(ProcessObject po) {
+		return po != null;
+	}
 }

@@ -7,7 +7,7 @@ import mellano.oms.infra.IlEntity;
  */
 public abstract class OfcActivitySelection extends IlEntity implements ActivitySelection
 {
-	public final static String atch$OfcActivitySelection$PrimaryKey = "ObjName";
+	public static final String atch$OfcActivitySelection$PrimaryKey = "ObjName";
 
 	private transient int sequenceNumber;
 
@@ -30,6 +30,11 @@ public abstract class OfcActivitySelection extends IlEntity implements ActivityS
 	public abstract int getSelectionIndex();
 	public abstract void setSelectionIndex(int selectionIndex);
 
-	public int getSequenceNumber() { return sequenceNumber; }
-	public void setSequnceNumber(int number) { sequenceNumber = number; }
+	public int getSequenceNumber() {
+		return sequenceNumber;
+	}
+
+	public void setSequnceNumber(int number) {
+		sequenceNumber = number;
+	}
 }

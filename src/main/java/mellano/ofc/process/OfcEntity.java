@@ -12,9 +12,16 @@ import mellano.oms.infra.IlSession;
  */
 public abstract class OfcEntity extends IlEntity implements Entity
 {
-	public String getId() { return getObjName(); }
-	public String getIdForDisplay() { return getObjName(); }
-	public void setIdForDisplay(String p0) { }
+	public String getId() {
+		return getObjName();
+	}
+
+	public String getIdForDisplay() {
+		return getObjName();
+	}
+
+	public void setIdForDisplay(String p0) {
+	}
 
 	public ErrorCode lockEntityInTransaction() {
 		try {

@@ -11,6 +11,7 @@ import mellano.oms.infra.domains.MilestoneTypeTP;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public abstract class OfcMilestone extends OfcEntity implements Milestone, Persistent
 {
-	public final static String atch$OfcMilestone$PrimaryKey = "ObjName";
+	public static final String atch$OfcMilestone$PrimaryKey = "ObjName";
 
 	private transient ProcessObject processObject;
 	private transient List dependencies = new ArrayList();
@@ -55,9 +56,10 @@ public abstract class OfcMilestone extends OfcEntity implements Milestone, Persi
 		return (Milestone)DataManagerFactory.get().findByPrimaryKey(OfcMilestone.class, stepInstanceId);
 	}
 
-
 	public ProcessObject getProcessObject() {
-		if (processObject == null && getprocessObjectId() != null) processObject = OfcProcessObject.find(getprocessObjectId());
+		if (processObject == null && getprocessObjectId() != null) {
+			processObject = OfcProcessObject.find(getprocessObjectId());
+		}
 		return processObject;
 	}
 
@@ -67,32 +69,55 @@ public abstract class OfcMilestone extends OfcEntity implements Milestone, Persi
 	}
 
 	public ConfigurationTP.Configuration getConfiguration() {
-		return getconfigurationCode() == null ? null : (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
+		if (getconfigurationCode() == null) {
+			return null;
+		}
+		return (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
 	}
-	public void setConfiguration(ConfigurationTP.Configuration c) { setconfigurationCode(c == null ? null : c.getCode()); }
+
+	public void setConfiguration(ConfigurationTP.Configuration c) {
+		setconfigurationCode(c == null ? null : c.getCode());
+	}
 
 	public MilestoneTypeTP.MilestoneType getMilestoneType() {
-		return getmilestoneTypeCode() == null ? null : (MilestoneTypeTP.MilestoneType)MilestoneTypeTP.def.findByCode(getmilestoneTypeCode());
+		if (getmilestoneTypeCode() == null) {
+			return null;
+		}
+		return (MilestoneTypeTP.MilestoneType)MilestoneTypeTP.def.findByCode(getmilestoneTypeCode());
 	}
-	public void setMilestoneType(MilestoneTypeTP.MilestoneType t) { setmilestoneTypeCode(t == null ? null : t.getCode()); }
+
+	public void setMilestoneType(MilestoneTypeTP.MilestoneType t) {
+		setmilestoneTypeCode(t == null ? null : t.getCode());
+	}
 
 	public MilestoneStatusTP.MilestoneStatus getMilestoneStatus() {
-		return getmilestoneStatusCode() == null ? null : (MilestoneStatusTP.MilestoneStatus)MilestoneStatusTP.def.findByCode(getmilestoneStatusCode());
+		if (getmilestoneStatusCode() == null) {
+			return null;
+		}
+		return (MilestoneStatusTP.MilestoneStatus)MilestoneStatusTP.def.findByCode(getmilestoneStatusCode());
 	}
-	public void setMilestoneStatus(MilestoneStatusTP.MilestoneStatus s) { setmilestoneStatusCode(s == null ? null : s.getCode()); }
+
+	public void setMilestoneStatus(MilestoneStatusTP.MilestoneStatus s) {
+		setmilestoneStatusCode(s == null ? null : s.getCode());
+	}
 
 	public boolean isReached() {
 		MilestoneStatusTP.MilestoneStatus s = getMilestoneStatus();
 		return s == MilestoneStatusTP.RE || s == MilestoneStatusTP.WA || s == MilestoneStatusTP.AC;
 	}
 
-	public boolean isInInitialStatus() { return getMilestoneStatus() == MilestoneStatusTP.IN; }
+	public boolean isInInitialStatus() {
+		return getMilestoneStatus() == MilestoneStatusTP.IN;
+	}
 
 	/** Dependent while a milestone it depends on is not achieved. */
 	public boolean isDependent() {
-		for (Object o : dependencies) {
-			Dependency d = (Dependency)o;
-			if (d.getDependentMilestone() == this && d.getEnablingMilstone().getMilestoneStatus() != MilestoneStatusTP.AC) return true;
+		Iterator it = dependencies.iterator();
+		while (it.hasNext()) {
+			Dependency d = (Dependency)it.next();
+			if (d.getDependentMilestone() == this && d.getEnablingMilstone().getMilestoneStatus() != MilestoneStatusTP.AC) {
+				return true;
+			}
 		}
 		return false;
 	}
@@ -100,55 +125,115 @@ public abstract class OfcMilestone extends OfcEntity implements Milestone, Persi
 	public List getInQuantityMilestones() {
 		List l = new ArrayList();
 		ProcessObject po = getProcessObject();
-		if (po == null || po.getConfiguration() != ConfigurationTP.Q) return l;
-		for (Object c : po.getChildProcessObjects())
-			for (Object m : ((ProcessObject)c).getMilestones())
-				if (((Milestone)m).getIndex() == getIndex()) l.add(m);
+		if (po == null || po.getConfiguration() != ConfigurationTP.Q) {
+			return l;
+		}
+		Iterator childIt = po.getChildProcessObjects().iterator();
+		while (childIt.hasNext()) {
+			ProcessObject child = (ProcessObject)childIt.next();
+			Iterator msIt = child.getMilestones().iterator();
+			while (msIt.hasNext()) {
+				Milestone m = (Milestone)msIt.next();
+				if (m.getIndex() == getIndex()) {
+					l.add(m);
+				}
+			}
+		}
 		return l;
 	}
 
 	public ListSet getEnablingMilestones(boolean dominantOnly) {
 		ListSet l = new UniqueList();
-		for (Object o : dependencies) if (((Dependency)o).getDependentMilestone() == this) l.add(((Dependency)o).getEnablingMilstone());
+		Iterator it = dependencies.iterator();
+		while (it.hasNext()) {
+			Dependency d = (Dependency)it.next();
+			if (d.getDependentMilestone() == this) {
+				l.add(d.getEnablingMilstone());
+			}
+		}
 		return l;
 	}
 
 	public ListSet getDependentMilestones(boolean dominantOnly) {
 		ListSet l = new UniqueList();
-		for (Object o : dependencies) if (((Dependency)o).getEnablingMilstone() == this) l.add(((Dependency)o).getDependentMilestone());
+		Iterator it = dependencies.iterator();
+		while (it.hasNext()) {
+			Dependency d = (Dependency)it.next();
+			if (d.getEnablingMilstone() == this) {
+				l.add(d.getDependentMilestone());
+			}
+		}
 		return l;
 	}
 
 	/** The dependencies in which this milestone is the enabling one. */
 	public List getDependencies() {
 		List l = new ArrayList();
-		for (Object o : dependencies) if (((Dependency)o).getEnablingMilstone() == this) l.add(o);
+		Iterator it = dependencies.iterator();
+		while (it.hasNext()) {
+			Dependency d = (Dependency)it.next();
+			if (d.getEnablingMilstone() == this) {
+				l.add(d);
+			}
+		}
 		return l;
 	}
 
 	/** The dependencies in which this milestone is the dependent one. */
 	public List getDominantDependencies() {
 		List l = new ArrayList();
-		for (Object o : dependencies) if (((Dependency)o).getDependentMilestone() == this) l.add(o);
+		Iterator it = dependencies.iterator();
+		while (it.hasNext()) {
+			Dependency d = (Dependency)it.next();
+			if (d.getDependentMilestone() == this) {
+				l.add(d);
+			}
+		}
 		return l;
 	}
 
-	public void addDependency(Dependency d) { if (!dependencies.contains(d)) dependencies.add(d); }
-	public void removeDependency(Dependency d) { dependencies.remove(d); }
+	public void addDependency(Dependency d) {
+		if (!dependencies.contains(d)) {
+			dependencies.add(d);
+		}
+	}
 
-	public Rendezvous getRendezvous() { return rendezvous; }
-	public void setRendezvous(Rendezvous r) { rendezvous = r; }
-	public void resetRendezvous() { rendezvous = null; }
+	public void removeDependency(Dependency d) {
+		dependencies.remove(d);
+	}
 
-	public void initiateAchievementDate(Date currentDate) { setAchievementDate(currentDate); }
-	public void initiateReachingDate(Date currentDate) { setReachingDate(currentDate); }
-	public void initiateEarlyDate(Date currentDate) { setEarlyDate(currentDate); }
+	public Rendezvous getRendezvous() {
+		return rendezvous;
+	}
+
+	public void setRendezvous(Rendezvous r) {
+		rendezvous = r;
+	}
+
+	public void resetRendezvous() {
+		rendezvous = null;
+	}
+
+	public void initiateAchievementDate(Date currentDate) {
+		setAchievementDate(currentDate);
+	}
+
+	public void initiateReachingDate(Date currentDate) {
+		setReachingDate(currentDate);
+	}
+
+	public void initiateEarlyDate(Date currentDate) {
+		setEarlyDate(currentDate);
+	}
 
 	public ErrorCode handleInQuantityConstraintsForSplit(ProcessObject parentPO, ProcessObject newPO) {
 		return ErrorCode.successCN;
 	}
 
-	public RescheduleReason getRescheduleReason() { return rescheduleReason; }
+	public RescheduleReason getRescheduleReason() {
+		return rescheduleReason;
+	}
+
 	public void setRescheduleReason(RescheduleReason val) {
 		rescheduleReason = val;
 		setRescheduleReasonText(val == null ? null : val.getCode());

@@ -4,6 +4,7 @@ import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Persistent;
+import mellano.epi.util.IdGen;
 import mellano.epi.util.params.ListSetHolder;
 import mellano.oms.ahi.ahsynch.Criteria;
 import mellano.oms.ahi.ahsynch.SyncGroup;
@@ -11,6 +12,8 @@ import mellano.oms.alcore.QtGroup;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.ActivityCategoryTP;
+import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.CancelModeHolder;
 import mellano.oms.infra.domains.ConfigurationTP;
 
@@ -30,10 +33,10 @@ import java.util.List;
  */
 public abstract class OfcProcessObject extends OfcEntity implements ProcessObject, Persistent
 {
-	public final static String atch$OfcProcessObject$PrimaryKey = "ObjName";
-	public final static String activeCN = "AC";
-	public final static String doneCN = "DN";
-	public final static String cancelledCN = "CN";
+	public static final String atch$OfcProcessObject$PrimaryKey = "ObjName";
+	public static final String activeCN = "AC";
+	public static final String doneCN = "DN";
+	public static final String cancelledCN = "CN";
 
 	private transient List tasks;
 	private transient List milestones;
@@ -62,7 +65,6 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return po;
 	}
 
-	// ---- stored attributes
 	public abstract String getProcessInstanceId();
 	public abstract void setProcessInstanceId(String processInstanceId);
 	public abstract String getprocessInstanceIds();
@@ -104,17 +106,21 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	public abstract String getRescheduleReasonText();
 	public abstract void setRescheduleReasonText(String val);
 
-	// ---- comma lists
 	private static List split(String text) {
 		List l = new ArrayList();
-		if (text != null && text.length() > 0) l.addAll(Arrays.asList(text.split(",")));
+		if (text != null && text.length() > 0) {
+			l.addAll(Arrays.asList(text.split(",")));
+		}
 		return l;
 	}
 
 	private static String join(List l) {
 		StringBuilder sb = new StringBuilder();
-		for (Iterator it = l.iterator(); it.hasNext();) {
-			if (sb.length() > 0) sb.append(',');
+		Iterator it = l.iterator();
+		while (it.hasNext()) {
+			if (sb.length() > 0) {
+				sb.append(',');
+			}
 			sb.append(it.next());
 		}
 		return sb.length() == 0 ? null : sb.toString();
@@ -139,11 +145,11 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return out;
 	}
 
-
-	// ---- process instances
 	public List getProcessInstanceIDs() {
 		List ids = split(getprocessInstanceIds());
-		if (ids.isEmpty() && getProcessInstanceId() != null) ids.add(getProcessInstanceId());
+		if (ids.isEmpty() && getProcessInstanceId() != null) {
+			ids.add(getProcessInstanceId());
+		}
 		return ids;
 	}
 
@@ -153,9 +159,13 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	 */
 	public void assignProcessInstanceId(String processInstanceId, boolean history) {
 		List ids = split(getprocessInstanceIds());
-		if (!ids.contains(processInstanceId)) ids.add(processInstanceId);
+		if (!ids.contains(processInstanceId)) {
+			ids.add(processInstanceId);
+		}
 		setprocessInstanceIds(join(ids));
-		if (history || getProcessInstanceId() == null) setProcessInstanceId(processInstanceId);
+		if (history || getProcessInstanceId() == null) {
+			setProcessInstanceId(processInstanceId);
+		}
 		OfcActivityLayer.register(processInstanceId, getId());
 	}
 
@@ -163,7 +173,9 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	public void updateProcessInstanceId() {
 		List ids = split(getprocessInstanceIds());
 		int i = ids.indexOf(getProcessInstanceId());
-		if (i >= 0 && i + 1 < ids.size()) setProcessInstanceId((String)ids.get(i + 1));
+		if (i >= 0 && i + 1 < ids.size()) {
+			setProcessInstanceId((String)ids.get(i + 1));
+		}
 	}
 
 	public boolean isCurrentlyInInitialProcess() {
@@ -171,22 +183,27 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return ids.isEmpty() || ids.get(0).equals(getProcessInstanceId());
 	}
 
-	// ---- parents and children
 	public ProcessObjectGroup getParent() {
 		return getparentId() == null ? null : find(getparentId());
 	}
 
 	public ProcessObjectGroup getRootParent() {
 		ProcessObjectGroup g = this;
-		while (g instanceof ProcessObject && ((ProcessObject)g).getParent() != null) g = ((ProcessObject)g).getParent();
+		while (g instanceof ProcessObject && ((ProcessObject)g).getParent() != null) {
+			g = ((ProcessObject)g).getParent();
+		}
 		return g;
 	}
 
 	public void setParent(ProcessObjectGroup parent) {
 		ProcessObjectGroup old = getParent();
-		if (old != null && old != parent) old.removeChild(this);
+		if (old != null && old != parent) {
+			old.removeChild(this);
+		}
 		setparentId(parent == null ? null : ((ProcessEntity)parent).getId());
-		if (parent != null) parent.addChild(this);
+		if (parent != null) {
+			parent.addChild(this);
+		}
 	}
 
 	public synchronized List getChildProcessObjects() {
@@ -200,15 +217,30 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 			} catch (DataManagerException e) {
 				IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 			}
-			for (Object o : l) if (!children.contains(o)) children.add(o);
+			Iterator it = l.iterator();
+			while (it.hasNext()) {
+				Object child = it.next();
+				if (!children.contains(child)) {
+					children.add(child);
+				}
+			}
 		}
 		return children;
 	}
 
-	public void addChild(ProcessObject po) { if (!getChildProcessObjects().contains(po)) getChildProcessObjects().add(po); }
-	public void removeChild(ProcessObject po) { getChildProcessObjects().remove(po); }
+	public void addChild(ProcessObject po) {
+		if (!getChildProcessObjects().contains(po)) {
+			getChildProcessObjects().add(po);
+		}
+	}
 
-	public boolean isConsolidated() { return getConfiguration() == ConfigurationTP.C; }
+	public void removeChild(ProcessObject po) {
+		getChildProcessObjects().remove(po);
+	}
+
+	public boolean isConsolidated() {
+		return getConfiguration() == ConfigurationTP.C;
+	}
 
 	public List getConsolidatedProcessObjects() {
 		return isConsolidated() ? getChildProcessObjects() : Collections.singletonList(this);
@@ -216,45 +248,79 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public List getConsolidatedTasks() {
 		List l = new ArrayList();
-		for (Object o : getConsolidatedProcessObjects()) l.addAll(((ProcessObject)o).getTasks());
+		Iterator it = getConsolidatedProcessObjects().iterator();
+		while (it.hasNext()) {
+			ProcessObject po = (ProcessObject)it.next();
+			l.addAll(po.getTasks());
+		}
 		return l;
 	}
 
-	// ---- tasks, logs, milestones
 	public synchronized List getTasks() {
-		if (tasks == null) tasks = queryByAttribute(OfcProcessTask.class, "ProcessObjectId", getId(), "Index");
+		if (tasks == null) {
+			tasks = queryByAttribute(OfcProcessTask.class, "ProcessObjectId", getId(), "Index");
+		}
 		return tasks;
 	}
 
 	public List getTasksForNegotiation() {
 		List l = new ArrayList();
-		for (Object o : getTasks()) {
-			ProcessTask t = (ProcessTask)o;
-			if (t.getActivityCategory() == mellano.oms.infra.domains.ActivityCategoryTP.PN
-				&& (t.getTaskState() == mellano.oms.infra.domains.AssignmentStateTP.RE || t.getTaskState() == mellano.oms.infra.domains.AssignmentStateTP.AC))
+		Iterator it = getTasks().iterator();
+		while (it.hasNext()) {
+			ProcessTask t = (ProcessTask)it.next();
+			if (t.getActivityCategory() == ActivityCategoryTP.PN
+				&& (t.getTaskState() == AssignmentStateTP.RE || t.getTaskState() == AssignmentStateTP.AC)) {
 				l.add(t);
+			}
 		}
 		return l;
 	}
 
 	public ProcessTask getTaskByIndex(int index) {
-		for (Object o : getTasks()) if (((ProcessTask)o).getIndex() == index) return (ProcessTask)o;
+		Iterator it = getTasks().iterator();
+		while (it.hasNext()) {
+			ProcessTask t = (ProcessTask)it.next();
+			if (t.getIndex() == index) {
+				return t;
+			}
+		}
 		return null;
 	}
 
-	public void addTask(ProcessTask t) { if (!getTasks().contains(t)) getTasks().add(t); }
-	public void removeTask(ProcessTask t) { getTasks().remove(t); }
-	public void addTaskLog(TaskLog l) { if (!taskLogs.contains(l)) taskLogs.add(l); }
-	public void removeTaskLog(TaskLog l) { taskLogs.remove(l); }
+	public void addTask(ProcessTask t) {
+		if (!getTasks().contains(t)) {
+			getTasks().add(t);
+		}
+	}
+
+	public void removeTask(ProcessTask t) {
+		getTasks().remove(t);
+	}
+
+	public void addTaskLog(TaskLog l) {
+		if (!taskLogs.contains(l)) {
+			taskLogs.add(l);
+		}
+	}
+
+	public void removeTaskLog(TaskLog l) {
+		taskLogs.remove(l);
+	}
 
 	public synchronized List getMilestones() {
-		if (milestones == null) milestones = queryByAttribute(OfcMilestone.class, "processObjectId", getId(), "Index");
+		if (milestones == null) {
+			milestones = queryByAttribute(OfcMilestone.class, "processObjectId", getId(), "Index");
+		}
 		return milestones;
 	}
 
-	public void addMilestone(Milestone m) { if (!getMilestones().contains(m)) getMilestones().add(m); }
+	public void addMilestone(Milestone m) {
+		if (!getMilestones().contains(m)) {
+			getMilestones().add(m);
+		}
+	}
 
-	// ---- history: indexes of the tasks (and no-op steps) done, and the ids of the tasks of the group
+	/** The history of indexes: the tasks (and no-op steps) done, in order. */
 	public void addToTaskHistory(int index) {
 		List l = split(gettaskHistoryText());
 		l.add(String.valueOf(index));
@@ -263,11 +329,16 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public List getTaskHistory() {
 		List l = new ArrayList();
-		for (Object o : split(gettaskHistoryText())) l.add(Integer.valueOf((String)o));
+		Iterator it = split(gettaskHistoryText()).iterator();
+		while (it.hasNext()) {
+			l.add(Integer.valueOf((String)it.next()));
+		}
 		return l;
 	}
 
-	public void setTaskHistory(List history) { settaskHistoryText(history == null ? null : join(history)); }
+	public void setTaskHistory(List history) {
+		settaskHistoryText(history == null ? null : join(history));
+	}
 
 	public int getLastHistoryEntryIndex() {
 		List l = getTaskHistory();
@@ -276,7 +347,9 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public void removeLastHistoryEntry() {
 		List l = split(gettaskHistoryText());
-		if (!l.isEmpty()) l.remove(l.size() - 1);
+		if (!l.isEmpty()) {
+			l.remove(l.size() - 1);
+		}
 		settaskHistoryText(join(l));
 	}
 
@@ -287,7 +360,9 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	 */
 	public void addToTaskHistory(ProcessTask task) {
 		List l = split(getgroupHistoryText());
-		if (!l.isEmpty() && l.get(l.size() - 1).equals(task.getStepInstanceId())) return;
+		if (!l.isEmpty() && l.get(l.size() - 1).equals(task.getStepInstanceId())) {
+			return;
+		}
 		l.add(task.getStepInstanceId());
 		setgroupHistoryText(join(l));
 		addToTaskHistory(task.getIndex());
@@ -295,9 +370,12 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public Collection getHistory() {
 		List l = new ArrayList();
-		for (Object id : split(getgroupHistoryText())) {
-			ProcessTask t = ActivityManager.getInstance().getActivityLayer().getTask((String)id);
-			if (t != null) l.add(t);
+		Iterator it = split(getgroupHistoryText()).iterator();
+		while (it.hasNext()) {
+			ProcessTask t = ActivityManager.getInstance().getActivityLayer().getTask((String)it.next());
+			if (t != null) {
+				l.add(t);
+			}
 		}
 		return l;
 	}
@@ -316,33 +394,49 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	public void removeHistoryEntry(ProcessTask task) {
 		List l = split(getgroupHistoryText());
 		int i = l.lastIndexOf(task.getStepInstanceId());
-		if (i < 0) return;
+		if (i < 0) {
+			return;
+		}
 		l.remove(i);
 		setgroupHistoryText(join(l));
 		List h = split(gettaskHistoryText());
 		int j = h.lastIndexOf(String.valueOf(task.getIndex()));
-		if (j >= 0) h.remove(j);
+		if (j >= 0) {
+			h.remove(j);
+		}
 		settaskHistoryText(join(h));
 	}
 
-	public void setLastNegotiatedTask(ProcessTask t) { lastNegotiatedTask = t; }
-	public ProcessTask getLastNegotiatedTask() { return lastNegotiatedTask; }
-
-	// ---- configuration and quantity
-	public ConfigurationTP.Configuration getConfiguration() {
-		return getconfigurationCode() == null ? ConfigurationTP.R : (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
+	public void setLastNegotiatedTask(ProcessTask t) {
+		lastNegotiatedTask = t;
 	}
 
-	public void setConfiguration(ConfigurationTP.Configuration c) { setconfigurationCode(c == null ? null : c.getCode()); }
+	public ProcessTask getLastNegotiatedTask() {
+		return lastNegotiatedTask;
+	}
+
+	public ConfigurationTP.Configuration getConfiguration() {
+		if (getconfigurationCode() == null) {
+			return ConfigurationTP.R;
+		}
+		return (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
+	}
+
+	public void setConfiguration(ConfigurationTP.Configuration c) {
+		setconfigurationCode(c == null ? null : c.getCode());
+	}
 
 	/** The quantity (Q) task of this process object for the step of the in-quantity task; made on first demand. */
 	public ProcessTask getOrCreateQuantityTask(ProcessTask processTask) {
 		String stepId = processTask.getStep() == null ? null : processTask.getStep().getId();
-		for (Object o : getTasks()) {
-			ProcessTask t = (ProcessTask)o;
-			if (t.getConfiguration() == ConfigurationTP.Q && t.getStep() != null && t.getStep().getId().equals(stepId)) return t;
+		Iterator it = getTasks().iterator();
+		while (it.hasNext()) {
+			ProcessTask t = (ProcessTask)it.next();
+			if (t.getConfiguration() == ConfigurationTP.Q && t.getStep() != null && t.getStep().getId().equals(stepId)) {
+				return t;
+			}
 		}
-		ProcessTask q = ActivityManager.getInstance().createFictitiousTask(this, null, mellano.epi.util.IdGen.uniqueId(), processTask.getStep(),
+		ProcessTask q = ActivityManager.getInstance().createFictitiousTask(this, null, IdGen.uniqueId(), processTask.getStep(),
 			processTask.getStepImplementationFunction(), ConfigurationTP.Q, processTask.getFormId(), processTask.getDisplayName(), processTask.getDescription());
 		if (q != null) {
 			q.setActivityCategory(processTask.getActivityCategory());
@@ -355,61 +449,137 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	/** The number of in-quantity (I) process objects under this one. */
 	public int getQuantity() {
 		int n = 0;
-		for (Object o : getChildProcessObjects()) if (((ProcessObject)o).getConfiguration() == ConfigurationTP.I) n++;
+		Iterator it = getChildProcessObjects().iterator();
+		while (it.hasNext()) {
+			ProcessObject child = (ProcessObject)it.next();
+			if (child.getConfiguration() == ConfigurationTP.I) {
+				n++;
+			}
+		}
 		return n;
 	}
 
-	public List getQuantityGroups() { return quantityGroups; }
-	public void addQuantityGroup(QtGroup g) { if (!quantityGroups.contains(g)) quantityGroups.add(g); }
-	public void removeQuantityGroup(QtGroup g) { quantityGroups.remove(g); }
+	public List getQuantityGroups() {
+		return quantityGroups;
+	}
 
-	public void addSyncGroup(SyncGroup g) { if (!syncGroups.contains(g)) syncGroups.add(g); }
-	public void removeSyncGroup(SyncGroup g) { syncGroups.remove(g); }
-	public List getSyncGroups() { return syncGroups; }
-	public void setSyncGroups(List l) { syncGroups = l == null ? new ArrayList() : l; }
-	public void addSynchronizationCriteria(Criteria c) { if (!criteria.contains(c)) criteria.add(c); }
-	public List getSynchronizationCriteria() { return criteria; }
+	public void addQuantityGroup(QtGroup g) {
+		if (!quantityGroups.contains(g)) {
+			quantityGroups.add(g);
+		}
+	}
+
+	public void removeQuantityGroup(QtGroup g) {
+		quantityGroups.remove(g);
+	}
+
+	public void addSyncGroup(SyncGroup g) {
+		if (!syncGroups.contains(g)) {
+			syncGroups.add(g);
+		}
+	}
+
+	public void removeSyncGroup(SyncGroup g) {
+		syncGroups.remove(g);
+	}
+
+	public List getSyncGroups() {
+		return syncGroups;
+	}
+
+	public void setSyncGroups(List l) {
+		syncGroups = l == null ? new ArrayList() : l;
+	}
+
+	public void addSynchronizationCriteria(Criteria c) {
+		if (!criteria.contains(c)) {
+			criteria.add(c);
+		}
+	}
+
+	public List getSynchronizationCriteria() {
+		return criteria;
+	}
 
 	public SynchronizedProcessObjectGroup getGroupByActivityName(String activityName) {
 		return null;
 	}
 
-	// ---- locks
 	public ErrorCode lockWithQuantity() {
-		if (lockEntityInTransaction() != ErrorCode.successCN) return ErrorCode.errorCN;
-		if (getConfiguration() == ConfigurationTP.Q)
-			for (Object o : getChildProcessObjects())
-				if (((ProcessObject)o).lockEntityInTransaction() != ErrorCode.successCN) return ErrorCode.errorCN;
+		if (lockEntityInTransaction() != ErrorCode.successCN) {
+			return ErrorCode.errorCN;
+		}
+		if (getConfiguration() == ConfigurationTP.Q) {
+			Iterator it = getChildProcessObjects().iterator();
+			while (it.hasNext()) {
+				ProcessObject child = (ProcessObject)it.next();
+				if (child.lockEntityInTransaction() != ErrorCode.successCN) {
+					return ErrorCode.errorCN;
+				}
+			}
+		}
 		return ErrorCode.successCN;
 	}
 
 	public ErrorCode lockWithParents() {
-		for (ProcessObjectGroup g = this; g != null; g = g instanceof ProcessObject ? ((ProcessObject)g).getParent() : null)
-			if (((ProcessEntity)g).lockEntityInTransaction() != ErrorCode.successCN) return ErrorCode.errorCN;
+		ProcessObjectGroup g = this;
+		while (g != null) {
+			if (((ProcessEntity)g).lockEntityInTransaction() != ErrorCode.successCN) {
+				return ErrorCode.errorCN;
+			}
+			g = g instanceof ProcessObject ? ((ProcessObject)g).getParent() : null;
+		}
 		return ErrorCode.successCN;
 	}
 
-	public boolean isValidForUnload() { return true; }
+	public boolean isValidForUnload() {
+		return true;
+	}
 
-	public boolean isRedoAllowed() { return isActive(); }
+	public boolean isRedoAllowed() {
+		return isActive();
+	}
 
-	public void setContinueNegotiation(int i) { continueNegotiation = i; }
-	public int getContinueNegotiation() { return continueNegotiation; }
+	public void setContinueNegotiation(int i) {
+		continueNegotiation = i;
+	}
+
+	public int getContinueNegotiation() {
+		return continueNegotiation;
+	}
 
 	public ErrorCode getCancelMode(CancelModeHolder cancelMode) {
 		cancelMode.value = null;
 		return ErrorCode.successCN;
 	}
 
-	public void setInNegotiation(boolean b) { inNegotiation = b; }
-	public boolean getInNegotiation() { return inNegotiation; }
+	public void setInNegotiation(boolean b) {
+		inNegotiation = b;
+	}
 
-	// ---- status
-	public boolean isActive() { return activeCN.equals(getstatusCode()) || getstatusCode() == null; }
-	public boolean isDone() { return doneCN.equals(getstatusCode()); }
-	public void cancel() { setstatusCode(cancelledCN); }
-	public boolean isAutoMode() { return false; }
-	public boolean doIsValidForReassign() { return isActive(); }
+	public boolean getInNegotiation() {
+		return inNegotiation;
+	}
+
+	public boolean isActive() {
+		return activeCN.equals(getstatusCode()) || getstatusCode() == null;
+	}
+
+	public boolean isDone() {
+		return doneCN.equals(getstatusCode());
+	}
+
+	public void cancel() {
+		setstatusCode(cancelledCN);
+	}
+
+	public boolean isAutoMode() {
+		return false;
+	}
+
+	public boolean doIsValidForReassign() {
+		return isActive();
+	}
 
 	public boolean isValidForDiscontinueCancel(ListSetHolder invalidEntities, boolean noChanges, boolean hasMHalt,
 	                                           CancelProblemHolder cancelProblemHolder) {
@@ -420,19 +590,35 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return isActive();
 	}
 
-	public ProcessStatus getProcessStatus() { return processStatus; }
+	public ProcessStatus getProcessStatus() {
+		return processStatus;
+	}
+
 	public ErrorCode setProcessStatus(ProcessStatus status) {
 		processStatus = status;
 		return ErrorCode.successCN;
 	}
 
-	public ErrorCode setProcessGroupStatus(ProcessObjectGroupStatus status) { return ErrorCode.successCN; }
+	public ErrorCode setProcessGroupStatus(ProcessObjectGroupStatus status) {
+		return ErrorCode.successCN;
+	}
 
-	public String getCurrentSalesChannelVal() { return getSalesChannelVal(); }
-	public Object getReadyTasksMonitor() { return readyTasksMonitor; }
-	public boolean isForceUnlockAllowed() { return true; }
+	public String getCurrentSalesChannelVal() {
+		return getSalesChannelVal();
+	}
 
-	public RescheduleReason getRescheduleReason() { return rescheduleReason; }
+	public Object getReadyTasksMonitor() {
+		return readyTasksMonitor;
+	}
+
+	public boolean isForceUnlockAllowed() {
+		return true;
+	}
+
+	public RescheduleReason getRescheduleReason() {
+		return rescheduleReason;
+	}
+
 	public void setRescheduleReason(RescheduleReason val) {
 		rescheduleReason = val;
 		setRescheduleReasonText(val == null ? null : val.getCode());

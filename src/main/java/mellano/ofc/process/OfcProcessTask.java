@@ -5,6 +5,7 @@ import mellano.bpm.StepInst;
 import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.domains.EncodedStringType;
+import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Persistent;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlException;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The task of one step instance (table TBOFC_TASK), keyed by the step instance id. Domain values
@@ -29,7 +31,7 @@ import java.util.List;
  */
 public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, Persistent
 {
-	public final static String atch$OfcProcessTask$PrimaryKey = "ObjName";
+	public static final String atch$OfcProcessTask$PrimaryKey = "ObjName";
 
 	private transient ProcessObject processObject;
 	private transient BaseStep step;
@@ -42,7 +44,6 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 		return (ProcessTask)DataManagerFactory.get().findByPrimaryKey(OfcProcessTask.class, stepInstanceId);
 	}
 
-	// ---- stored attributes
 	public abstract String getStepInstanceId();
 	public abstract void setStepInstanceId(String stepInstanceId);
 	public abstract String getProcessObjectId();
@@ -124,11 +125,10 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 		return val == null ? null : val.getCode();
 	}
 
-
-	// ---- links
 	public ProcessObject getProcessObject() {
-		if (processObject == null && getProcessObjectId() != null)
+		if (processObject == null && getProcessObjectId() != null) {
 			processObject = ActivityManager.getInstance().getActivityLayer().getProcessObject(getProcessObjectId());
+		}
 		return processObject;
 	}
 
@@ -145,100 +145,175 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 	public BaseStep getStep() {
 		if (step == null && getStepInstanceId() != null) {
 			StepInst si = (StepInst)DataManagerFactory.get().findByPrimaryKey(StepInst.class, getStepInstanceId());
-			if (si != null) step = (BaseStep)si.getStep();
+			if (si != null) {
+				step = (BaseStep)si.getStep();
+			}
 		}
 		return step;
 	}
 
-	public void setStep(Step s) { step = (BaseStep)s; }
-
-	// ---- domain values
-	public ActivityCategoryTP.ActivityCategory getActivityCategory() {
-		return getactivityCategoryCode() == null ? null : (ActivityCategoryTP.ActivityCategory)ActivityCategoryTP.def.findByCode(getactivityCategoryCode());
+	public void setStep(Step s) {
+		step = (BaseStep)s;
 	}
-	public void setActivityCategory(ActivityCategoryTP.ActivityCategory val) { setactivityCategoryCode(code(val)); }
+
+	public ActivityCategoryTP.ActivityCategory getActivityCategory() {
+		if (getactivityCategoryCode() == null) {
+			return null;
+		}
+		return (ActivityCategoryTP.ActivityCategory)ActivityCategoryTP.def.findByCode(getactivityCategoryCode());
+	}
+
+	public void setActivityCategory(ActivityCategoryTP.ActivityCategory val) {
+		setactivityCategoryCode(code(val));
+	}
 
 	public AssignmentStateTP.AssignmentState getTaskState() {
-		return gettaskStateCode() == null ? null : (AssignmentStateTP.AssignmentState)AssignmentStateTP.def.findByCode(gettaskStateCode());
+		if (gettaskStateCode() == null) {
+			return null;
+		}
+		return (AssignmentStateTP.AssignmentState)AssignmentStateTP.def.findByCode(gettaskStateCode());
 	}
+
 	public void setTaskState(AssignmentStateTP.AssignmentState val) {
 		settaskStateCode(code(val));
 		// the current log follows the task, so that a log done (CO) makes way for the next pass's log
 		TaskLog log = cachedLog;
-		if (log == null && !getLogs().isEmpty()) log = (TaskLog)getLogs().get(getLogs().size() - 1);
-		if (log != null && log.getTaskState() != AssignmentStateTP.CO) log.setTaskState(val);
+		if (log == null && !getLogs().isEmpty()) {
+			log = (TaskLog)getLogs().get(getLogs().size() - 1);
+		}
+		if (log != null && log.getTaskState() != AssignmentStateTP.CO) {
+			log.setTaskState(val);
+		}
 	}
 
 	public ConfigurationTP.Configuration getConfiguration() {
-		return getconfigurationCode() == null ? null : (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
+		if (getconfigurationCode() == null) {
+			return null;
+		}
+		return (ConfigurationTP.Configuration)ConfigurationTP.def.findByCode(getconfigurationCode());
 	}
-	public void setConfiguration(ConfigurationTP.Configuration val) { setconfigurationCode(code(val)); }
+
+	public void setConfiguration(ConfigurationTP.Configuration val) {
+		setconfigurationCode(code(val));
+	}
 
 	public ActivityCompletionStatusTP.ActivityCompletionStatus getCompletionStatus() {
-		return getcompletionStatusCode() == null ? null : (ActivityCompletionStatusTP.ActivityCompletionStatus)ActivityCompletionStatusTP.def.findByCode(getcompletionStatusCode());
+		if (getcompletionStatusCode() == null) {
+			return null;
+		}
+		return (ActivityCompletionStatusTP.ActivityCompletionStatus)ActivityCompletionStatusTP.def.findByCode(getcompletionStatusCode());
 	}
-	public void setCompletionStatus(ActivityCompletionStatusTP.ActivityCompletionStatus val) { setcompletionStatusCode(code(val)); }
+
+	public void setCompletionStatus(ActivityCompletionStatusTP.ActivityCompletionStatus val) {
+		setcompletionStatusCode(code(val));
+	}
 
 	public LastStepTP.LastStep getLastStep() {
-		return getlastStepCode() == null ? null : (LastStepTP.LastStep)LastStepTP.def.findByCode(getlastStepCode());
+		if (getlastStepCode() == null) {
+			return null;
+		}
+		return (LastStepTP.LastStep)LastStepTP.def.findByCode(getlastStepCode());
 	}
-	public void setLastStep(LastStepTP.LastStep val) { setlastStepCode(code(val)); }
+
+	public void setLastStep(LastStepTP.LastStep val) {
+		setlastStepCode(code(val));
+	}
 
 	public DescTextTP.DescText getDisplayName() {
-		return getdisplayNameCode() == null ? null : (DescTextTP.DescText)DescTextTP.def.findByCode(getdisplayNameCode());
+		if (getdisplayNameCode() == null) {
+			return null;
+		}
+		return (DescTextTP.DescText)DescTextTP.def.findByCode(getdisplayNameCode());
 	}
-	public void setDisplayName(DescTextTP.DescText val) { setdisplayNameCode(code(val)); }
+
+	public void setDisplayName(DescTextTP.DescText val) {
+		setdisplayNameCode(code(val));
+	}
 
 	public DescTextTP.DescText getDescription() {
-		return getdescriptionCode() == null ? null : (DescTextTP.DescText)DescTextTP.def.findByCode(getdescriptionCode());
+		if (getdescriptionCode() == null) {
+			return null;
+		}
+		return (DescTextTP.DescText)DescTextTP.def.findByCode(getdescriptionCode());
 	}
-	public void setDescription(DescTextTP.DescText val) { setdescriptionCode(code(val)); }
+
+	public void setDescription(DescTextTP.DescText val) {
+		setdescriptionCode(code(val));
+	}
 
 	public String getDisplayNameForGUI() {
 		DescTextTP.DescText d = getDisplayName();
-		if (d != null && d.getDecode(java.util.Locale.getDefault()) != null) return d.getDecode(java.util.Locale.getDefault());
+		if (d != null && d.getDecode(Locale.getDefault()) != null) {
+			return d.getDecode(Locale.getDefault());
+		}
 		BaseStep s = getStep();
 		return s == null ? getStepImplementationFunction() : s.getName();
 	}
 
 	public String getDescriptionForGUI() {
 		DescTextTP.DescText d = getDescription();
-		return d == null ? getDisplayNameForGUI() : d.getDecode(java.util.Locale.getDefault());
+		return d == null ? getDisplayNameForGUI() : d.getDecode(Locale.getDefault());
 	}
 
 	public void initDisplay() {
 		BaseStep s = getStep();
-		if (s != null && getdisplayNameCode() == null && s.getLogicalName() != null)
+		if (s != null && getdisplayNameCode() == null && s.getLogicalName() != null) {
 			setdisplayNameCode("ACTIVITY_DISP_NAME_" + s.getLogicalName());
+		}
 	}
 
-	public RescheduleReason getRescheduleReason() { return rescheduleReason; }
+	public RescheduleReason getRescheduleReason() {
+		return rescheduleReason;
+	}
+
 	public void setRescheduleReason(RescheduleReason val) {
 		rescheduleReason = val;
 		setRescheduleReasonText(val == null ? null : val.getCode());
 	}
 
-	// ---- quantity
-	public void addInQuantityTask(ProcessTask t) { if (!inQuantityTasks.contains(t)) inQuantityTasks.add(t); }
-	public void removeInQuantityTask(ProcessTask t) { inQuantityTasks.remove(t); }
-	public List getInQuantityTasks() { return inQuantityTasks; }
-	public void setInQuantityTasks(List l) { inQuantityTasks = l == null ? new ArrayList() : new ArrayList(l); }
+	public void addInQuantityTask(ProcessTask t) {
+		if (!inQuantityTasks.contains(t)) {
+			inQuantityTasks.add(t);
+		}
+	}
+
+	public void removeInQuantityTask(ProcessTask t) {
+		inQuantityTasks.remove(t);
+	}
+
+	public List getInQuantityTasks() {
+		return inQuantityTasks;
+	}
+
+	public void setInQuantityTasks(List l) {
+		inQuantityTasks = l == null ? new ArrayList() : new ArrayList(l);
+	}
 
 	public ProcessTask getQuantityTask() {
 		String id = getQuantityStepInstanceId();
 		return id == null ? null : ActivityManager.getInstance().getActivityLayer().getTask(id);
 	}
 
-	public void setQuantityState() { QuantityManager.getInstance().setQuantityTaskState(this); }
-	public void setQuantityExecutionDate() { QuantityManager.getInstance().setQuantityExecutionDate(this); }
-	public void setQuantityCompletionDate() { QuantityManager.getInstance().setQuantityCompletionDate(this); }
-	public void setQuantityCompletionStatus() { QuantityManager.getInstance().setQuantityCompletionStatus(this); }
+	public void setQuantityState() {
+		QuantityManager.getInstance().setQuantityTaskState(this);
+	}
+
+	public void setQuantityExecutionDate() {
+		QuantityManager.getInstance().setQuantityExecutionDate(this);
+	}
+
+	public void setQuantityCompletionDate() {
+		QuantityManager.getInstance().setQuantityCompletionDate(this);
+	}
+
+	public void setQuantityCompletionStatus() {
+		QuantityManager.getInstance().setQuantityCompletionStatus(this);
+	}
 
 	public boolean isConsolidated() {
 		return getConfiguration() == ConfigurationTP.C;
 	}
 
-	// ---- assignment
 	public boolean hasPermissions(IlSession ilSession) {
 		return TaskManager.getInstance().checkAuthorization(this, ilSession);
 	}
@@ -252,10 +327,14 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 		return TaskManager.getInstance().initAssignment(this);
 	}
 
-	public ErrorCode resetForBack() { return ActivityManager.getInstance().resetForBack(this); }
-	public ErrorCode resetNextForBack() { return ActivityManager.getInstance().resetNextForBack(this); }
+	public ErrorCode resetForBack() {
+		return ActivityManager.getInstance().resetForBack(this);
+	}
 
-	// ---- logs
+	public ErrorCode resetNextForBack() {
+		return ActivityManager.getInstance().resetNextForBack(this);
+	}
+
 	public synchronized List getLogs() {
 		if (logs == null) {
 			logs = new ArrayList();
@@ -264,7 +343,7 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 					OfcTaskLog example = (OfcTaskLog)DataManagerFactory.get().createTemporary(OfcTaskLog.class);
 					example.setStepInstanceId(getStepInstanceId());
 					DataManagerFactory.get().queryByExample(example,
-						new mellano.epi.reflect.Attribute[] {mellano.epi.reflect.Attribute.getAttribute(OfcTaskLog.class, "StepInstanceId")}, logs);
+						new Attribute[] {Attribute.getAttribute(OfcTaskLog.class, "StepInstanceId")}, logs);
 				} catch (DataManagerException e) {
 					IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 				}
@@ -278,31 +357,70 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 		return logs;
 	}
 
-	public TaskLog getCurrentLog() { return TaskManager.getInstance().getCurrentLog(this); }
-	public TaskLog createLog() { return TaskManager.getInstance().createLog(this); }
-	public void addLog(TaskLog l) { if (l != null && !getLogs().contains(l)) getLogs().add(l); }
-	public void removeLog(TaskLog l) { getLogs().remove(l); }
-	public void deleteLog() { TaskManager.getInstance().deleteLog(this); }
-	public void resetLog() { cachedLog = null; }
-	public TaskLog getCachedLog() { return cachedLog; }
-	public void setCachedLog(TaskLog l) { cachedLog = l; }
+	public TaskLog getCurrentLog() {
+		return TaskManager.getInstance().getCurrentLog(this);
+	}
+
+	public TaskLog createLog() {
+		return TaskManager.getInstance().createLog(this);
+	}
+
+	public void addLog(TaskLog l) {
+		if (l != null && !getLogs().contains(l)) {
+			getLogs().add(l);
+		}
+	}
+
+	public void removeLog(TaskLog l) {
+		getLogs().remove(l);
+	}
+
+	public void deleteLog() {
+		TaskManager.getInstance().deleteLog(this);
+	}
+
+	public void resetLog() {
+		cachedLog = null;
+	}
+
+	public TaskLog getCachedLog() {
+		return cachedLog;
+	}
+
+	public void setCachedLog(TaskLog l) {
+		cachedLog = l;
+	}
 
 	public IlException getException(String exceptionId) throws DataManagerException {
 		return TaskManager.getInstance().getException(this, exceptionId);
 	}
 
-	public Date getHoldUntilDate() { return getretryNextDate(); }
-	public int getAssignmentIdxVal() { return getIndex(); }
+	public Date getHoldUntilDate() {
+		return getretryNextDate();
+	}
 
-	public void updateNavigationFlags(Negotiable neg) { updateFlags((Activity)neg); }
-	public void updateNavigationFlags(Automatic auto) { updateFlags((Activity)auto); }
+	public int getAssignmentIdxVal() {
+		return getIndex();
+	}
+
+	public void updateNavigationFlags(Negotiable neg) {
+		updateFlags((Activity)neg);
+	}
+
+	public void updateNavigationFlags(Automatic auto) {
+		updateFlags((Activity)auto);
+	}
 
 	private void updateFlags(Activity act) {
-		if (act == null) return;
+		if (act == null) {
+			return;
+		}
 		setRedoAllowed(act.isRedoAllowed());
 		setSkipOnBack(act.isSkipOnBack());
 		setSkipIfCompleted(act.isSkipIfCompleted());
 		BaseStep s = getStep();
-		if (s != null) setBackAllowed(s.getBackAllowedInd());
+		if (s != null) {
+			setBackAllowed(s.getBackAllowedInd());
+		}
 	}
 }

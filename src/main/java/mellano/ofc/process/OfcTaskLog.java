@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public abstract class OfcTaskLog extends IlEntity implements TaskLog, Persistent
 {
-	public final static String atch$OfcTaskLog$PrimaryKey = "ObjName";
+	public static final String atch$OfcTaskLog$PrimaryKey = "ObjName";
 
 	private transient ProcessObject processObject;
 
@@ -43,7 +43,9 @@ public abstract class OfcTaskLog extends IlEntity implements TaskLog, Persistent
 	public abstract void setDueDate(Date date);
 
 	public ProcessObject getProcessObject() {
-		if (processObject == null && getprocessObjectId() != null) processObject = OfcProcessObject.find(getprocessObjectId());
+		if (processObject == null && getprocessObjectId() != null) {
+			processObject = OfcProcessObject.find(getprocessObjectId());
+		}
 		return processObject;
 	}
 
@@ -53,17 +55,35 @@ public abstract class OfcTaskLog extends IlEntity implements TaskLog, Persistent
 	}
 
 	public ActivityCompletionStatusTP.ActivityCompletionStatus getCompletionStatus() {
-		return getcompletionStatusCode() == null ? null : (ActivityCompletionStatusTP.ActivityCompletionStatus)ActivityCompletionStatusTP.def.findByCode(getcompletionStatusCode());
+		if (getcompletionStatusCode() == null) {
+			return null;
+		}
+		return (ActivityCompletionStatusTP.ActivityCompletionStatus)ActivityCompletionStatusTP.def.findByCode(getcompletionStatusCode());
 	}
-	public void setCompletionStatus(ActivityCompletionStatusTP.ActivityCompletionStatus s) { setcompletionStatusCode(s == null ? null : s.getCode()); }
+
+	public void setCompletionStatus(ActivityCompletionStatusTP.ActivityCompletionStatus s) {
+		setcompletionStatusCode(s == null ? null : s.getCode());
+	}
 
 	public AssignmentStateTP.AssignmentState getTaskState() {
-		return gettaskStateCode() == null ? null : (AssignmentStateTP.AssignmentState)AssignmentStateTP.def.findByCode(gettaskStateCode());
+		if (gettaskStateCode() == null) {
+			return null;
+		}
+		return (AssignmentStateTP.AssignmentState)AssignmentStateTP.def.findByCode(gettaskStateCode());
 	}
-	public void setTaskState(AssignmentStateTP.AssignmentState s) { settaskStateCode(s == null ? null : s.getCode()); }
+
+	public void setTaskState(AssignmentStateTP.AssignmentState s) {
+		settaskStateCode(s == null ? null : s.getCode());
+	}
 
 	public DescTextTP.DescText getDisplayName() {
-		return getdisplayNameCode() == null ? null : (DescTextTP.DescText)DescTextTP.def.findByCode(getdisplayNameCode());
+		if (getdisplayNameCode() == null) {
+			return null;
+		}
+		return (DescTextTP.DescText)DescTextTP.def.findByCode(getdisplayNameCode());
 	}
-	public void setDisplayName(DescTextTP.DescText d) { setdisplayNameCode(d == null ? null : d.getCode()); }
+
+	public void setDisplayName(DescTextTP.DescText d) {
+		setdisplayNameCode(d == null ? null : d.getCode());
+	}
 }

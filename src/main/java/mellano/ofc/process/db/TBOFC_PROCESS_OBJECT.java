@@ -1,79 +1,585 @@
 package mellano.ofc.process.db;
 
+import mellano.epi.datamanager.jdbc.JdbcIntermediate;
+import mellano.epi.datamanager.jdbc.Msg;
+import mellano.epi.error.EpiIllegalArgumentException;
+import mellano.epi.error.EpiIllegalStateException;
+import mellano.epi.reflect.Attribute;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 /**
  * JDBC intermediate for the TBOFC_PROCESS_OBJECT table.
  */
-public class TBOFC_PROCESS_OBJECT extends OfcIntermediate
+public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
 {
+    private static final int[] _ranks;
+
+    private static final String[] _cols = {
+        "CONFIGURATION",
+        "CREATOR",
+        "DUE_DATE",
+        "EXTERNAL_ID",
+        "GROUP_HISTORY",
+        "OVERDUE",
+        "OWNER_ID",
+        "PARENT_ID",
+        "PO_ID",
+        "PRIORITY",
+        "PROCESS_INSTANCE_ID",
+        "PROCESS_INSTANCE_IDS",
+        "PROCESS_STARTED",
+        "QUANTITY_SEQ_NUM",
+        "RESCHEDULE_REASON_TEXT",
+        "SALES_CHANNEL",
+        "SERVICE_ID",
+        "SERVICE_TYPE",
+        "SPLIT_STEP",
+        "STATUS",
+        "TASK_HISTORY"
+    };
+
+    private static final int _dependencyOrder = 0;
+    private long _loadTime = 0;
+
+    private String CONFIGURATION;
+    private String CREATOR;
+    private Timestamp DUE_DATE;
+    private String EXTERNAL_ID;
+    private String GROUP_HISTORY;
+    private Integer OVERDUE;
+    private String OWNER_ID;
+    private String PARENT_ID;
     private String PO_ID;
+    private Integer PRIORITY;
     private String PROCESS_INSTANCE_ID;
     private String PROCESS_INSTANCE_IDS;
-    private String PARENT_ID;
-    private String CONFIGURATION;
-    private String STATUS;
-    private String OWNER_ID;
-    private String CREATOR;
+    private Integer PROCESS_STARTED;
+    private Integer QUANTITY_SEQ_NUM;
+    private String RESCHEDULE_REASON_TEXT;
+    private String SALES_CHANNEL;
     private String SERVICE_ID;
     private String SERVICE_TYPE;
-    private String EXTERNAL_ID;
-    private String SALES_CHANNEL;
-    private Integer PRIORITY;
-    private Integer QUANTITY_SEQ_NUM;
     private String SPLIT_STEP;
+    private String STATUS;
     private String TASK_HISTORY;
-    private String GROUP_HISTORY;
-    private Integer PROCESS_STARTED;
-    private Timestamp DUE_DATE;
-    private Integer OVERDUE;
-    private String RESCHEDULE_REASON_TEXT;
 
-    public String getPO_ID(){return PO_ID;}
-    public void setPO_ID(String val){PO_ID = val;}
-    public String getPROCESS_INSTANCE_ID(){return PROCESS_INSTANCE_ID;}
-    public void setPROCESS_INSTANCE_ID(String val){PROCESS_INSTANCE_ID = val;}
-    public String getPROCESS_INSTANCE_IDS(){return PROCESS_INSTANCE_IDS;}
-    public void setPROCESS_INSTANCE_IDS(String val){PROCESS_INSTANCE_IDS = val;}
-    public String getPARENT_ID(){return PARENT_ID;}
-    public void setPARENT_ID(String val){PARENT_ID = val;}
-    public String getCONFIGURATION(){return CONFIGURATION;}
-    public void setCONFIGURATION(String val){CONFIGURATION = val;}
-    public String getSTATUS(){return STATUS;}
-    public void setSTATUS(String val){STATUS = val;}
-    public String getOWNER_ID(){return OWNER_ID;}
-    public void setOWNER_ID(String val){OWNER_ID = val;}
-    public String getCREATOR(){return CREATOR;}
-    public void setCREATOR(String val){CREATOR = val;}
-    public String getSERVICE_ID(){return SERVICE_ID;}
-    public void setSERVICE_ID(String val){SERVICE_ID = val;}
-    public String getSERVICE_TYPE(){return SERVICE_TYPE;}
-    public void setSERVICE_TYPE(String val){SERVICE_TYPE = val;}
-    public String getEXTERNAL_ID(){return EXTERNAL_ID;}
-    public void setEXTERNAL_ID(String val){EXTERNAL_ID = val;}
-    public String getSALES_CHANNEL(){return SALES_CHANNEL;}
-    public void setSALES_CHANNEL(String val){SALES_CHANNEL = val;}
-    public Integer getPRIORITY(){return PRIORITY;}
-    public void setPRIORITY(Integer val){PRIORITY = val;}
-    public Integer getQUANTITY_SEQ_NUM(){return QUANTITY_SEQ_NUM;}
-    public void setQUANTITY_SEQ_NUM(Integer val){QUANTITY_SEQ_NUM = val;}
-    public String getSPLIT_STEP(){return SPLIT_STEP;}
-    public void setSPLIT_STEP(String val){SPLIT_STEP = val;}
-    public String getTASK_HISTORY(){return TASK_HISTORY;}
-    public void setTASK_HISTORY(String val){TASK_HISTORY = val;}
-    public String getGROUP_HISTORY(){return GROUP_HISTORY;}
-    public void setGROUP_HISTORY(String val){GROUP_HISTORY = val;}
-    public Integer getPROCESS_STARTED(){return PROCESS_STARTED;}
-    public void setPROCESS_STARTED(Integer val){PROCESS_STARTED = val;}
-    public Timestamp getDUE_DATE(){return DUE_DATE;}
-    public void setDUE_DATE(Timestamp val){DUE_DATE = val;}
-    public Integer getOVERDUE(){return OVERDUE;}
-    public void setOVERDUE(Integer val){OVERDUE = val;}
-    public String getRESCHEDULE_REASON_TEXT(){return RESCHEDULE_REASON_TEXT;}
-    public void setRESCHEDULE_REASON_TEXT(String val){RESCHEDULE_REASON_TEXT = val;}
+    static
+    {
+        Attribute[] atrs = Attribute.getAttributes(TBOFC_PROCESS_OBJECT.class);
+        _ranks = new int[atrs.length];
+        for (int i = 0; i < atrs.length; i++)
+        {
+            int origRank = atrs[i].getRank();
+            _ranks[origRank] = -1;
+            String atrName = atrs[i].getName();
+            for (int j = 0; j < _cols.length; j++)
+            {
+                if (atrName.equals(_cols[j]))
+                {
+                    _ranks[origRank] = j;
+                    break;
+                }
+            }
+            if (_ranks[origRank] == -1)
+            {
+                String msg = Msg.def.get(54, atrs[i].getDeclaringClass().getName(), atrName);
+                throw new EpiIllegalStateException(msg);
+            }
+        }
+    }
+
+    public String getCONFIGURATION()
+    {
+        return CONFIGURATION;
+    }
+
+    public String getCREATOR()
+    {
+        return CREATOR;
+    }
+
+    public Timestamp getDUE_DATE()
+    {
+        return DUE_DATE;
+    }
+
+    public String getEXTERNAL_ID()
+    {
+        return EXTERNAL_ID;
+    }
+
+    public String getGROUP_HISTORY()
+    {
+        return GROUP_HISTORY;
+    }
+
+    public Integer getOVERDUE()
+    {
+        return OVERDUE;
+    }
+
+    public String getOWNER_ID()
+    {
+        return OWNER_ID;
+    }
+
+    public String getPARENT_ID()
+    {
+        return PARENT_ID;
+    }
+
+    public String getPO_ID()
+    {
+        return PO_ID;
+    }
+
+    public Integer getPRIORITY()
+    {
+        return PRIORITY;
+    }
+
+    public String getPROCESS_INSTANCE_ID()
+    {
+        return PROCESS_INSTANCE_ID;
+    }
+
+    public String getPROCESS_INSTANCE_IDS()
+    {
+        return PROCESS_INSTANCE_IDS;
+    }
+
+    public Integer getPROCESS_STARTED()
+    {
+        return PROCESS_STARTED;
+    }
+
+    public Integer getQUANTITY_SEQ_NUM()
+    {
+        return QUANTITY_SEQ_NUM;
+    }
+
+    public String getRESCHEDULE_REASON_TEXT()
+    {
+        return RESCHEDULE_REASON_TEXT;
+    }
+
+    public String getSALES_CHANNEL()
+    {
+        return SALES_CHANNEL;
+    }
+
+    public String getSERVICE_ID()
+    {
+        return SERVICE_ID;
+    }
+
+    public String getSERVICE_TYPE()
+    {
+        return SERVICE_TYPE;
+    }
+
+    public String getSPLIT_STEP()
+    {
+        return SPLIT_STEP;
+    }
+
+    public String getSTATUS()
+    {
+        return STATUS;
+    }
+
+    public String getTASK_HISTORY()
+    {
+        return TASK_HISTORY;
+    }
+
+    public void setCONFIGURATION(String val)
+    {
+        CONFIGURATION = val;
+    }
+
+    public void setCREATOR(String val)
+    {
+        CREATOR = val;
+    }
+
+    public void setDUE_DATE(Timestamp val)
+    {
+        DUE_DATE = val;
+    }
+
+    public void setEXTERNAL_ID(String val)
+    {
+        EXTERNAL_ID = val;
+    }
+
+    public void setGROUP_HISTORY(String val)
+    {
+        GROUP_HISTORY = val;
+    }
+
+    public void setOVERDUE(Integer val)
+    {
+        OVERDUE = val;
+    }
+
+    public void setOWNER_ID(String val)
+    {
+        OWNER_ID = val;
+    }
+
+    public void setPARENT_ID(String val)
+    {
+        PARENT_ID = val;
+    }
+
+    public void setPO_ID(String val)
+    {
+        PO_ID = val;
+    }
+
+    public void setPRIORITY(Integer val)
+    {
+        PRIORITY = val;
+    }
+
+    public void setPROCESS_INSTANCE_ID(String val)
+    {
+        PROCESS_INSTANCE_ID = val;
+    }
+
+    public void setPROCESS_INSTANCE_IDS(String val)
+    {
+        PROCESS_INSTANCE_IDS = val;
+    }
+
+    public void setPROCESS_STARTED(Integer val)
+    {
+        PROCESS_STARTED = val;
+    }
+
+    public void setQUANTITY_SEQ_NUM(Integer val)
+    {
+        QUANTITY_SEQ_NUM = val;
+    }
+
+    public void setRESCHEDULE_REASON_TEXT(String val)
+    {
+        RESCHEDULE_REASON_TEXT = val;
+    }
+
+    public void setSALES_CHANNEL(String val)
+    {
+        SALES_CHANNEL = val;
+    }
+
+    public void setSERVICE_ID(String val)
+    {
+        SERVICE_ID = val;
+    }
+
+    public void setSERVICE_TYPE(String val)
+    {
+        SERVICE_TYPE = val;
+    }
+
+    public void setSPLIT_STEP(String val)
+    {
+        SPLIT_STEP = val;
+    }
+
+    public void setSTATUS(String val)
+    {
+        STATUS = val;
+    }
+
+    public void setTASK_HISTORY(String val)
+    {
+        TASK_HISTORY = val;
+    }
+
+    public long getLoadTime()
+    {
+        if (_loadTime > 0)
+            return _loadTime;
+        String msg = Msg.def.get(42, "getLoadTime()");
+        throw new EpiIllegalArgumentException(msg);
+    }
+
+    public boolean setLoadTime(long loadTime)
+    {
+        if (_loadTime < loadTime)
+        {
+            _loadTime = loadTime;
+            return true;
+        }
+        return false;
+    }
 
     public String getTableName()
     {
         return "TBOFC_PROCESS_OBJECT";
+    }
+
+    public String getColumnName(Attribute atr)
+    {
+        int rank = checkRank(atr);
+        return _cols[rank];
+    }
+
+    public int getDependencyOrder()
+    {
+        return _dependencyOrder;
+    }
+
+    public void setAttribute(ResultSet rs, int index, Attribute atr) throws SQLException
+    {
+        int rank = checkRank(atr);
+        switch (rank)
+        {
+            case 0 :
+                CONFIGURATION = rs.getString(index);
+                if (rs.wasNull()) CONFIGURATION = null;
+                break;
+            case 1 :
+                CREATOR = rs.getString(index);
+                if (rs.wasNull()) CREATOR = null;
+                break;
+            case 2 :
+                DUE_DATE = rs.getTimestamp(index);
+                if (rs.wasNull()) DUE_DATE = null;
+                break;
+            case 3 :
+                EXTERNAL_ID = rs.getString(index);
+                if (rs.wasNull()) EXTERNAL_ID = null;
+                break;
+            case 4 :
+                GROUP_HISTORY = rs.getString(index);
+                if (rs.wasNull()) GROUP_HISTORY = null;
+                break;
+            case 5 :
+                int i_OVERDUE = rs.getInt(index);
+                OVERDUE = rs.wasNull() ? null : Integer.valueOf(i_OVERDUE);
+                break;
+            case 6 :
+                OWNER_ID = rs.getString(index);
+                if (rs.wasNull()) OWNER_ID = null;
+                break;
+            case 7 :
+                PARENT_ID = rs.getString(index);
+                if (rs.wasNull()) PARENT_ID = null;
+                break;
+            case 8 :
+                PO_ID = rs.getString(index);
+                if (rs.wasNull()) PO_ID = null;
+                break;
+            case 9 :
+                int i_PRIORITY = rs.getInt(index);
+                PRIORITY = rs.wasNull() ? null : Integer.valueOf(i_PRIORITY);
+                break;
+            case 10 :
+                PROCESS_INSTANCE_ID = rs.getString(index);
+                if (rs.wasNull()) PROCESS_INSTANCE_ID = null;
+                break;
+            case 11 :
+                PROCESS_INSTANCE_IDS = rs.getString(index);
+                if (rs.wasNull()) PROCESS_INSTANCE_IDS = null;
+                break;
+            case 12 :
+                int i_PROCESS_STARTED = rs.getInt(index);
+                PROCESS_STARTED = rs.wasNull() ? null : Integer.valueOf(i_PROCESS_STARTED);
+                break;
+            case 13 :
+                int i_QUANTITY_SEQ_NUM = rs.getInt(index);
+                QUANTITY_SEQ_NUM = rs.wasNull() ? null : Integer.valueOf(i_QUANTITY_SEQ_NUM);
+                break;
+            case 14 :
+                RESCHEDULE_REASON_TEXT = rs.getString(index);
+                if (rs.wasNull()) RESCHEDULE_REASON_TEXT = null;
+                break;
+            case 15 :
+                SALES_CHANNEL = rs.getString(index);
+                if (rs.wasNull()) SALES_CHANNEL = null;
+                break;
+            case 16 :
+                SERVICE_ID = rs.getString(index);
+                if (rs.wasNull()) SERVICE_ID = null;
+                break;
+            case 17 :
+                SERVICE_TYPE = rs.getString(index);
+                if (rs.wasNull()) SERVICE_TYPE = null;
+                break;
+            case 18 :
+                SPLIT_STEP = rs.getString(index);
+                if (rs.wasNull()) SPLIT_STEP = null;
+                break;
+            case 19 :
+                STATUS = rs.getString(index);
+                if (rs.wasNull()) STATUS = null;
+                break;
+            case 20 :
+                TASK_HISTORY = rs.getString(index);
+                if (rs.wasNull()) TASK_HISTORY = null;
+                break;
+        }
+    }
+
+    public void setParameter(PreparedStatement pstmt, int index, Attribute atr) throws SQLException
+    {
+        int rank = checkRank(atr);
+        switch (rank)
+        {
+            case 0 :
+                if (CONFIGURATION == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, CONFIGURATION);
+                break;
+            case 1 :
+                if (CREATOR == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, CREATOR);
+                break;
+            case 2 :
+                if (DUE_DATE == null) pstmt.setNull(index, Types.TIMESTAMP);
+                else pstmt.setTimestamp(index, DUE_DATE);
+                break;
+            case 3 :
+                if (EXTERNAL_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, EXTERNAL_ID);
+                break;
+            case 4 :
+                if (GROUP_HISTORY == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, GROUP_HISTORY);
+                break;
+            case 5 :
+                if (OVERDUE == null) pstmt.setNull(index, Types.INTEGER);
+                else pstmt.setInt(index, OVERDUE.intValue());
+                break;
+            case 6 :
+                if (OWNER_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, OWNER_ID);
+                break;
+            case 7 :
+                if (PARENT_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, PARENT_ID);
+                break;
+            case 8 :
+                if (PO_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, PO_ID);
+                break;
+            case 9 :
+                if (PRIORITY == null) pstmt.setNull(index, Types.INTEGER);
+                else pstmt.setInt(index, PRIORITY.intValue());
+                break;
+            case 10 :
+                if (PROCESS_INSTANCE_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, PROCESS_INSTANCE_ID);
+                break;
+            case 11 :
+                if (PROCESS_INSTANCE_IDS == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, PROCESS_INSTANCE_IDS);
+                break;
+            case 12 :
+                if (PROCESS_STARTED == null) pstmt.setNull(index, Types.INTEGER);
+                else pstmt.setInt(index, PROCESS_STARTED.intValue());
+                break;
+            case 13 :
+                if (QUANTITY_SEQ_NUM == null) pstmt.setNull(index, Types.INTEGER);
+                else pstmt.setInt(index, QUANTITY_SEQ_NUM.intValue());
+                break;
+            case 14 :
+                if (RESCHEDULE_REASON_TEXT == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, RESCHEDULE_REASON_TEXT);
+                break;
+            case 15 :
+                if (SALES_CHANNEL == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, SALES_CHANNEL);
+                break;
+            case 16 :
+                if (SERVICE_ID == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, SERVICE_ID);
+                break;
+            case 17 :
+                if (SERVICE_TYPE == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, SERVICE_TYPE);
+                break;
+            case 18 :
+                if (SPLIT_STEP == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, SPLIT_STEP);
+                break;
+            case 19 :
+                if (STATUS == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, STATUS);
+                break;
+            case 20 :
+                if (TASK_HISTORY == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, TASK_HISTORY);
+                break;
+        }
+    }
+
+    public boolean isNull(Attribute atr)
+    {
+        int rank = checkRank(atr);
+        switch (rank)
+        {
+            case 0 :
+                return (CONFIGURATION == null);
+            case 1 :
+                return (CREATOR == null);
+            case 2 :
+                return (DUE_DATE == null);
+            case 3 :
+                return (EXTERNAL_ID == null);
+            case 4 :
+                return (GROUP_HISTORY == null);
+            case 5 :
+                return (OVERDUE == null);
+            case 6 :
+                return (OWNER_ID == null);
+            case 7 :
+                return (PARENT_ID == null);
+            case 8 :
+                return (PO_ID == null);
+            case 9 :
+                return (PRIORITY == null);
+            case 10 :
+                return (PROCESS_INSTANCE_ID == null);
+            case 11 :
+                return (PROCESS_INSTANCE_IDS == null);
+            case 12 :
+                return (PROCESS_STARTED == null);
+            case 13 :
+                return (QUANTITY_SEQ_NUM == null);
+            case 14 :
+                return (RESCHEDULE_REASON_TEXT == null);
+            case 15 :
+                return (SALES_CHANNEL == null);
+            case 16 :
+                return (SERVICE_ID == null);
+            case 17 :
+                return (SERVICE_TYPE == null);
+            case 18 :
+                return (SPLIT_STEP == null);
+            case 19 :
+                return (STATUS == null);
+            case 20 :
+                return (TASK_HISTORY == null);
+        }
+        return false;
+    }
+
+    private int checkRank(Attribute atr)
+    {
+        int rank = atr.getRank();
+        if (rank < 0 || rank >= _ranks.length)
+        {
+            String msg = Msg.def.get(42, atr.getName());
+            throw new EpiIllegalArgumentException(msg);
+        }
+        return _ranks[rank];
     }
 }
