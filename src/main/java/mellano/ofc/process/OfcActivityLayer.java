@@ -419,31 +419,31 @@ public class OfcActivityLayer implements ActivityLayer
 	}
 
 	public IlMessage getMessageForDone(ProcessObjectGroup group) {
-		return new IlMessage(3223);
+		return new IlMessage(3028, group.getId());
 	}
 
 	public IlMessage getMessageForNonActive(ProcessObjectGroup group) {
-		return new IlMessage(3223);
+		return new IlMessage(122, group.getId());
 	}
 
 	public IlMessage getMessageForInProcess(ProcessObjectGroup group) {
-		return new IlMessage(3223);
+		return new IlMessage(3027, group.getId());
 	}
 
 	public IlMessage getMessageForOperationTimedOut() {
-		return new IlMessage(3223);
+		return new IlMessage(1000123);
 	}
 
 	public IlMessage getTitleMessageForProcessObject(ProcessObject po) {
-		return new IlMessage(3223, po.getId());
+		return new IlMessage(126, po.getId());
 	}
 
 	public IlMessage getTitleMessageForChildProcessObject(ProcessObject po) {
-		return new IlMessage(3223, po.getId());
+		return new IlMessage(127, po.getId());
 	}
 
 	public IlMessage getTitleMessageForWaitingQuantity(ProcessObject po) {
-		return new IlMessage(3223, po.getId());
+		return new IlMessage(125, po.getId());
 	}
 
 	public boolean addSFReasonMsg(ProcessTask task, IntegerHolder order_nb_holder, ListHolder prefix_msg_holder) {

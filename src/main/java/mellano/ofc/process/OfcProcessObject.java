@@ -15,6 +15,7 @@ import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.ActivityCategoryTP;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.CancelModeHolder;
+import mellano.oms.infra.domains.CancelModeTP;
 import mellano.oms.infra.domains.ConfigurationTP;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	private transient List criteria = new ArrayList();
 	private transient ProcessTask lastNegotiatedTask;
 	private transient ProcessStatus processStatus;
+	private transient ProcessObjectGroupStatus processGroupStatus;
 	private transient int continueNegotiation;
 	private transient boolean inNegotiation;
 	private transient RescheduleReason rescheduleReason;
@@ -105,6 +107,8 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 	public abstract void setOverdue(boolean val);
 	public abstract String getRescheduleReasonText();
 	public abstract void setRescheduleReasonText(String val);
+	public abstract String getcancelModeCode();
+	public abstract void setcancelModeCode(String code);
 
 	private static List split(String text) {
 		List l = new ArrayList();
@@ -548,8 +552,11 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return continueNegotiation;
 	}
 
+	/** The cancel mode stored for this process object; without one, the mode reached so far stays. */
 	public ErrorCode getCancelMode(CancelModeHolder cancelMode) {
-		cancelMode.value = null;
+		if (getcancelModeCode() != null) {
+			cancelMode.value = (CancelModeTP.CancelMode)CancelModeTP.def.findByCode(getcancelModeCode());
+		}
 		return ErrorCode.successCN;
 	}
 
@@ -599,7 +606,12 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		return ErrorCode.successCN;
 	}
 
+	public ProcessObjectGroupStatus getProcessGroupStatus() {
+		return processGroupStatus;
+	}
+
 	public ErrorCode setProcessGroupStatus(ProcessObjectGroupStatus status) {
+		processGroupStatus = status;
 		return ErrorCode.successCN;
 	}
 

@@ -20,6 +20,7 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
     private static final int[] _ranks;
 
     private static final String[] _cols = {
+        "CANCEL_MODE",
         "CONFIGURATION",
         "CREATOR",
         "DUE_DATE",
@@ -46,6 +47,7 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
     private static final int _dependencyOrder = 0;
     private long _loadTime = 0;
 
+    private String CANCEL_MODE;
     private String CONFIGURATION;
     private String CREATOR;
     private Timestamp DUE_DATE;
@@ -91,6 +93,11 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
                 throw new EpiIllegalStateException(msg);
             }
         }
+    }
+
+    public String getCANCEL_MODE()
+    {
+        return CANCEL_MODE;
     }
 
     public String getCONFIGURATION()
@@ -196,6 +203,11 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
     public String getTASK_HISTORY()
     {
         return TASK_HISTORY;
+    }
+
+    public void setCANCEL_MODE(String val)
+    {
+        CANCEL_MODE = val;
     }
 
     public void setCONFIGURATION(String val)
@@ -343,86 +355,90 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
         switch (rank)
         {
             case 0 :
+                CANCEL_MODE = rs.getString(index);
+                if (rs.wasNull()) CANCEL_MODE = null;
+                break;
+            case 1 :
                 CONFIGURATION = rs.getString(index);
                 if (rs.wasNull()) CONFIGURATION = null;
                 break;
-            case 1 :
+            case 2 :
                 CREATOR = rs.getString(index);
                 if (rs.wasNull()) CREATOR = null;
                 break;
-            case 2 :
+            case 3 :
                 DUE_DATE = rs.getTimestamp(index);
                 if (rs.wasNull()) DUE_DATE = null;
                 break;
-            case 3 :
+            case 4 :
                 EXTERNAL_ID = rs.getString(index);
                 if (rs.wasNull()) EXTERNAL_ID = null;
                 break;
-            case 4 :
+            case 5 :
                 GROUP_HISTORY = rs.getString(index);
                 if (rs.wasNull()) GROUP_HISTORY = null;
                 break;
-            case 5 :
+            case 6 :
                 int i_OVERDUE = rs.getInt(index);
                 OVERDUE = rs.wasNull() ? null : Integer.valueOf(i_OVERDUE);
                 break;
-            case 6 :
+            case 7 :
                 OWNER_ID = rs.getString(index);
                 if (rs.wasNull()) OWNER_ID = null;
                 break;
-            case 7 :
+            case 8 :
                 PARENT_ID = rs.getString(index);
                 if (rs.wasNull()) PARENT_ID = null;
                 break;
-            case 8 :
+            case 9 :
                 PO_ID = rs.getString(index);
                 if (rs.wasNull()) PO_ID = null;
                 break;
-            case 9 :
+            case 10 :
                 int i_PRIORITY = rs.getInt(index);
                 PRIORITY = rs.wasNull() ? null : Integer.valueOf(i_PRIORITY);
                 break;
-            case 10 :
+            case 11 :
                 PROCESS_INSTANCE_ID = rs.getString(index);
                 if (rs.wasNull()) PROCESS_INSTANCE_ID = null;
                 break;
-            case 11 :
+            case 12 :
                 PROCESS_INSTANCE_IDS = rs.getString(index);
                 if (rs.wasNull()) PROCESS_INSTANCE_IDS = null;
                 break;
-            case 12 :
+            case 13 :
                 int i_PROCESS_STARTED = rs.getInt(index);
                 PROCESS_STARTED = rs.wasNull() ? null : Integer.valueOf(i_PROCESS_STARTED);
                 break;
-            case 13 :
+            case 14 :
                 int i_QUANTITY_SEQ_NUM = rs.getInt(index);
                 QUANTITY_SEQ_NUM = rs.wasNull() ? null : Integer.valueOf(i_QUANTITY_SEQ_NUM);
                 break;
-            case 14 :
+            case 15 :
                 RESCHEDULE_REASON_TEXT = rs.getString(index);
                 if (rs.wasNull()) RESCHEDULE_REASON_TEXT = null;
                 break;
-            case 15 :
+            case 16 :
                 SALES_CHANNEL = rs.getString(index);
                 if (rs.wasNull()) SALES_CHANNEL = null;
                 break;
-            case 16 :
+            case 17 :
                 SERVICE_ID = rs.getString(index);
                 if (rs.wasNull()) SERVICE_ID = null;
                 break;
-            case 17 :
+            case 18 :
                 SERVICE_TYPE = rs.getString(index);
                 if (rs.wasNull()) SERVICE_TYPE = null;
                 break;
-            case 18 :
+            case 19 :
                 SPLIT_STEP = rs.getString(index);
                 if (rs.wasNull()) SPLIT_STEP = null;
                 break;
-            case 19 :
+            case 20 :
                 STATUS = rs.getString(index);
                 if (rs.wasNull()) STATUS = null;
                 break;
-            case 20 :
+            case 21 :
                 TASK_HISTORY = rs.getString(index);
                 if (rs.wasNull()) TASK_HISTORY = null;
                 break;
@@ -435,86 +451,90 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
         switch (rank)
         {
             case 0 :
+                if (CANCEL_MODE == null) pstmt.setNull(index, Types.VARCHAR);
+                else pstmt.setString(index, CANCEL_MODE);
+                break;
+            case 1 :
                 if (CONFIGURATION == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, CONFIGURATION);
                 break;
-            case 1 :
+            case 2 :
                 if (CREATOR == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, CREATOR);
                 break;
-            case 2 :
+            case 3 :
                 if (DUE_DATE == null) pstmt.setNull(index, Types.TIMESTAMP);
                 else pstmt.setTimestamp(index, DUE_DATE);
                 break;
-            case 3 :
+            case 4 :
                 if (EXTERNAL_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, EXTERNAL_ID);
                 break;
-            case 4 :
+            case 5 :
                 if (GROUP_HISTORY == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, GROUP_HISTORY);
                 break;
-            case 5 :
+            case 6 :
                 if (OVERDUE == null) pstmt.setNull(index, Types.INTEGER);
                 else pstmt.setInt(index, OVERDUE.intValue());
                 break;
-            case 6 :
+            case 7 :
                 if (OWNER_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, OWNER_ID);
                 break;
-            case 7 :
+            case 8 :
                 if (PARENT_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, PARENT_ID);
                 break;
-            case 8 :
+            case 9 :
                 if (PO_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, PO_ID);
                 break;
-            case 9 :
+            case 10 :
                 if (PRIORITY == null) pstmt.setNull(index, Types.INTEGER);
                 else pstmt.setInt(index, PRIORITY.intValue());
                 break;
-            case 10 :
+            case 11 :
                 if (PROCESS_INSTANCE_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, PROCESS_INSTANCE_ID);
                 break;
-            case 11 :
+            case 12 :
                 if (PROCESS_INSTANCE_IDS == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, PROCESS_INSTANCE_IDS);
                 break;
-            case 12 :
+            case 13 :
                 if (PROCESS_STARTED == null) pstmt.setNull(index, Types.INTEGER);
                 else pstmt.setInt(index, PROCESS_STARTED.intValue());
                 break;
-            case 13 :
+            case 14 :
                 if (QUANTITY_SEQ_NUM == null) pstmt.setNull(index, Types.INTEGER);
                 else pstmt.setInt(index, QUANTITY_SEQ_NUM.intValue());
                 break;
-            case 14 :
+            case 15 :
                 if (RESCHEDULE_REASON_TEXT == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, RESCHEDULE_REASON_TEXT);
                 break;
-            case 15 :
+            case 16 :
                 if (SALES_CHANNEL == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, SALES_CHANNEL);
                 break;
-            case 16 :
+            case 17 :
                 if (SERVICE_ID == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, SERVICE_ID);
                 break;
-            case 17 :
+            case 18 :
                 if (SERVICE_TYPE == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, SERVICE_TYPE);
                 break;
-            case 18 :
+            case 19 :
                 if (SPLIT_STEP == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, SPLIT_STEP);
                 break;
-            case 19 :
+            case 20 :
                 if (STATUS == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, STATUS);
                 break;
-            case 20 :
+            case 21 :
                 if (TASK_HISTORY == null) pstmt.setNull(index, Types.VARCHAR);
                 else pstmt.setString(index, TASK_HISTORY);
                 break;
@@ -527,46 +547,48 @@ public class TBOFC_PROCESS_OBJECT implements JdbcIntermediate
         switch (rank)
         {
             case 0 :
-                return (CONFIGURATION == null);
+                return (CANCEL_MODE == null);
             case 1 :
-                return (CREATOR == null);
+                return (CONFIGURATION == null);
             case 2 :
-                return (DUE_DATE == null);
+                return (CREATOR == null);
             case 3 :
-                return (EXTERNAL_ID == null);
+                return (DUE_DATE == null);
             case 4 :
-                return (GROUP_HISTORY == null);
+                return (EXTERNAL_ID == null);
             case 5 :
-                return (OVERDUE == null);
+                return (GROUP_HISTORY == null);
             case 6 :
-                return (OWNER_ID == null);
+                return (OVERDUE == null);
             case 7 :
-                return (PARENT_ID == null);
+                return (OWNER_ID == null);
             case 8 :
-                return (PO_ID == null);
+                return (PARENT_ID == null);
             case 9 :
-                return (PRIORITY == null);
+                return (PO_ID == null);
             case 10 :
-                return (PROCESS_INSTANCE_ID == null);
+                return (PRIORITY == null);
             case 11 :
-                return (PROCESS_INSTANCE_IDS == null);
+                return (PROCESS_INSTANCE_ID == null);
             case 12 :
-                return (PROCESS_STARTED == null);
+                return (PROCESS_INSTANCE_IDS == null);
             case 13 :
-                return (QUANTITY_SEQ_NUM == null);
+                return (PROCESS_STARTED == null);
             case 14 :
-                return (RESCHEDULE_REASON_TEXT == null);
+                return (QUANTITY_SEQ_NUM == null);
             case 15 :
-                return (SALES_CHANNEL == null);
+                return (RESCHEDULE_REASON_TEXT == null);
             case 16 :
-                return (SERVICE_ID == null);
+                return (SALES_CHANNEL == null);
             case 17 :
-                return (SERVICE_TYPE == null);
+                return (SERVICE_ID == null);
             case 18 :
-                return (SPLIT_STEP == null);
+                return (SERVICE_TYPE == null);
             case 19 :
-                return (STATUS == null);
+                return (SPLIT_STEP == null);
             case 20 :
+                return (STATUS == null);
+            case 21 :
                 return (TASK_HISTORY == null);
         }
         return false;
