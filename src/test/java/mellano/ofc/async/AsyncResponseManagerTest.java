@@ -1,28 +1,18 @@
 package mellano.ofc.async;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static mellano.ofc.process.TestSupport.startProcess;
+import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.waitFor;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.jms.ObjectMessage;
 
-import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.jms.JmsManager;
 import mellano.epi.jms.JmsManagerFactory;
 import mellano.epi.jms.JmsProducer;
-import mellano.epi.management.Bootstrap;
-import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.OfcProcessObject;
-import mellano.ofc.process.ProcessCreateInfo;
 import mellano.ofc.process.ProcessObject;
-import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlSession;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,30 +20,10 @@ import org.junit.Test;
 /** The shipped process OfcAsyncSample waits in its first step for an asynchronous response correlated by its process object. */
 public class AsyncResponseManagerTest
 {
-    private static IlSession session;
-
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        session = IlSession.createSession("asyncTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
-    }
-
-    /** The value of the column in the first row of the query with one parameter, waiting up to 10 s for it to equal value. */
-    private static String waitFor(String sql, String param, String value) throws Exception
-    {
-        String v = null;
-        for (int i = 0; i < 100; i++) {
-            try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
-                st.setString(1, param);
-                try (ResultSet rs = st.executeQuery()) {
-                    v = rs.next() ? rs.getString(1) : null;
-                }
-            }
-            if (value == null ? v == null : value.equals(v)) break;
-            Thread.sleep(100);
-        }
-        return v;
+        startServer("asyncTester");
     }
 
     /** Sends a response of the CRM system to the queue of the configured Async Response Listener. */
@@ -73,30 +43,19 @@ public class AsyncResponseManagerTest
     @Test
     public void aMatchingResponseAwakesTheWaitingActivityAnUnmatchedOneIsUnsolicited() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject po = OfcProcessObject.create("PO_ASYNC", null);
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        ProcessCreateInfo info = new ProcessCreateInfo();
-        info.setBusinessProcessName("OfcAsyncSample");
-        info.setUseLatest(true);
-        info.setStart(true);
-        info.setProcessObject(po);
-        info.setIsInitialProcess();
-        assertNotNull(ActivityManager.getInstance().createProcessInstance(info));
-        String taskOf = "SELECT TASK_STATE FROM TBOFC_TASK WHERE PROCESS_OBJECT_ID = 'PO_ASYNC' AND STEP_IMPL_FUNC = ?";
+        ProcessObject po = startProcess("PO_ASYNC", null, "OfcAsyncSample", true);
+        String awaiting = task(po, "AwaitResponse").getStepInstanceId();
         // the activity subscribed and waits, semi-final
-        assertEquals("SF", waitFor(taskOf, AsyncResponseActivity.class.getName(), "SF"));
-        assertEquals("Y", waitFor("SELECT IS_VALID FROM TBASYNC_MSG_SUBSC WHERE CORRELATION_ID = ?", "PO_ASYNC", "Y"));
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", awaiting, "SF");
+        waitFor("TBASYNC_MSG_SUBSC", "IS_VALID", "CORRELATION_ID", "PO_ASYNC", "Y");
 
         // the listener handles them in order: the first matches no subscription, the second awakes the activity
         send("PO_NOBODY");
         send("PO_ASYNC");
-        assertEquals("CO", waitFor(taskOf, AsyncResponseActivity.class.getName(), "CO"));
-        assertEquals("RE", waitFor(taskOf, "mellano.ofc.process.NegotiableActivity", "RE"));
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", awaiting, "CO");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po, "Negotiable").getStepInstanceId(), "RE");
         // the solicited message is kept, the unsolicited one was dropped after its handling
-        String typeOf = "SELECT MSG_TYPE FROM TBASYNC_MSG WHERE CORRELATION_ID = ?";
-        assertEquals(OfcAsyncMsgHandler.asyncResponseTypeCN, waitFor(typeOf, "PO_ASYNC", OfcAsyncMsgHandler.asyncResponseTypeCN));
-        assertEquals(null, waitFor(typeOf, "PO_NOBODY", null));
+        waitFor("TBASYNC_MSG", "MSG_TYPE", "CORRELATION_ID", "PO_ASYNC", OfcAsyncMsgHandler.asyncResponseTypeCN);
+        waitFor("TBASYNC_MSG", "MSG_TYPE", "CORRELATION_ID", "PO_NOBODY", null);
     }
 }

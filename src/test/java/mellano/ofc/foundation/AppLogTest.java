@@ -1,11 +1,9 @@
 package mellano.ofc.foundation;
 
+import static mellano.ofc.process.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Arrays;
-
-import mellano.epi.management.Bootstrap;
 import mellano.oms.infra.Context;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.ErrorCodeHolder;
@@ -13,7 +11,6 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEvent;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.EventTypeTP;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,8 +21,7 @@ public class AppLogTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        IlSession.createSession("logTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        startServer("logTester");
     }
 
     private static ErrorCode log(EventTypeTP.EventType type, String activity)

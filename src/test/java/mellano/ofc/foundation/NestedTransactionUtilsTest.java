@@ -1,12 +1,8 @@
 package mellano.ofc.foundation;
 
-import static org.junit.Assert.assertTrue;
+import static mellano.ofc.process.TestSupport.column;
+import static org.junit.Assert.assertEquals;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
-import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.datamanager.Transaction;
 import mellano.epi.management.Bootstrap;
@@ -42,12 +38,6 @@ public class NestedTransactionUtilsTest
         } finally {
             session.unsetCurrentSession();
         }
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection();
-             PreparedStatement st = c.prepareStatement("SELECT COUNT(*) FROM TBRETRY_POLICY WHERE RETRY_POLICY_ID = ?")) {
-            st.setString(1, "NESTED");
-            try (ResultSet rs = st.executeQuery()) {
-                assertTrue(rs.next() && rs.getInt(1) == 1);
-            }
-        }
+        assertEquals("NESTED", column("TBRETRY_POLICY", "RETRY_POLICY_ID", "RETRY_POLICY_ID", "NESTED"));
     }
 }

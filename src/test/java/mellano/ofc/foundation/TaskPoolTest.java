@@ -1,15 +1,13 @@
 package mellano.ofc.foundation;
 
+import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.update;
 import static org.junit.Assert.assertEquals;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mellano.epi.appserver.standin.AppServer;
-import mellano.epi.management.Bootstrap;
 import mellano.epi.util.params.ListHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.Factory;
@@ -18,7 +16,6 @@ import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.NativeQuery;
 import mellano.oms.infra.NativeQueryHolder;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,17 +28,15 @@ public class TaskPoolTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        session = IlSession.createSession("poolTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        session = startServer("poolTester");
         session.setTeamVal("T13");
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); Statement st = c.createStatement()) {
-            st.execute("INSERT INTO TBOFC_PROCESS_OBJECT (PO_ID, STATUS, OWNER_ID, PRIORITY) VALUES ('PO_POOL1', 'AC', 'poolTester', 1)");
-            st.execute("INSERT INTO TBOFC_PROCESS_OBJECT (PO_ID, STATUS, OWNER_ID, PRIORITY) VALUES ('PO_POOL2', 'AC', 'otherUser', 5)");
-            String task = "INSERT INTO TBOFC_TASK (TASK_ID, PROCESS_OBJECT_ID, TASK_STATE, PERFORMER, TEAM, PRIORITY, DISPLAY_NAME) VALUES ";
-            st.execute(task + "('K_POOL1', 'PO_POOL1', 'AC', 'poolTester', 'T13', 1, 'Check order')");
-            st.execute(task + "('K_POOL2', 'PO_POOL1', 'SF', 'poolTester', 'T13', 5, 'Ship order')");
-            st.execute(task + "('K_POOL3', 'PO_POOL2', 'AC', 'otherUser', 'T13', 3, 'Check stock')");
-        }
+        String po = "INSERT INTO TBOFC_PROCESS_OBJECT (PO_ID, STATUS, OWNER_ID, PRIORITY) VALUES (?, ?, ?, ?)";
+        update(po, "PO_POOL1", "AC", "poolTester", "1");
+        update(po, "PO_POOL2", "AC", "otherUser", "5");
+        String task = "INSERT INTO TBOFC_TASK (TASK_ID, PROCESS_OBJECT_ID, TASK_STATE, PERFORMER, TEAM, PRIORITY, DISPLAY_NAME) VALUES (?, ?, ?, ?, ?, ?, ?)";
+        update(task, "K_POOL1", "PO_POOL1", "AC", "poolTester", "T13", "1", "Check order");
+        update(task, "K_POOL2", "PO_POOL1", "SF", "poolTester", "T13", "5", "Ship order");
+        update(task, "K_POOL3", "PO_POOL2", "AC", "otherUser", "T13", "3", "Check stock");
     }
 
     private static List<String> ids(List rows)

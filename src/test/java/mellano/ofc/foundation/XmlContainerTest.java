@@ -1,20 +1,14 @@
 package mellano.ofc.foundation;
 
+import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.Collections;
-
-import mellano.epi.appserver.standin.AppServer;
-import mellano.epi.management.Bootstrap;
 import mellano.epi.util.params.StringHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +19,7 @@ public class XmlContainerTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        IlSession.createSession("xmlTester", Collections.singletonList("server"), false, null, LanguageCodeTP.EN);
+        startServer("xmlTester");
     }
 
     @Test
@@ -39,16 +32,7 @@ public class XmlContainerTest
         assertEquals(ErrorCode.successCN, xml.explicitSave());
         IlSession.endTransaction(true);
 
-        Connection con = AppServer.getDataSource("jdbc/OmsDS").getConnection();
-        try {
-            PreparedStatement stmt = con.prepareStatement("SELECT TYPE FROM TB_XML WHERE XML_ID = ?");
-            stmt.setLong(1, xml.getXML_Id());
-            ResultSet rs = stmt.executeQuery();
-            assertTrue("row written", rs.next());
-            assertEquals("ICS", rs.getString(1));
-        } finally {
-            con.close();
-        }
+        assertEquals("ICS", column("TB_XML", "TYPE", "XML_ID", String.valueOf(xml.getXML_Id())));
         XmlContainer loaded = XmlContainer.loadByExternalId("ext-7");
         assertNotNull(loaded);
         assertEquals(xml.getXML_Id(), loaded.getXML_Id());

@@ -1,25 +1,23 @@
 package mellano.ofc.process;
 
+import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.commit;
+import static mellano.ofc.process.TestSupport.ok;
+import static mellano.ofc.process.TestSupport.startProcess;
+import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import mellano.epi.appserver.standin.AppServer;
-import mellano.epi.management.Bootstrap;
 import mellano.epi.util.params.BooleanHolder;
-import mellano.epi.util.params.StringHolder;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
-import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ConfigurationTP;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,105 +30,12 @@ public class ProcessRuntimeTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        session = IlSession.createSession("ofcTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
-    }
-
-    /** The value of one column of the row of table whose key column holds id. */
-    public static String column(String table, String col, String keyCol, String id) throws Exception
-    {
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection();
-             PreparedStatement st = c.prepareStatement("SELECT " + col + " FROM " + table + " WHERE " + keyCol + " = ?")) {
-            st.setString(1, id);
-            try (ResultSet rs = st.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
+        session = startServer("ofcTester");
     }
 
     static String taskState(ProcessTask task) throws Exception
     {
         return column("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId());
-    }
-
-    /** Waits up to 10 s for the column to hold the value, and asserts it. */
-    static void waitFor(String table, String col, String keyCol, String id, String value) throws Exception
-    {
-        for (int i = 0; i < 100 && !value.equals(column(table, col, keyCol, id)); i++)
-            Thread.sleep(100);
-        assertEquals(table + "." + col + " of " + id, value, column(table, col, keyCol, id));
-    }
-
-    /** The messages on the session's stack, for failure texts. */
-    static String messages()
-    {
-        StringBuilder sb = new StringBuilder();
-        for (Object m : session.getIlMessageStack().getMessages())
-            sb.append(((IlMessage) m).getMsgId()).append(' ');
-        return sb.toString();
-    }
-
-    /** Asserts success, naming the messages on the session's stack otherwise. */
-    static void ok(ErrorCode ec)
-    {
-        assertEquals(messages(), ErrorCode.successCN, ec);
-    }
-
-    /** Waits up to 10 s for the task of the process object's step with the given logical name. */
-    static ProcessTask task(ProcessObject po, String logicalName) throws Exception
-    {
-        for (int i = 0; i < 100; i++) {
-            for (Object o : po.getTasks()) {
-                ProcessTask t = (ProcessTask) o;
-                if (logicalName.equals(t.getStep().getLogicalName())) return t;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no task " + logicalName + " for " + po.getId());
-    }
-
-    /** A new process object running OfcSample; returns it once its automatic step ran and the first negotiable task appeared. */
-    static ProcessObject startProcess(String poId) throws Exception
-    {
-        ProcessObject po = startProcess(poId, null, "OfcSample", true);
-        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po, "Negotiable").getStepInstanceId(), "RE");
-        return po;
-    }
-
-    /** A new process object (under the parent, if given) with an instance of the process, started or not. */
-    static ProcessObject startProcess(String poId, ProcessObject parent, String process, boolean start) throws Exception
-    {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject po = OfcProcessObject.create(poId, parent != null && parent.getConfiguration() == ConfigurationTP.Q ? ConfigurationTP.I : null);
-        if (parent != null) po.setParent(parent);
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        ProcessCreateInfo info = new ProcessCreateInfo();
-        info.setBusinessProcessName(process);
-        info.setUseLatest(true);
-        info.setStart(start);
-        info.setProcessObject(po);
-        info.setIsInitialProcess();
-        BaseProcInst pi = ActivityManager.getInstance().createProcessInstance(info);
-        assertNotNull(messages(), pi);
-        return po;
-    }
-
-    /** Negotiates the task as the user ofcTester and commits it. */
-    static void commit(ProcessTask task) throws Exception
-    {
-        NegotiableHolder act = new NegotiableHolder();
-        // The server may still hold the process object while it hands out the new task: the user tries again.
-        ErrorCode ec = ErrorCode.errorCN;
-        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
-            if (i > 0) Thread.sleep(100);
-            session.getIlMessageStack().clear();
-            ec = ActivityManager.getInstance().instantiateAndInitActivity(task.getStepInstanceId(), new BooleanHolder(), "ofcTester", "OMS_USER",
-                act, new StringHolder());
-        }
-        ok(ec);
-        ok(((AbstractActivity) act.value).commitEntityData(new ActivityCompletionStatusHolder()));
-        assertEquals("CO", taskState(task));
     }
 
     @Test

@@ -1,12 +1,10 @@
 package mellano.ofc.ui;
 
+import static mellano.ofc.process.TestSupport.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,7 +14,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.IdGen;
@@ -63,16 +60,9 @@ public class GuiServicesTest
         return false;
     }
 
-    static int profileRows(String user) throws Exception
+    static String profileRows(String user) throws Exception
     {
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection();
-             PreparedStatement st = c.prepareStatement("SELECT COUNT(*) FROM TBGUI_USER_PROFILE WHERE USER_ID = ?")) {
-            st.setString(1, user);
-            try (ResultSet rs = st.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
+        return query("SELECT COUNT(*) FROM TBGUI_USER_PROFILE WHERE USER_ID = ?", user);
     }
 
     /** Login with the sign-in users, a wrong password refused; a profile's functions and a role's privileges from the tables. */
@@ -170,13 +160,13 @@ public class GuiServicesTest
         UpUserProfileBaseHolder h = new UpUserProfileBaseHolder();
         assertEquals(ErrorCode.successCN, UpUserProfileBase.getBaseUserProfile(h));
         String user = IlSession.getSession().getUserId();
-        assertEquals(1, profileRows(user));
+        assertEquals("1", profileRows(user));
         h.value.Set_dateFormat("yyyy-MM-dd");
         StringHolder date = new StringHolder();
         assertEquals(ErrorCode.successCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
         assertEquals("2026-01-15", date.value);
         assertEquals(ErrorCode.successCN, h.value.deleteUserProfile(user));
-        assertEquals(0, profileRows(user));
+        assertEquals("0", profileRows(user));
         assertEquals(ErrorCode.errorCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
     }
 

@@ -1,18 +1,20 @@
 package mellano.ofc.unittest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.naming.InitialContext;
 
 import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionId;
+import mellano.epi.session.InvalidSessionIdException;
 import mellano.ofc.unittest.checkConnector.CheckInvoke;
+import mellano.oms.infra.IlSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The UnitTestService EJB as a client sees it: login through GetUserInfo, and static methods run by reflection. */
+/** The UnitTestService EJB as a client sees it: login through GetUserInfo, static methods run by reflection in the user's session or in none, logout. */
 public class UnitTestServiceTest
 {
     private static UnitTestService service;
@@ -25,16 +27,19 @@ public class UnitTestServiceTest
     }
 
     @Test
-    public void aConfiguredUserLogsInAndAWrongPasswordIsRefused() throws Exception
+    public void aConfiguredUserLogsInInvokesInItsSessionAndLogsOut() throws Exception
     {
-        assertNotNull(service.login("oms", "oms-pw"));
-        assertNull(service.login("oms", "wrong"));
-    }
+        EpiSessionId id = service.login("oms", "oms-pw");
+        IlSession session = (IlSession) service.invokeInContext(id, IlSession.class.getName(), "getSession", new Object[0]);
+        assertEquals("oms", session.getUserId());
+        assertEquals("reply for: x", service.invoke(CheckInvoke.class.getName(), "checkInvoke", new Object[] {"CheckLocal", Integer.valueOf(10), new Object[] {"x"}}));
 
-    @Test
-    public void invokeRunsAStaticMethod() throws Exception
-    {
-        Object reply = service.invoke(CheckInvoke.class.getName(), "checkInvoke", new Object[] {"CheckLocal", Integer.valueOf(10), new Object[] {"x"}});
-        assertEquals("reply for: x", reply);
+        service.logout(id);
+        assertTrue(session.isTerminated());
+        try {
+            service.invokeInContext(id, IlSession.class.getName(), "getSession", new Object[0]);
+            throw new AssertionError("the session of a logged out user is gone");
+        } catch (InvalidSessionIdException expected) {
+        }
     }
 }

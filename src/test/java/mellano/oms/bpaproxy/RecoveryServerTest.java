@@ -1,20 +1,19 @@
 package mellano.oms.bpaproxy;
 
+import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.startProcess;
+import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.task;
 import static org.junit.Assert.assertEquals;
-import static mellano.ofc.process.ProcessRuntimeTest.column;
-
-import java.util.Arrays;
 
 import mellano.epi.appserver.AppServerInfoFactory;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.OfcProcessObject;
 import mellano.ofc.process.ProcessObject;
 import mellano.ofc.process.ProcessTask;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,17 +24,14 @@ public class RecoveryServerTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        IlSession.createSession("rcTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        startServer("rcTester");
     }
 
     @Test
     public void stuckStepIsRecovered() throws Exception
     {
-        IlSession.startTransaction();
-        ProcessObject po = OfcProcessObject.create("PO_STUCK", null);
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        ProcessTask task = ScanServicesTest.negotiableTask(po);
+        ProcessObject po = startProcess("PO_STUCK");
+        ProcessTask task = task(po, "Negotiable");
         String id = task.getStepInstanceId();
         // stuck: a server took the available step (its mark is on the step) and stopped before the task was made
         IlSession.startTransaction();

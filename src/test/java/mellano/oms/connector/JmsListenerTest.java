@@ -1,7 +1,8 @@
 package mellano.oms.connector;
 
+import static mellano.ofc.process.TestSupport.processObjectId;
+import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import javax.jms.ObjectMessage;
 
@@ -20,25 +21,22 @@ public class JmsListenerTest
         Bootstrap.startForTests();
     }
 
-    private static ServiceMessage request(ServiceMessage message) throws Exception
-    {
-        EpiSessionContext session = EpiSessionContext.create("JmsListenerTest");
-        session.setCurrentSession();
-        try {
-            ObjectMessage reply = (ObjectMessage) new JmsSender("CONNECTOR", "OMS_REQUEST", "JmsListenerTest").sendSync(message, Integer.valueOf(20000));
-            return (ServiceMessage) reply.getObject();
-        } finally {
-            session.unsetCurrentSession();
-        }
-    }
-
     @Test
-    public void aRequestOnTheQueueGetsTheReplyOfItsProcess() throws Exception
+    public void aRequestOnTheQueueStartsItsProcessAndIsAnswered() throws Exception
     {
         String context = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
                 + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"JMS-1\"/>";
-        ServiceMessage reply = request(new ServiceMessage(null, "<Order id=\"JMS-1\"/>", context));
+        EpiSessionContext session = EpiSessionContext.create("JmsListenerTest");
+        session.setCurrentSession();
+        ServiceMessage reply;
+        try {
+            ObjectMessage answer = (ObjectMessage) new JmsSender("CONNECTOR", "OMS_REQUEST", "JmsListenerTest")
+                .sendSync(new ServiceMessage(null, "<Order id=\"JMS-1\"/>", context), Integer.valueOf(20000));
+            reply = (ServiceMessage) answer.getObject();
+        } finally {
+            session.unsetCurrentSession();
+        }
         assertEquals(reply.getErrorDescription(), null, reply.getErrorType());
-        assertNotNull(reply.getData());
+        waitForNegotiableTask(processObjectId(reply.getData()));
     }
 }

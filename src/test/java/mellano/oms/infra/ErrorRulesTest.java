@@ -1,23 +1,17 @@
 package mellano.oms.infra;
 
+import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.startProcess;
+import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.Arrays;
-
-import mellano.epi.appserver.standin.AppServer;
-import mellano.epi.management.Bootstrap;
 import mellano.ofc.process.ActivityManager;
-import mellano.ofc.process.OfcProcessObject;
-import mellano.ofc.process.ProcessCreateInfo;
-import mellano.ofc.process.ProcessObject;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
-import mellano.oms.infra.domains.LanguageCodeTP;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +24,7 @@ public class ErrorRulesTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        session = IlSession.createSession("errTester", Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        session = startServer("errTester");
     }
 
     @Test
@@ -64,52 +57,26 @@ public class ErrorRulesTest
         assertEquals(ActivityCompletionStatusTP.Failure, e.getRetValue());
     }
 
-    /** The first column of the first row of the query, waiting up to 10 s for a row. */
-    private static String value(String sql, String param) throws Exception
-    {
-        for (int i = 0; i < 100; i++) {
-            try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
-                st.setString(1, param);
-                try (ResultSet rs = st.executeQuery()) {
-                    if (rs.next()) return rs.getString(1);
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
     @Test
     public void retryStopRetryAndExceptionOfAnAutomaticActivity() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject po = OfcProcessObject.create("PO_ERR", null);
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        ProcessCreateInfo info = new ProcessCreateInfo();
-        info.setBusinessProcessName("OfcAsyncSample");
-        info.setUseLatest(true);
-        info.setStart(true);
-        info.setProcessObject(po);
-        info.setIsInitialProcess();
+        String task = task(startProcess("PO_ERR", null, "OfcAsyncSample", true), "AwaitResponse").getStepInstanceId();
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task, "SF");
         ActivityManager am = ActivityManager.getInstance();
-        am.createProcessInstance(info);
-        String task = value("SELECT TASK_ID FROM TBOFC_TASK WHERE PROCESS_OBJECT_ID = ? AND TASK_STATE = 'SF'", "PO_ERR");
-        String column = "SELECT %s FROM TBOFC_TASK WHERE TASK_ID = ?";
 
         // RETRY: EhalgRetry starts the retry policy its rule names
         session.setCurrentSession();
         IlSession.startTransaction();
         Error.reportError("RETRY", "TEC", (IlEntity) am.createActivity(am.getTask(task)));
         IlSession.endTransaction(true);
-        assertEquals("ASYNC", value(String.format(column, "RETRY_POLICY_ID"), task));
+        assertEquals("ASYNC", column("TBOFC_TASK", "RETRY_POLICY_ID", "TASK_ID", task));
 
         // STOP: EhalgStopRetry (run by the error queue when the transaction ends) stops it, EhalgEx raises message 3132
         IlSession.startTransaction();
         Error.reportError("STOP", "TEC", (IlEntity) am.createActivity(am.getTask(task)));
         IlSession.endTransaction(true);
-        assertNull(value(String.format(column, "RETRY_POLICY_ID"), task));
-        assertEquals("1", value(String.format(column, "EXCEPTION_IND"), task));
-        assertEquals("AL_Retry_attempts_exhausted", value("SELECT MESSAGE_CODE FROM TBASSIGN_EXC WHERE STEP_INSTANCE_ID = ?", task));
+        assertNull(column("TBOFC_TASK", "RETRY_POLICY_ID", "TASK_ID", task));
+        waitFor("TBOFC_TASK", "EXCEPTION_IND", "TASK_ID", task, "1");
+        waitFor("TBASSIGN_EXC", "MESSAGE_CODE", "STEP_INSTANCE_ID", task, "AL_Retry_attempts_exhausted");
     }
 }

@@ -1,16 +1,14 @@
 package mellano.oms.infra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-
-import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.management.SchedulableCls;
-import mellano.oms.infra.domains.LanguageCodeTP;
-import mellano.oms.osmediation.HrmUser;
-import mellano.uams.UamsSystem;
+import mellano.epi.session.EpiSessionContext;
+import mellano.oms.connector.UamsWrapper;
+import mellano.oms.osmediation.HrmManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,22 +20,23 @@ public class SessionManagerTest
     public static void start() throws Exception
     {
         Bootstrap.startForTests();
+        EpiSessionContext.create().setCurrentSession();
     }
 
     @Test
     public void sessionWithInvalidTicketEndsAtNextRun() throws Exception
     {
-        UamsSystem.addUser("smUser", "smPw", "OMS", true);
-        String ticket = UamsSystem.login("smUser", "smPw");
-        IlSession session = IlSession.createSession("smUser", Collections.singletonList("OMS_USER"), false, null, LanguageCodeTP.EN);
-        HrmUser user = (HrmUser) DataManagerFactory.get().createTemporary(HrmUser.class);
-        user.setUamsTicket(ticket);
-        session.setUser(user);
+        // the configured user abp signs in through the connector's UAMS settings and opens a session with its ticket
+        UamsWrapper uams = UamsWrapper.createUamsWrapper("ABP");
+        uams.login();
+        IlSessionHolder holder = new IlSessionHolder();
+        assertEquals(ErrorCode.successCN, HrmManager.CRMUserLogin("abp", "SP_ADMIN", "EN", "smToken", uams.getTicket(), "localhost", holder));
+        IlSession session = holder.value;
         SchedulableCls manager = (SchedulableCls) Bootstrap.getService("Session Manager");
 
         manager.runScheduledTask();
         assertFalse("a valid ticket keeps the session", session.isTerminated());
-        UamsSystem.logout(ticket);
+        uams.logout();
         manager.runScheduledTask();
         assertTrue("the session of a logged out ticket ends", session.isTerminated());
     }
