@@ -57,8 +57,8 @@ INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, 
 INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD) VALUES (10, 1, 'java.lang.String', 'DATA');
 INSERT INTO TBCN_CONTRACT (CONTRACT_NAME, CONNECTOR_NAME, MAPPING_TYPE, SEND_FUNCTION_ID, RETURN_FUNCTION_ID, SAVE_OUTGOING, SERIALIZE_XML, LOG_INTO_SEQ) VALUES ('CheckLocal', 'OMS', '1', 10, NULL, 'NONE', '1', '0');
 
--- RMI: the UnitTestService home in this machine's RMI registry; create(), then invoke(CheckInvoke, test1Static, [request]).
-INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE, CONNECTION_STRING) VALUES (20, 'mellano.ofc.unittest.UnitTestServiceHome', 'create', 'mellano.ofc.unittest.UnitTestService', NULL, 'RMI', 'rmi://localhost:1099/UnitTestService');
+-- RMI: the UnitTestService home in this machine's RMI registry (at the server's RMI port, @RMI_PORT); create(), then invoke(CheckInvoke, test1Static, [request]).
+INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE, CONNECTION_STRING) VALUES (20, 'mellano.ofc.unittest.UnitTestServiceHome', 'create', 'mellano.ofc.unittest.UnitTestService', NULL, 'RMI', 'rmi://localhost:' || @RMI_PORT || '/UnitTestService');
 INSERT INTO TBCN_FUNCTION (FUNCTION_ID, CLASS_NAME, FUNCTION_NAME, RETURN_TYPE, CREATE_FUNCTION_ID, FUNCTION_TYPE) VALUES (21, 'mellano.ofc.unittest.UnitTestService', 'invoke', 'java.lang.Object', 20, 'RMI');
 INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (21, 1, 'java.lang.String', 'CONST', 'mellano.ofc.unittest.checkConnector.CheckInvoke');
 INSERT INTO TBCN_PARAMETER (FUNCTION_ID, PARAMETER_INDEX, PARAMETER_TYPE, OBTAIN_METHOD, OBTAIN_VALUE) VALUES (21, 2, 'java.lang.String', 'CONST', 'test1Static');

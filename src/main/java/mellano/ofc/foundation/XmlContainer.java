@@ -143,8 +143,8 @@ public abstract class XmlContainer extends IlEntity implements
     XmlContainer xmlObj = null;
     Class cls = AppInitializer.getInstance().getXmlContainerClass();
 	AnyObjectHolder xmlRequestObjH = new AnyObjectHolder();
-	// A failed lookup returns null and does not throw, unlike load.
-	if ( IlQuery.getEntityByKey(cls, String.valueOf(xmlId), xmlRequestObjH) != ErrorCode.successCN) {
+	// A failed lookup, or an id with no container, returns null and does not throw, unlike load.
+	if ( IlQuery.getEntityByKey(cls, String.valueOf(xmlId), xmlRequestObjH) != ErrorCode.successCN || xmlRequestObjH.value == null) {
 		return null;
 	}
 	else {

@@ -4656,6 +4656,12 @@ public class ActivityManager {
     		// No-op steps have no task, so the history records the index from indexTable instead.
     		int idx = getIndex(stepInstance.getStep());
     		processObject.addToTaskHistory(idx);
+    		// Once the whole root process is complete, its process object is unloaded, as in finishGetNextTasks.
+    		ProcInst rootProcInst = stepInstance.getRootProcInst();
+    		if (rootProcInst.getStatus() == ProcInstStatus.completeCN && unload(getProcessObject(rootProcInst)) != ErrorCode.successCN) {
+    			IlSession.endTransaction(false);
+    			return ErrorCode.errorCN;
+    		}
 
   		}
 		if (IlSession.endTransaction(true) != ErrorCode.successCN) {

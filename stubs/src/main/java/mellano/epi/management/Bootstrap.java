@@ -44,6 +44,8 @@ public class Bootstrap {
     private static final String databasePropertyCN = "epi.db";
     /** System property overriding the configuration's RMI port. */
     private static final String rmiPortPropertyCN = "epi.rmiPort";
+    /** System property overriding the transport URL of the JMS broker (tcp://localhost:61616); empty: none. */
+    private static final String jmsUrlPropertyCN = "epi.jmsUrl";
     /** The configuration shipped on the classpath. */
     private static final String defaultConfigCN = "/app-config.xml";
 
@@ -102,21 +104,24 @@ public class Bootstrap {
             }
         }
         Bootstrap b = new Bootstrap(config);
-        b.start(inMemory);
+        b.start(inMemory, true);
     }
 
-    /** For tests: starts the platform once per JVM on an in-memory database and returns it. */
+    /**
+     * For tests: starts the platform once per JVM on an in-memory database and returns it. The JMS broker takes no
+     * transport URL (no fixed port) unless -Depi.jmsUrl names one.
+     */
     public static Bootstrap startForTests() throws Exception {
         synchronized (Bootstrap.class) {
             if (running == null) {
                 Bootstrap b = new Bootstrap(null);
-                b.start(true);
+                b.start(true, false);
             }
             return running;
         }
     }
 
-    private synchronized void start(boolean inMemoryDatabase) throws Exception {
+    private synchronized void start(boolean inMemoryDatabase, boolean jmsTransport) throws Exception {
         if (running != null) {
             throw new ManagementException("The platform is already started in this JVM");
         }
@@ -142,10 +147,11 @@ public class Bootstrap {
         for (Map<String, String> d : app.getResources("DataSource")) {
             dbDir.mkdirs();
             AppServer.startDatabase(d.getOrDefault("jndiName", "jdbc/OmsDS"), d.getOrDefault("database", "oms"), inMemoryDatabase,
-                    dbDir, d.get("user"), d.get("password"), d.get("scripts"), d.get("options"));
+                    dbDir, d.get("user"), d.get("password"), d.get("scripts"), d.get("options"), rmiPort);
         }
         for (Map<String, String> j : app.getResources("JmsBroker")) {
-            AppServer.startJmsBroker(j.getOrDefault("name", "oms"), j.getOrDefault("connectionFactory", "jms/ConnectionFactory"));
+            String url = System.getProperty(jmsUrlPropertyCN, jmsTransport ? j.get("url") : null);
+            AppServer.startJmsBroker(j.getOrDefault("name", "oms"), j.getOrDefault("connectionFactory", "jms/ConnectionFactory"), url);
         }
         for (Map<String, String> q : app.getResources("JmsQueue")) {
             AppServer.bindQueue(q.getOrDefault("jndiName", q.get("name")), q.get("name"));

@@ -53,20 +53,26 @@ public final class AppServer {
 
     /**
      * Starts (opens or creates) the H2 database 'database' in Oracle mode, in memory or as a file under dir, and binds
-     * it under jndiName. options are more H2 URL settings (";NON_KEYWORDS=VALUE"). When the database is new, each
-     * classpath resource of scripts (comma separated) is run; if one fails, a new file database is removed again.
+     * it under jndiName. options are more H2 URL settings (";NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE"; an in-memory
+     * database is not shared, so it drops AUTO_SERVER). When the database is new, each classpath resource of scripts
+     * (comma separated) is run, with the SQL variable @RMI_PORT set to rmiPort; if one fails, a new file database is
+     * removed again.
      */
     public static DataSource startDatabase(String jndiName, String database, boolean inMemory, File dir, String user,
-            String password, String scripts, String options) throws SQLException {
+            String password, String scripts, String options, int rmiPort) throws SQLException {
         String url;
         boolean isNew;
         if (inMemory) {
-            url = "jdbc:h2:mem:" + database + ";MODE=Oracle;DB_CLOSE_DELAY=-1" + (options == null ? "" : options);
+            url = "jdbc:h2:mem:" + database + ";MODE=Oracle;DB_CLOSE_DELAY=-1" + (options == null ? "" : options.replaceAll("(?i);AUTO_SERVER=[^;]*", ""));
             isNew = !dataSources.containsKey(StandinContext.normalize(jndiName));
         } else {
             File f = new File(dir, database);
             isNew = !new File(dir, database + ".mv.db").exists();
             url = "jdbc:h2:file:" + f.getAbsolutePath() + ";MODE=Oracle" + (options == null ? "" : options);
+            if (System.getProperty("h2.bindAddress") == null) {
+                // the database's server for other processes (AUTO_SERVER) listens on the loopback address only
+                System.setProperty("h2.bindAddress", "localhost");
+            }
         }
         JdbcDataSource ds = new JdbcDataSource();
         ds.setURL(url);
@@ -74,6 +80,7 @@ public final class AppServer {
         ds.setPassword(password == null ? "" : password);
         if (isNew && scripts != null) {
             try (Connection c = ds.getConnection(); Statement st = c.createStatement()) {
+                st.execute("SET @RMI_PORT = " + rmiPort);
                 for (String s : scripts.split(",")) {
                     String res = s.trim();
                     if (res.length() == 0) {
@@ -99,14 +106,20 @@ public final class AppServer {
         return ds;
     }
 
-    /** Starts the embedded broker 'name' (vm://name, not persistent) and binds its connection factory under factoryJndiName. */
-    public static void startJmsBroker(String name, String factoryJndiName) throws Exception {
+    /**
+     * Starts the embedded broker 'name' (vm://name, not persistent) and binds its connection factory under
+     * factoryJndiName. With url set (tcp://localhost:61616), other processes reach the broker there too.
+     */
+    public static void startJmsBroker(String name, String factoryJndiName, String url) throws Exception {
         if (!brokers.containsKey(name)) {
             BrokerService broker = new BrokerService();
             broker.setBrokerName(name);
             broker.setPersistent(false);
             broker.setUseJmx(false);
             broker.setUseShutdownHook(true);
+            if (url != null && url.length() > 0) {
+                broker.addConnector(url);
+            }
             broker.start();
             broker.waitUntilStarted();
             brokers.put(name, broker);

@@ -2,12 +2,15 @@
 package mellano.epi.util.params;
 
 import mellano.epi.util.ListSet;
+import mellano.epi.util.UniqueList;
 
 public class ListSetHolder implements ParamHolder {
 
 	public ListSet value;
 
+	/** An empty list, which the callers fill or clear. */
 	public ListSetHolder() {
+		this.value = new UniqueList();
 	}
 
 	public ListSetHolder(ListSet value) {
