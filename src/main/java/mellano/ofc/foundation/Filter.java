@@ -1,12 +1,16 @@
 package mellano.ofc.foundation;
 
 import mellano.bpm.ProcInstManagerFactory;
+import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
+import mellano.epi.reflect.BusinessObject;
 import mellano.epi.reflect.Persistent;
 import mellano.epi.reflect.ValueMapFilter;
 import mellano.epi.util.IdGen;
+import mellano.epi.util.ListSet;
 import mellano.epi.util.ProtectableList;
+import mellano.epi.util.ProtectableListSet;
 import mellano.epi.util.RE;
 import mellano.epi.util.TypedList;
 import mellano.ofc.process.BaseProcInst;
@@ -789,5 +793,70 @@ public class Filter implements ValueMapFilter
             }
         }
         return null;
+    }
+
+    /**
+     * Convert method for a referenced business object (the attribute of a filter condition, the
+     * type of a filter attribute or sort) to its key column. Null gives null.
+     */
+    public static String businessObjectToKey(BusinessObject obj)
+    {
+        return (obj == null) ? null : String.valueOf(obj.getPrimaryKey());
+    }
+
+    /**
+     * Convert method for ATTRIBUTE_ID of FLT_ATTR_VALUE to the filter attribute of the condition.
+     */
+    public static OpenFilterAttribute attributeIdToOpenFilterAttribute(String attributeIdOrc)
+    {
+        return (attributeIdOrc == null) ? null : OpenFilterAttribute.find(attributeIdOrc);
+    }
+
+    /**
+     * Convert method for TYPE_ID of FLT_CNF_ATTRS and FLT_CNF_SORTS to the attribute type.
+     */
+    public static OpenFilterAttributeType typeIdToOpenFilterAttributeType(String typeIdOrc)
+    {
+        return (typeIdOrc == null) ? null
+            : (OpenFilterAttributeType) DataManagerFactory.get().findByPrimaryKey(OpenFilterAttributeType.class, typeIdOrc);
+    }
+
+    /**
+     * Collects the conditions of a filter, one FLT_ATTR_VALUE row of its id at a time.
+     */
+    public static void attributeValueIdToAttributesValuesList(String valueIdOrc, OpenFilterBase trgObj)
+    {
+        OpenFilterAttributeValue value = OpenFilterAttributeValue.find(valueIdOrc);
+        if (value != null)
+        {
+            trgObj.addAttributesValuesList(value);
+        }
+    }
+
+    /**
+     * Collects the sorts of a filter, one FLT_CNF_SORTS row of its id at a time.
+     */
+    public static void sortValueIdToSortValuesList(String sortIdOrc, OpenFilterBase trgObj)
+    {
+        OpenFilterSortValue sort = OpenFilterSortValue.find(sortIdOrc);
+        if (sort != null)
+        {
+            trgObj.addSortValuesList(sort);
+        }
+    }
+
+    /**
+     * Collects the attributes of a filter type, one FLT_CNF_ATTRS_FILTER_TYPES row of its id at a
+     * time.
+     */
+    public static void attributeIdToAttributesList(String attributeIdOrc, OpenFilterType trgObj)
+    {
+        OpenFilterAttribute attribute = OpenFilterAttribute.find(attributeIdOrc);
+        if (attribute != null)
+        {
+            ListSet attributes = new ProtectableListSet(trgObj.getAttributesList());
+            attributes.add(attribute);
+            trgObj.setAttributesList(attributes);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package mellano.ofc.foundation;
 
+import mellano.epi.session.EpiSessionContext;
 import mellano.epi.session.EpiSessionId;
 import mellano.epi.session.EpiStatelessSessionBean;
 import mellano.epi.session.InvalidSessionIdException;
@@ -53,7 +54,8 @@ public class LogViewerBean extends EpiStatelessSessionBean {
 			throw new LogViewerException(e.getMessage());
 		}
 		finally {
-			IlSession.getSession().getMESSAGE_STACK().flush();
+			if (EpiSessionContext.isSessionSet())
+				IlSession.getSession().getMESSAGE_STACK().flush();
 
 			try {
 				popEpiSessionContext();
@@ -73,7 +75,8 @@ public class LogViewerBean extends EpiStatelessSessionBean {
 			throw new LogViewerException(e.getMessage());
 		}
 		finally {
-			IlSession.getSession().getMESSAGE_STACK().flush();
+			if (EpiSessionContext.isSessionSet())
+				IlSession.getSession().getMESSAGE_STACK().flush();
 
 			try {
 				popEpiSessionContext();
@@ -103,7 +106,8 @@ public class LogViewerBean extends EpiStatelessSessionBean {
 			throw new LogViewerException(e.getMessage());
 		}
 		finally {
-			IlSession.getSession().getMESSAGE_STACK().flush();
+			if (EpiSessionContext.isSessionSet())
+				IlSession.getSession().getMESSAGE_STACK().flush();
 
 			try {
 				popEpiSessionContext();
@@ -123,7 +127,8 @@ public class LogViewerBean extends EpiStatelessSessionBean {
 			throw new LogViewerException(e.getMessage());
 		}
 		finally {
-			IlSession.getSession().getMESSAGE_STACK().flush();
+			if (EpiSessionContext.isSessionSet())
+				IlSession.getSession().getMESSAGE_STACK().flush();
 
 			try {
 				popEpiSessionContext();

@@ -137,6 +137,8 @@ public class UnitTestServiceBean extends EpiStatelessSessionBean
 			if (HrmManager.userLogin(user, password, "", sessionHolder) != ErrorCode.successCN)
 			{
 				_log.warning("Login to unittest with '" + user + "' failed");
+				// a refused login leaves no session behind
+				logout(context.getSessionId());
 				return null;
 			}
 			_log.info("Session id is " + context.getSessionId().getId());

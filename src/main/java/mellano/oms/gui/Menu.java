@@ -240,7 +240,7 @@ public abstract class Menu extends IlEntity implements Persistent, NonTransactio
 	}
 
 	/**
-	 * Runs the named query GUIAllToolsByMenuId with the menu id as its only parameter and converts
+	 * Runs the named query GUIAllToolsByMenuId with the menu id and the session's language as parameters and converts
 	 * each tool to strings using GuiString.toolAtrsForWeb. Each failing step pushes its own
 	 * message (1111, 1113 or 1112) and returns the immutable empty list, so callers must not add
 	 * to the result.
@@ -272,6 +272,15 @@ public abstract class Menu extends IlEntity implements Persistent, NonTransactio
 				return oRetVal;
 			}
 
+			// the tools that have a caption in the session's language
+			String languageId = Utils.strCast(IlSession.getSession().getLanguageCodeVal());
+			if(ilQuery.addParameter(languageId) != ErrorCode.successCN)
+			{
+				IlMessage msg =new IlMessage(1113);
+				IlSession.getSession().getMESSAGE_STACKVal().push(msg);
+				return oRetVal;
+			}
+
 			List objreadlist = new TypedList(java.lang.Object.class);
 
 			if(ilQuery.executeQuery(objreadlist) != ErrorCode.successCN)
@@ -290,6 +299,12 @@ public abstract class Menu extends IlEntity implements Persistent, NonTransactio
 			}
 
 			List strTools = new mellano.epi.util.ProtectableList(UIservices.ObjArrayToStrArray(tools, GuiString.toolAtrsForWeb));
+
+			// the tools are strings now; drop the loaded entities, so that another language reads its own captions
+			for(toolIt = tools.iterator(); toolIt.hasNext();)
+			{
+				((MenuTools)toolIt.next()).remove();
+			}
 
 			oRetVal = strTools;
 		}

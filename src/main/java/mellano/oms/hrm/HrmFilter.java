@@ -9,7 +9,12 @@ import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.Filter;
 import mellano.oms.hrm.db.TBSP_FUNCTION;
 import mellano.oms.infra.IlQuery;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
+import mellano.oms.infra.domains.LanguageCodeTP;
+import mellano.oms.osmediation.Team;
+
+import java.util.Iterator;
 
 /**
  * Description: HRM Filter class
@@ -119,6 +124,25 @@ public class HrmFilter
     		IlQuery.getEntityByKey( OmsFunction.class, grantFuncIdOrc, tmpObjH);
     		trgObj.setOMS_FUNCTION( (OmsFunction)tmpObjH.value);
     	}
+    }
+
+
+
+    /**
+     * Convert method for the team id and name of a UserTeam to its team attribute
+     * @param teamIdOrc - UserTeam teamId attribute
+     * @param teamNameOrc - UserTeam teamName attribute, the one name the HR system keeps for the team
+     * @return Team - the team of that id, kept in memory, named so in every language
+     */
+    public static Team TeamId_ORCtoTEAM(String teamIdOrc, String teamNameOrc)
+    {
+    	Team team = (Team)Uti.getOrCreateAnonObj("mellano.oms.osmediation.Team", Utils.strCast(teamIdOrc));
+    	team.setTeamId(teamIdOrc);
+    	for (Iterator it = LanguageCodeTP.def.iterator(); it.hasNext();)
+    	{
+    		team.setNameByLanguage(teamNameOrc, (LanguageCodeTP.LanguageCode)it.next());
+    	}
+    	return team;
     }
 
 

@@ -83,7 +83,7 @@ public class GuiServicesTest
         IlSessionHolder h = new IlSessionHolder();
         assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("gui", "gui-pw", "pc1", h));
         assertEquals("SP_ADMIN", h.value.getSecurityProfileId());
-        assertEquals(Arrays.asList("SUPERVISOR", "CLERK"), h.value.getPrivileges());
+        assertEquals(Arrays.asList("SUPERVISOR", "CLERK", "OMS_USER"), h.value.getPrivileges());
 
         List ids = new ArrayList();
         for (Object f : OmsFunction.getFunctionByProfileAttr(Collections.singletonList("SP_CLERK")))

@@ -4,6 +4,7 @@ package mellano.uams;
 import java.security.SecureRandom;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import mellano.uams.auth.UamsTicketHelper;
@@ -109,6 +110,31 @@ public class UamsSystem {
 
     public static User getUser(String userId) {
         return userId == null ? null : users.get(userId);
+    }
+
+    /**
+     * The user's data as XML, for the HR contracts: {@code <UamsUser userId application>} with one
+     * {@code <Entry key="k">v</Entry>} per profile entry (in key order); an unknown user: UamsNotFoundException.
+     */
+    public static String getUserData(String userId) throws UamsNotFoundException {
+        User user = getUser(userId);
+        if (user == null) {
+            throw new UamsNotFoundException("UAMS user not found: " + userId);
+        }
+        StringBuilder sb = new StringBuilder("<UamsUser userId=\"").append(escape(user.id)).append('"');
+        if (user.application != null) {
+            sb.append(" application=\"").append(escape(user.application)).append('"');
+        }
+        sb.append('>');
+        for (Object e : new TreeMap(user.profile).entrySet()) {
+            Map.Entry entry = (Map.Entry) e;
+            sb.append("<Entry key=\"").append(escape(entry.getKey())).append("\">").append(escape(entry.getValue())).append("</Entry>");
+        }
+        return sb.append("</UamsUser>").toString();
+    }
+
+    private static String escape(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Checks the password and issues a new ticket. */

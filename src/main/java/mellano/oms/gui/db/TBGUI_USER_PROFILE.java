@@ -28,7 +28,7 @@ public class TBGUI_USER_PROFILE extends OmsAbstractIntermediate
 	 */
 	private static final String[] _cols = {"CTCV_CONV_ID", "CTDB_CRE_DATETIME", "CTDB_LAST_UPDATOR",
 			"CTDB_UPD_DATETIME", "SHOW_DETAILS_VIEW", "SHOW_ORDER_POOL", "SHOW_PRODUCT_CATALOG", "SHOW_SHORTCUTS",
-			"SHOW_TREES", "USER_ID", "WIZARD_MODE"};
+			"SHOW_TREES", "USER_ID", "WIZARD_MODE", "DATE_FORMAT"};
 	private static final int _dependencyOrder = 0;
 
 	static {
@@ -86,6 +86,7 @@ public class TBGUI_USER_PROFILE extends OmsAbstractIntermediate
 	private String SHOW_TREES;
 	private String USER_ID;
 	private Float WIZARD_MODE;
+	private String DATE_FORMAT;
 
 	public String getCTCV_CONV_ID() {
 		return CTCV_CONV_ID;
@@ -147,6 +148,12 @@ public class TBGUI_USER_PROFILE extends OmsAbstractIntermediate
 	}
 	public void setWIZARD_MODE(Float wIZARD_MODE) {
 		WIZARD_MODE = wIZARD_MODE;
+	}
+	public String getDATE_FORMAT() {
+		return DATE_FORMAT;
+	}
+	public void setDATE_FORMAT(String dATE_FORMAT) {
+		DATE_FORMAT = dATE_FORMAT;
 	}
 
 	/**
@@ -256,6 +263,12 @@ public void setAttribute(ResultSet rs, int index, Attribute atr)
 			WIZARD_MODE = new Float(_val10);
 			break;
 		}
+		case 11:
+			DATE_FORMAT = rs.getString(index);
+			if (rs.wasNull()) {
+				DATE_FORMAT = null;
+			}
+			break;
 		default:
 			break;
 	}
@@ -347,6 +360,13 @@ public void setParameter(PreparedStatement pstmt, int index, Attribute atr)
 			// above.
 			pstmt.setFloat(index, WIZARD_MODE);
 			break;
+		case 11:
+			if (DATE_FORMAT == null) {
+				pstmt.setNull(index, Types.VARCHAR);
+				break;
+			}
+			pstmt.setString(index, DATE_FORMAT);
+			break;
 		default:
 			break;
 	}
@@ -389,6 +409,8 @@ public boolean isNull(Attribute atr) {
 			return USER_ID == null;
 		case 10:
 			return WIZARD_MODE == null;
+		case 11:
+			return DATE_FORMAT == null;
 		default:
 			return false;
 	}

@@ -38,7 +38,8 @@ public class BoInterceptor {
             case "add": {
                 Collection c = collection(self, st, a);
                 boolean added = false;
-                if (!c.contains(args[0])) {
+                // a ListSet or Set holds a value once; a plain List (e.g. parallel lists) takes repeats
+                if (!c.contains(args[0]) || c instanceof List && !(c instanceof mellano.epi.util.ListSet)) {
                     try {
                         added = c.add(args[0]);
                     } catch (UnsupportedOperationException e) {

@@ -1,0 +1,204 @@
+package mellano.ofc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.naming.InitialContext;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mellano.epi.appserver.standin.AppServer;
+import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
+import mellano.epi.session.EpiSessionId;
+import mellano.epi.util.IdGen;
+import mellano.epi.util.params.AnyObjectHolder;
+import mellano.epi.util.params.BooleanHolder;
+import mellano.ofc.foundation.AppLog;
+import mellano.ofc.foundation.LogViewer;
+import mellano.ofc.foundation.LogViewerException;
+import mellano.ofc.foundation.LogViewerHome;
+import mellano.ofc.foundation.OpenFilterAttribute;
+import mellano.ofc.foundation.OpenFilterAttributeValue;
+import mellano.ofc.foundation.OpenFilterBase;
+import mellano.ofc.foundation.OpenFilterManager;
+import mellano.ofc.unittest.UnitTestService;
+import mellano.ofc.unittest.UnitTestServiceHome;
+import mellano.oms.gui.Menu;
+import mellano.oms.gui.NodeInfo;
+import mellano.oms.gui.TreeView;
+import mellano.oms.gui.TvNode;
+import mellano.oms.infra.Context;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
+import mellano.oms.infra.IlQuery;
+import mellano.oms.infra.IlQueryHolder;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.IlSessionHolder;
+import mellano.oms.infra.NativeQuery;
+import mellano.oms.infra.Uti;
+import mellano.oms.infra.domains.EventTypeTP;
+import mellano.oms.infra.domains.LanguageCodeTP;
+import mellano.oms.osmediation.HrmManager;
+
+/** The GUI's services on each user's sign-in data and on the shipped rows: profiles and teams, open filters, captions, tree nodes, records. */
+public class GuiUserDataTest
+{
+    private static EpiSessionContext session;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Bootstrap.startForTests();
+        session = EpiSessionContext.create();
+        session.setCurrentSession();
+        assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("gui", "gui-pw", "pc1", new IlSessionHolder()));
+    }
+
+    static List column(String sql, String param) throws Exception
+    {
+        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+            st.setString(1, param);
+            List values = new ArrayList();
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) values.add(rs.getString(1));
+            }
+            return values;
+        }
+    }
+
+    static boolean has(List lines, String values)
+    {
+        return lines.toString().contains("|~|" + values + "|~|");
+    }
+
+    static int userSessions(int afterId)
+    {
+        int n = 0;
+        for (Iterator it = EpiSessionContext.getAllSessions().iterator(); it.hasNext();) {
+            EpiSessionContext s = (EpiSessionContext) it.next();
+            if (s.getSessionId().getId() > afterId && s instanceof IlSession && !((IlSession) s).isServerSession()) n++;
+        }
+        return n;
+    }
+
+    /** Each user signs in with the profile, language and teams of the sign-in service's data; a refused sign-in leaves no session. */
+    @Test
+    public void usersSignInWithTheirOwnProfilesAndTeams() throws Exception
+    {
+        InitialContext ctx = new InitialContext();
+        UnitTestService uts = ((UnitTestServiceHome) ctx.lookup("UnitTestService")).create();
+        LogViewer viewer = ((LogViewerHome) ctx.lookup("LogViewer")).create();
+        assertEquals(Arrays.asList("F_VIEW_ORDER"), Arrays.asList(viewer.getAllowedFunctions(uts.login("abp", "abp-pw"))));
+        assertEquals(3, viewer.getAllowedFunctions(uts.login("gui", "gui-pw")).length);
+        int before = EpiSessionContext.create().getSessionId().getId();
+        assertNull(uts.login("abp", "wrong"));
+        assertEquals(0, userSessions(before));
+        try {
+            viewer.getAllowedFunctions(new EpiSessionId(before + 1));
+            fail();
+        } catch (LogViewerException e) {
+            // an unknown session is refused by the bean
+        }
+
+        session.setCurrentSession();
+        IlSessionHolder abp = new IlSessionHolder();
+        assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("abp", "abp-pw", "pc1", abp));
+        assertEquals(Arrays.asList("CLERK", "OMS_USER"), abp.value.getPrivileges());
+        assertEquals(Arrays.asList(), HrmManager.getUserTeams());
+        IlSessionHolder gui = new IlSessionHolder();
+        assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("gui", "gui-pw", "pc1", gui));
+        assertEquals("SP_ADMIN", gui.value.getSecurityProfileId());
+        assertEquals(LanguageCodeTP.EN, gui.value.getLanguageCodeVal());
+        assertEquals("ORDERS", gui.value.getTeamVal());
+        assertEquals(Arrays.asList("Billing", "Order desk"), HrmManager.getUserTeams());
+        assertEquals(Arrays.asList("Order desk"), HrmManager.getUserSupervisedTeams());
+    }
+
+    /** The shipped open filter narrows and sorts a query; a filter saved with a condition is loaded back, then deleted with its rows. */
+    @Test
+    public void openFiltersAreStoredLoadedAndDeleted() throws Exception
+    {
+        session.setCurrentSession();
+        OpenFilterManager filters = OpenFilterManager.getInstance();
+        IlQueryHolder qh = new IlQueryHolder();
+        IlQuery.getTheQuery("searchTasks", qh);
+        NativeQuery q = (NativeQuery) qh.value;
+        assertEquals(ErrorCode.successCN, filters.loadFilter("Available tasks").doFilterAndSort(q));
+        assertTrue(q.getwhereClause(), q.getwhereClause().contains("TBOFC_TASK.TASK_STATE"));
+        assertEquals("TBOFC_TASK.PRIORITY DESC", q.getorderBy().trim());
+
+        IlSession.startTransaction();
+        OpenFilterBase saved = (OpenFilterBase) OpenFilterBase.create("F_HIGH");
+        saved.setId("F_HIGH");
+        saved.setName("High priority");
+        saved.addAttributesValuesList(saved.addConditionGreaterThanOrEqual(OpenFilterAttribute.find("PRIORITY"), "5", "5", "AND"));
+        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
+        assertEquals(Arrays.asList("PRIORITY"), column("SELECT ATTRIBUTE_ID FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH"));
+        OpenFilterAttributeValue condition = (OpenFilterAttributeValue) filters.loadFilter("High priority").getAttributesValuesList().get(0);
+        assertEquals("priority", condition.getFilterAttribute().getName());
+        assertEquals(">=", condition.getOperation());
+        assertEquals(ErrorCode.successCN, filters.deleteFilter("High priority"));
+        assertNull(filters.loadFilter("High priority"));
+        assertEquals(0, column("SELECT ID FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH").size());
+    }
+
+    /** Tool captions follow the language; a tree node takes its class's display settings; a date format is kept in the profile's row. */
+    @Test
+    public void captionsTreeNodesAndDateFormat() throws Exception
+    {
+        session.setCurrentSession();
+        assertTrue(has(Menu.strGetToolsForWeb("MAIN"), "ORDER|~|LOG|~|Log viewer|~|Show the server log|~|ic_log|~|log.do|~|F_LOG_VIEWER"));
+        try {
+            UIservices.changeLanguage(LanguageCodeTP.ML);
+            assertTrue(has(Menu.strGetToolsForWeb("MAIN"), "ORDER|~|LOG|~|Journal|~|Show the server log|~|ic_log|~|log.do|~|F_LOG_VIEWER"));
+        } finally {
+            UIservices.changeLanguage(LanguageCodeTP.EN);
+        }
+
+        TreeView tree = TreeView.create(IdGen.uniqueId());
+        TvNode node = TvNode.create(IdGen.uniqueId());
+        node.setKeyVal("K1");
+        node.setCaptionVal("Order 1");
+        node.setnodeObject("order-1");
+        assertEquals(ErrorCode.successCN, NodeInfo.setInfo(node));
+        tree.getnodes().add(node);
+        assertTrue(has(tree.getRootItemsAsStr(), "K1|~|Order 1|~|ic_order|~|1"));
+        String snap = Uti.getStrFromObj(node);
+        assertEquals("order-1", TreeView.getNodeObject(snap));
+        assertTrue(has(TvNode.getObjectAndTabInfoAsStr(snap, new BooleanHolder(), new AnyObjectHolder()), "ORDER|~|1|~|General|~|frmOrderGeneral|~|GEN|~|ic_gen"));
+
+        UpUserProfileBaseHolder profile = new UpUserProfileBaseHolder();
+        assertEquals(ErrorCode.successCN, UpUserProfileBase.getBaseUserProfile(profile));
+        profile.value.Set_dateFormat("dd.MM.yyyy");
+        assertEquals(Arrays.asList("dd.MM.yyyy"), column("SELECT DATE_FORMAT FROM TBGUI_USER_PROFILE WHERE USER_ID = ?", "gui"));
+        assertEquals(ErrorCode.successCN, profile.value.deleteUserProfile("gui"));
+    }
+
+    /** An event-log row carries the event's name and the process's name. */
+    @Test
+    public void eventLogRowsCarryTheEventAndProcessNames() throws Exception
+    {
+        session.setCurrentSession();
+        Context ctx = (Context) Factory.CreateAnon(Context.class);
+        ctx.seteventTypeVal(EventTypeTP.Case_Started);
+        ctx.setactivityNameVal("*** FOR INTERNAL USE ***");
+        ctx.setprocessNameVal("NamedProcess");
+        IlSession.startTransaction();
+        assertEquals(ErrorCode.successCN, AppLog.log(ctx, "PO_NAMES"));
+        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
+        assertEquals(Arrays.asList("Case Started"), column("SELECT EVENT_NAME FROM TBEVENT_LOG WHERE PROCESS_OBJECT_ID = ?", "PO_NAMES"));
+        assertEquals(Arrays.asList("NamedProcess"), column("SELECT PROCESS_NAME FROM TBEVENT_LOG WHERE PROCESS_OBJECT_ID = ?", "PO_NAMES"));
+    }
+}
