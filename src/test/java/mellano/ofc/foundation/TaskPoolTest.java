@@ -1,5 +1,6 @@
 package mellano.ofc.foundation;
 
+import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.startServer;
 import static mellano.ofc.process.TestSupport.update;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,14 @@ public class TaskPoolTest
         OfcTaskFilter filter = (OfcTaskFilter) Factory.CreateAnon(OfcTaskFilter.class);
         filter.settaskState("AC");
         assertEquals(ErrorCode.successCN, DynamicFilterBase.getFilterInstance().saveFilter("active", "active tasks", "queryToDoByTeam", filter));
+        String saved = "SELECT COUNT(*) FROM TBOFC_TASK_FILTER WHERE FILTER_NAME = ?";
+        assertEquals("1", query(saved, "active"));
+        // the same name again is refused and stores no second filter
+        OfcTaskFilter again = (OfcTaskFilter) Factory.CreateAnon(OfcTaskFilter.class);
+        again.settaskState("SF");
+        assertEquals(ErrorCode.errorCN, DynamicFilterBase.getFilterInstance().saveFilter("active", "suspended tasks", "queryToDoByTeam", again));
+        assertEquals(381, session.getMESSAGE_STACKVal().peek().getMsgId());
+        assertEquals("1", query(saved, "active"));
         // applying it by name makes it the session's filter of the pool queries
         IlQueryHolder qh = new IlQueryHolder();
         IlQuery.getTheQuery("queryToDoByTeam", qh);

@@ -357,13 +357,7 @@ public class DataManager {
 
     /** Writes obj's rows now (in the session's transaction when active); rows already written (create outside a transaction) are updated. */
     public void insertObject(Object obj) throws DataManagerException {
-        BoState st = BoState.of(obj);
-        if (st != null && st.managed) {
-            store(obj).updateAttributes(obj, null);
-            st.dirty.clear();
-        } else {
-            store(obj).insertObject(obj);
-        }
+        store(obj).insertObject(obj);
         register(obj);
     }
 
@@ -502,6 +496,12 @@ public class DataManager {
         Transaction t = Transaction.working();
         // while the session's transaction is suspended a change stays in memory: it is neither written nor tracked
         if (t == null && Transaction.isSuspended()) return;
+        try {
+            // a stored row keeps its identity: it takes the new key at once
+            if (st.managed && old != null && !old.equals(st.values[a.getRank()]) && a == pkAttribute(self.getClass())) store(self).moveKey(self, a, old);
+        } catch (DataManagerException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
         if (t != null) {
             st.remember(a, old);
             st.dirty.add(a);

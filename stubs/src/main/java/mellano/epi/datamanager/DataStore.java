@@ -3,6 +3,7 @@ package mellano.epi.datamanager;
 
 import mellano.epi.datamanager.jdbc.JdbcConnector;
 import mellano.epi.datamanager.jdbc.JdbcIntermediate;
+import mellano.epi.datamanager.jdbc.JdbcModifiableConstraintsIntermediate;
 import mellano.epi.datamanager.query.QueryExpression;
 import mellano.epi.datamanager.xmldatastore.XmlDataStore;
 import mellano.epi.reflect.Attribute;
@@ -209,7 +210,14 @@ public class DataStore {
 
     // ---- writing ----
 
+    /** Writes obj's rows; rows already written (create outside a transaction) are updated. */
     public void insertObject(Object obj) throws DataStoreException {
+        BoState st = BoState.of(obj);
+        if (st != null && st.managed) {
+            updateCount(obj, null);
+            st.dirty.clear();
+            return;
+        }
         for (DataMap m : writeMaps(obj)) {
             Object inter = m.newIntermediate();
             m.mapAll(obj, inter, Direction.bizToIntermediateCN);
@@ -256,6 +264,19 @@ public class DataStore {
             }
         }
         return rows;
+    }
+
+    /** obj's rows stored under the key oldPk (of its key attribute a) take its present key. */
+    void moveKey(Object obj, Attribute a, Object oldPk) throws DataManagerException {
+        Object was = DataManagerFactory.get().createTemporary(DataManager.declaredClass(obj.getClass()));
+        DataManagerFactory.get().setPrimaryKeyOf(was, oldPk);
+        for (DataMap m : writeMaps(obj)) {
+            ValueMap pkm = m.getPKMap(Side.bizCN);
+            if (pkm == null || pkm.getBizAtrs().length != 1 || !pkm.uses(a, Side.bizCN)) continue;
+            Attribute[] pk = pkInt(m);
+            JdbcIntermediate now = (JdbcIntermediate) keyIntermediate(m, obj), before = (JdbcIntermediate) keyIntermediate(m, was);
+            connector.updateAttributes(new JdbcModifiableConstraintsIntermediate(now, before, pk, pk), pk, pk);
+        }
     }
 
     /** Updates obj's rows, inserting them when they do not exist yet. */
