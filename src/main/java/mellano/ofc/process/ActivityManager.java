@@ -1833,7 +1833,7 @@ public class ActivityManager {
 
     /**
      * Walks this object's history back until stepInstID is reached, then restarts from there. If
-     * the last negotiated task is already at that step, nothing is changed.
+     * the last negotiated task is still open at that step, nothing is changed.
      */
     public ErrorCode returnToStep(ProcessObject processObject, String stepInstID) {
         try {
@@ -1857,7 +1857,9 @@ public class ActivityManager {
                 processObject = lastTask.getProcessObject();
             }
 
-            if (lastTask.getStepInstanceId().equals(stepInstID))
+            // The object is at the step while its last negotiated task is open; a done one is
+            // returned to like any earlier step.
+            if (lastTask.getStepInstanceId().equals(stepInstID) && lastTask.getTaskState() != AssignmentStateTP.CO)
                 return ErrorCode.successCN;
 
             List locks = activityLayer.getObjectsToLock(processObject);

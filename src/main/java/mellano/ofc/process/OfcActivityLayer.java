@@ -9,12 +9,14 @@ import mellano.epi.datamanager.xmldatastore.XmlDataStoreManager;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.log.Log;
 import mellano.epi.reflect.Attribute;
+import mellano.epi.util.IdGen;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.IntegerHolder;
 import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.epi.xml.XmlElement;
 import mellano.ofc.foundation.XmlContainer;
+import mellano.oms.infra.DateTime;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlException;
 import mellano.oms.infra.IlMessage;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -130,13 +133,16 @@ public class OfcActivityLayer implements ActivityLayer
 		return stepInst.getStep() instanceof MilestoneStep ? ((MilestoneStep) stepInst.getStep()).getMilestoneType() : null;
 	}
 
-	/** A child process object of configuration I under po, for each quantity given. */
+	/** A new quantity (Q) process object beside the quantity po, to which the in-quantity objects of the list move. */
 	public ProcessObject createQuantityProceeObject(ProcessObject po, List qruantityList) {
 		try {
-			ProcessObject child = OfcProcessObject.create(po.getId() + "_" + (po.getChildProcessObjects().size() + 1),
-				ConfigurationTP.I);
-			child.setParent(po);
-			return child;
+			ProcessObject quantity = OfcProcessObject.create(po.getId() + "_" + IdGen.uniqueId(), ConfigurationTP.Q);
+			quantity.setParent(po.getParent());
+			Iterator it = qruantityList.iterator();
+			while (it.hasNext()) {
+				((ProcessObject) it.next()).setParent(quantity);
+			}
+			return quantity;
 		} catch (DataManagerException e) {
 			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 			return null;
@@ -469,32 +475,73 @@ public class OfcActivityLayer implements ActivityLayer
 	/**
 	 * A new request starts the process named by its context's interfaceName, else by the root tag of its data (a
 	 * file of the file scanner comes with the plain context "ics"), on a new process object named after the
-	 * request's container. The reply names the process object and its instance.
+	 * request's container. The data's attribute parentId puts that object under the process object of that id
+	 * (made when missing); its attribute quantity makes it a quantity (Q) object whose in-quantity (I) objects,
+	 * so many, each run the process; its attribute earlyDate is the early date of their milestones. The reply
+	 * names the process object and its (first) instance.
 	 */
 	public ErrorCode processNewICSRequest(XmlContainer object_to_change_container, AsyncService svc_resource) {
 		try {
 			XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
 			XmlElement context = svc_resource != null ? svc_resource.getm_contextObject() : AsyncService.parseContext(object_to_change_container.getcontext());
 			String process = context == null ? null : (String) Utils.getAttributeValue(context, "interfaceName");
+			Object content = object_to_change_container.getXMLContent();
+			XmlElement data = content instanceof XmlElement ? (XmlElement) content : xmlMng.parseXml(String.valueOf(content), true);
 			if (process == null) {
-				Object data = object_to_change_container.getXMLContent();
-				process = (data instanceof XmlElement ? (XmlElement) data : xmlMng.parseXml(String.valueOf(data), true)).getName();
+				process = data.getName();
 			}
+			String parentId = (String) Utils.getAttributeValue(data, "parentId");
+			String quantity = (String) Utils.getAttributeValue(data, "quantity");
+			int count = quantity == null ? 0 : Integer.parseInt(quantity);
 			String poId = String.valueOf(object_to_change_container.getXML_Id());
 			IlSession.startTransaction();
-			ProcessObject po = OfcProcessObject.create(poId, null);
+			ProcessObject po = OfcProcessObject.create(poId, quantity == null ? null : ConfigurationTP.Q);
+			if (parentId != null) {
+				ProcessObject parent = getProcessObject(parentId);
+				po.setParent(parent != null ? parent : OfcProcessObject.create(parentId, null));
+			}
+			List runners = new ArrayList();
+			for (int i = 1; i <= count; i++) {
+				ProcessObject inQuantity = OfcProcessObject.create(poId + "_" + i, ConfigurationTP.I);
+				inQuantity.setParent(po);
+				runners.add(inQuantity);
+			}
 			if (IlSession.endTransaction(true) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
-			ProcessCreateInfo info = new ProcessCreateInfo();
-			info.setBusinessProcessName(process);
-			info.setUseLatest(true);
-			info.setStart(true);
-			info.setProcessObject(po);
-			info.setIsInitialProcess();
-			BaseProcInst pi = ActivityManager.getInstance().createProcessInstance(info);
-			if (pi == null) {
-				return ErrorCode.errorCN;
+			if (runners.isEmpty()) {
+				runners.add(po);
+			}
+			BaseProcInst pi = null;
+			Iterator it = runners.iterator();
+			while (it.hasNext()) {
+				ProcessCreateInfo info = new ProcessCreateInfo();
+				info.setBusinessProcessName(process);
+				info.setUseLatest(true);
+				info.setStart(true);
+				info.setProcessObject((ProcessObject) it.next());
+				info.setIsInitialProcess();
+				info.setFirstInQuantity(quantity != null && pi == null);
+				BaseProcInst created = ActivityManager.getInstance().createProcessInstance(info);
+				if (created == null) {
+					return ErrorCode.errorCN;
+				}
+				pi = pi == null ? created : pi;
+			}
+			// the data's earlyDate (yyyyMMddHHmmss): no milestone of the request's processes is achieved before it
+			String earlyDate = (String) Utils.getAttributeValue(data, "earlyDate");
+			if (earlyDate != null) {
+				IlSession.startTransaction();
+				it = runners.iterator();
+				while (it.hasNext()) {
+					Iterator ms = ((ProcessObject) it.next()).getMilestones().iterator();
+					while (ms.hasNext()) {
+						((Milestone) ms.next()).setEarlyDate(DateTime.fromOracleTime(earlyDate));
+					}
+				}
+				if (IlSession.endTransaction(true) != ErrorCode.successCN) {
+					return ErrorCode.errorCN;
+				}
 			}
 			if (svc_resource != null) {
 				svc_resource.setm_replyData("<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + process + " processObjectId=\"" + poId

@@ -4,7 +4,9 @@ import mellano.epi.datamanager.DataManagerException;
 import mellano.epi.datamanager.DataManagerFactory;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.Persistent;
+import mellano.epi.util.EpiCollections;
 import mellano.epi.util.IdGen;
+import mellano.epi.util.ListSet;
 import mellano.epi.util.params.ListSetHolder;
 import mellano.oms.ahi.ahsynch.Criteria;
 import mellano.oms.ahi.ahsynch.SyncGroup;
@@ -507,6 +509,12 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public SynchronizedProcessObjectGroup getGroupByActivityName(String activityName) {
 		return null;
+	}
+
+	/** An in-quantity object is locked together with its quantity object, which locks its in-quantity objects in turn. */
+	public ListSet getRelatedObjects() {
+		ProcessObjectGroup parent = getParent();
+		return getConfiguration() == ConfigurationTP.I && parent != null ? EpiCollections.singletonListSet(parent) : super.getRelatedObjects();
 	}
 
 	public ErrorCode lockWithQuantity() {

@@ -176,13 +176,18 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 
 	public void setTaskState(AssignmentStateTP.AssignmentState val) {
 		settaskStateCode(code(val));
-		// the current log follows the task, so that a log done (CO) makes way for the next pass's log
+		// the current log follows the task (state, status, role, performer, execution date), so that
+		// a log done (CO) keeps its pass and makes way for the next pass's log
 		TaskLog log = cachedLog;
 		if (log == null && !getLogs().isEmpty()) {
 			log = (TaskLog)getLogs().get(getLogs().size() - 1);
 		}
 		if (log != null && log.getTaskState() != AssignmentStateTP.CO) {
 			log.setTaskState(val);
+			log.setCompletionStatus(getCompletionStatus());
+			log.setRole(getRole());
+			log.setPerformer(getPerformer());
+			log.setExecutionDate(getExecutionDate());
 		}
 	}
 
@@ -204,8 +209,12 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 		return (ActivityCompletionStatusTP.ActivityCompletionStatus)ActivityCompletionStatusTP.def.findByCode(getcompletionStatusCode());
 	}
 
+	/** The status ends a pass: the pass's log, while the task holds it, takes it too. */
 	public void setCompletionStatus(ActivityCompletionStatusTP.ActivityCompletionStatus val) {
 		setcompletionStatusCode(code(val));
+		if (cachedLog != null) {
+			cachedLog.setCompletionStatus(val);
+		}
 	}
 
 	public LastStepTP.LastStep getLastStep() {

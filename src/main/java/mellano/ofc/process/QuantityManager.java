@@ -765,6 +765,11 @@ public class QuantityManager {
 			// The parent of the first object is taken as the quantity object for the whole list,
 			// so all objects in the list must share that parent.
 			ProcessObject quantityProcessObject = (ProcessObject) firstIQ.getParent();
+			if (quantityProcessObject == null || quantityProcessObject.getConfiguration() != ConfigurationTP.Q) {
+				IlMessage msg = new IlMessage(91);
+				IlSession.getSession().getMessageStack().push(msg);
+				return ErrorCode.errorCN;
+			}
 			int numOfIQ = inQuantityProcessObjects.size();
 
 			ProcessObject newProcessObject = null;
@@ -792,7 +797,9 @@ public class QuantityManager {
 				quantityProcessObject.removeChild(inQuantityProcessObject);
 
 				inQuantityProcessObject.setConfiguration(ConfigurationTP.R);
-				parent.addChild(inQuantityProcessObject);
+				// a quantity object at the root leaves the split object at the root
+				if (parent != null)
+					parent.addChild(inQuantityProcessObject);
 
 				List tasks = inQuantityProcessObject.getTasks();
 				Iterator it = tasks.iterator();

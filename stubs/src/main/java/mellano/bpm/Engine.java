@@ -169,6 +169,9 @@ final class Engine
         root.rootContext = ctx != null ? ctx : new RootSet();
         register(root);
         touch(root);
+        // the alarms no step triggers run from the root's creation: its milestones are scheduled on them before it starts
+        for (Alarm a : bp.alarms)
+            if (a.triggerStep == null) triggerAlarm(a, null, root, root.creationDate);
         List<StepInst> av = new ArrayList<>();
         if (info.getMakeBeginStepInstAvailable()) {
             lockRoot(root, LockReason.beginStepInstAvailableCN);
@@ -235,8 +238,9 @@ final class Engine
         p.activationDate = new Date();
         p.completionDate = null;
         touch(p.root);
-        for (Alarm a : p.busProc.alarms)
-            if (a.triggerStep == null) triggerAlarm(a, null, p, p.activationDate);
+        if (p != p.root)
+            for (Alarm a : p.busProc.alarms)
+                if (a.triggerStep == null) triggerAlarm(a, null, p, p.activationDate);
         if (p.beginStepInst == null) completeProc(p, av);
         else reach(p.beginStepInst, av);
     }

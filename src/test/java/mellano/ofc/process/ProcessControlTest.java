@@ -1,0 +1,154 @@
+package mellano.ofc.process;
+
+import static mellano.ofc.process.ProcessRuntimeTest.column;
+import static mellano.ofc.process.ProcessRuntimeTest.commit;
+import static mellano.ofc.process.ProcessRuntimeTest.messages;
+import static mellano.ofc.process.ProcessRuntimeTest.ok;
+import static mellano.ofc.process.ProcessRuntimeTest.startProcess;
+import static mellano.ofc.process.ProcessRuntimeTest.task;
+import static mellano.ofc.process.ProcessRuntimeTest.taskState;
+import static mellano.ofc.process.ProcessRuntimeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import javax.naming.InitialContext;
+
+import mellano.epi.management.Bootstrap;
+import mellano.epi.management.SchedulableCls;
+import mellano.epi.util.UniqueList;
+import mellano.epi.util.params.BooleanHolder;
+import mellano.epi.util.params.ListSetHolder;
+import mellano.epi.util.params.StringHolder;
+import mellano.ofc.foundation.ApplicationProxyHome;
+import mellano.ofc.ui.NegotiationContext;
+import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.IlSession;
+import mellano.oms.infra.domains.NegotiationModeTP;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The GUI's calls on the shipped processes besides their run: available tasks, return to step and restart, due dates, task logs, quantity objects from a request, a held task. */
+public class ProcessControlTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ProcessRuntimeTest.start();
+    }
+
+    @Test
+    public void theAvailableTasksOfAUserAreTheOpenTasksOfTheObjects() throws Exception
+    {
+        ProcessObject po1 = startProcess("PO_AVAIL_1");
+        ProcessObject po2 = startProcess("PO_AVAIL_2");
+        ListSetHolder tasks = new ListSetHolder(new UniqueList());
+        ok(TaskManager.getInstance().getAvailableTasksForUser("ofcTester", NegotiationModeTP.M, Arrays.asList(po1.getId(), po2.getId()),
+            NegotiationContext.processCN, null, tasks, new BooleanHolder(), new BooleanHolder(true)));
+        assertEquals(Arrays.asList(task(po1, "Negotiable"), task(po2, "Negotiable")), tasks.value);
+    }
+
+    @Test
+    public void returnToStepAndRestartRunTheirStepsAgain() throws Exception
+    {
+        ProcessObject po = startProcess("PO_RETURN");
+        ProcessTask auto = task(po, "Automatic");
+        ProcessTask neg = task(po, "Negotiable");
+        commit(neg);
+        ProcessTask review = task(po, "Review");
+        ok(ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()));
+        assertEquals("RE", taskState(neg));
+        assertEquals("LO", taskState(review));
+        assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
+
+        commit(neg);
+        ok(ActivityManager.getInstance().restartProcess(po));
+        waitFor("TBOFC_TASK_LOG", "TASK_STATE", "LOG_ID", auto.getStepInstanceId() + "_1", "CO");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", neg.getStepInstanceId(), "RE");
+        assertEquals("LO", taskState(review));
+    }
+
+    @Test
+    public void aMilestoneIsDueWithItsAlarmAndAnExpiredAlarmMarksItsTaskOverdue() throws Exception
+    {
+        ProcessObject po = startProcess("PO_DUE");
+        String milestone = ((Milestone) po.getMilestones().get(0)).getStepInstanceId();
+        assertNotNull(column("TBOFC_MILESTONE", "DUE_DATE", "MILESTONE_ID", milestone));
+        assertEquals(column("TABLE_BPM_ALARM_INST", "DUE_TIME", "TARGET2STEP_INST", milestone), column("TBOFC_MILESTONE", "DUE_DATE", "MILESTONE_ID", milestone));
+
+        ProcessTask neg = task(po, "Negotiable");
+        IlSession.startTransaction();
+        ok(ScheduleManager.getInstance().scheduleTask(neg, new Date(System.currentTimeMillis() - 60000)));
+        ok(IlSession.endTransaction(true));
+        ((SchedulableCls) Bootstrap.getService("Alarm Scanner")).runScheduledTask();
+        waitFor("TBOFC_TASK", "OVERDUE", "TASK_ID", neg.getStepInstanceId(), "1");
+    }
+
+    @Test
+    public void eachTaskLogKeepsTheStatusRoleAndPerformerOfItsPass() throws Exception
+    {
+        ProcessObject po = startProcess("PO_LOG");
+        ProcessTask neg = task(po, "Negotiable");
+        commit(neg);
+        for (String[] row : new String[][] {{task(po, "Automatic").getStepInstanceId(), "server", "server"}, {neg.getStepInstanceId(), "OMS_USER", "ofcTester"}}) {
+            assertEquals("Success", column("TBOFC_TASK_LOG", "COMPLETION_STATUS", "LOG_ID", row[0] + "_0"));
+            assertEquals(row[1], column("TBOFC_TASK_LOG", "ROLE_ID", "LOG_ID", row[0] + "_0"));
+            assertEquals(row[2], column("TBOFC_TASK_LOG", "PERFORMER", "LOG_ID", row[0] + "_0"));
+        }
+    }
+
+    @Test
+    public void aRequestMakesAQuantityObjectWhoseInQuantityObjectsSplitOff() throws Exception
+    {
+        String reply = String.valueOf(((ApplicationProxyHome) new InitialContext().lookup("ApplicationProxy")).create().submit(
+            "<OfcSample quantity=\"3\" parentId=\"PO_LINE\"/>", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context"
+                + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\""
+                + " requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"PC-Q\"/>"));
+        ProcessObject qty = OfcProcessObject.find(reply.replaceAll("(?s).*processObjectId=\"([^\"]*)\".*", "$1"));
+        assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", qty.getId()));
+        assertEquals(3, qty.getQuantity());
+        waitFor("TBOFC_TASK", "CONFIGURATION", "TASK_ID", task(qty, "Negotiable").getStepInstanceId(), "Q");
+
+        // only the in-quantity objects of a quantity object split off
+        IlSession.startTransaction();
+        assertEquals(ErrorCode.errorCN, QuantityManager.getInstance().splitQuantityProcessObject(Arrays.asList(qty)));
+        assertTrue(messages(), (" " + messages()).contains(" 91 "));
+        IlSession.endTransaction(false);
+        assertEquals("Q", column("TBOFC_PROCESS_OBJECT", "CONFIGURATION", "PO_ID", qty.getId()));
+
+        IlSession.startTransaction();
+        ok(QuantityManager.getInstance().splitQuantityProcessObject(Arrays.asList(OfcProcessObject.find(qty.getId() + "_2"), OfcProcessObject.find(qty.getId() + "_3"))));
+        ok(IlSession.endTransaction(true));
+        String split = column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", qty.getId() + "_3");
+        assertEquals(split, column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", qty.getId() + "_2"));
+        assertEquals("Q", column("TBOFC_PROCESS_OBJECT", "CONFIGURATION", "PO_ID", split));
+        assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", split));
+        assertEquals(1, qty.getQuantity());
+    }
+
+    @Test
+    public void aTaskHeldByTheSessionsOpenActivityIsNeitherCheckedInNorReassigned() throws Exception
+    {
+        ProcessTask neg = task(startProcess("PO_HELD"), "Negotiable");
+        String id = neg.getStepInstanceId();
+        TaskManager tm = TaskManager.getInstance();
+        NegotiableHolder act = new NegotiableHolder();
+        ErrorCode ec = ErrorCode.errorCN;
+        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
+            if (i > 0) Thread.sleep(100);
+            ec = tm.checkOutAndActivate(id, "OMS_USER", "ofcTester", new BooleanHolder(), act, new StringHolder(), null);
+        }
+        ok(ec);
+        assertEquals(ErrorCode.errorCN, tm.checkIn("OMS_USER", neg, null, false));
+        assertEquals(ErrorCode.errorCN, tm.reassignActivity(neg, "otherUser", "OMS_USER", null, null));
+        assertTrue(messages(), (" " + messages()).contains(" 76 "));
+        ok(((AbstractActivity) act.value).cancel());
+        assertEquals("ofcTester", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
+        ok(tm.checkIn("OMS_USER", neg, null, false));
+        assertEquals(null, column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
+    }
+}
