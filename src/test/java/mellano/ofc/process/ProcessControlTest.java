@@ -60,12 +60,14 @@ public class ProcessControlTest
         ProcessTask neg = task(po, "Negotiable");
         commit(neg);
         ProcessTask review = task(po, "Review");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
         ok(ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()));
         assertEquals("RE", taskState(neg));
         assertEquals("LO", taskState(review));
         assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
 
         commit(neg);
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
         ok(ActivityManager.getInstance().restartProcess(po));
         waitFor("TBOFC_TASK_LOG", "TASK_STATE", "LOG_ID", auto.getStepInstanceId() + "_1", "CO");
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", neg.getStepInstanceId(), "RE");

@@ -172,6 +172,7 @@ public class ProcessRuntimeTest
         ProcessTask neg = task(po, "Negotiable");
         commit(neg);
         ProcessTask review = task(po, "Review");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
         ActivityManager am = ActivityManager.getInstance();
 
         BooleanHolder allowed = new BooleanHolder();
