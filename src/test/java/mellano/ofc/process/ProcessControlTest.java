@@ -1,13 +1,6 @@
 package mellano.ofc.process;
 
-import static mellano.ofc.process.ProcessRuntimeTest.column;
-import static mellano.ofc.process.ProcessRuntimeTest.commit;
-import static mellano.ofc.process.ProcessRuntimeTest.messages;
-import static mellano.ofc.process.ProcessRuntimeTest.ok;
-import static mellano.ofc.process.ProcessRuntimeTest.startProcess;
-import static mellano.ofc.process.ProcessRuntimeTest.task;
-import static mellano.ofc.process.ProcessRuntimeTest.taskState;
-import static mellano.ofc.process.ProcessRuntimeTest.waitFor;
+import static mellano.ofc.process.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +31,7 @@ public class ProcessControlTest
     @BeforeClass
     public static void start() throws Exception
     {
-        ProcessRuntimeTest.start();
+        login("gui", "gui-pw");
     }
 
     @Test
@@ -47,7 +40,7 @@ public class ProcessControlTest
         ProcessObject po1 = startProcess("PO_AVAIL_1");
         ProcessObject po2 = startProcess("PO_AVAIL_2");
         ListSetHolder tasks = new ListSetHolder(new UniqueList());
-        ok(TaskManager.getInstance().getAvailableTasksForUser("ofcTester", NegotiationModeTP.M, Arrays.asList(po1.getId(), po2.getId()),
+        ok(TaskManager.getInstance().getAvailableTasksForUser("gui", NegotiationModeTP.M, Arrays.asList(po1.getId(), po2.getId()),
             NegotiationContext.processCN, null, tasks, new BooleanHolder(), new BooleanHolder(true)));
         assertEquals(Arrays.asList(task(po1, "Negotiable"), task(po2, "Negotiable")), tasks.value);
     }
@@ -96,7 +89,7 @@ public class ProcessControlTest
         ProcessObject po = startProcess("PO_LOG");
         ProcessTask neg = task(po, "Negotiable");
         commit(neg);
-        for (String[] row : new String[][] {{task(po, "Automatic").getStepInstanceId(), "server", "server"}, {neg.getStepInstanceId(), "OMS_USER", "ofcTester"}}) {
+        for (String[] row : new String[][] {{task(po, "Automatic").getStepInstanceId(), "server", "server"}, {neg.getStepInstanceId(), "OMS_USER", "gui"}}) {
             assertEquals("Success", column("TBOFC_TASK_LOG", "COMPLETION_STATUS", "LOG_ID", row[0] + "_0"));
             assertEquals(row[1], column("TBOFC_TASK_LOG", "ROLE_ID", "LOG_ID", row[0] + "_0"));
             assertEquals(row[2], column("TBOFC_TASK_LOG", "PERFORMER", "LOG_ID", row[0] + "_0"));
@@ -110,7 +103,7 @@ public class ProcessControlTest
             "<OfcSample quantity=\"3\" parentId=\"PO_LINE\"/>", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context"
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\""
                 + " requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"PC-Q\"/>"));
-        ProcessObject qty = OfcProcessObject.find(reply.replaceAll("(?s).*processObjectId=\"([^\"]*)\".*", "$1"));
+        ProcessObject qty = OfcProcessObject.find(processObjectId(reply));
         assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", qty.getId()));
         assertEquals(3, qty.getQuantity());
         waitFor("TBOFC_TASK", "CONFIGURATION", "TASK_ID", task(qty, "Negotiable").getStepInstanceId(), "Q");
@@ -142,14 +135,14 @@ public class ProcessControlTest
         ErrorCode ec = ErrorCode.errorCN;
         for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
             if (i > 0) Thread.sleep(100);
-            ec = tm.checkOutAndActivate(id, "OMS_USER", "ofcTester", new BooleanHolder(), act, new StringHolder(), null);
+            ec = tm.checkOutAndActivate(id, "OMS_USER", "gui", new BooleanHolder(), act, new StringHolder(), null);
         }
         ok(ec);
         assertEquals(ErrorCode.errorCN, tm.checkIn("OMS_USER", neg, null, false));
         assertEquals(ErrorCode.errorCN, tm.reassignActivity(neg, "otherUser", "OMS_USER", null, null));
         assertTrue(messages(), (" " + messages()).contains(" 76 "));
         ok(((AbstractActivity) act.value).cancel());
-        assertEquals("ofcTester", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
+        assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
         ok(tm.checkIn("OMS_USER", neg, null, false));
         assertEquals(null, column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
     }

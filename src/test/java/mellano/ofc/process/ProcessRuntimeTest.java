@@ -4,8 +4,9 @@ import static mellano.ofc.process.TestSupport.column;
 import static mellano.ofc.process.TestSupport.commit;
 import static mellano.ofc.process.TestSupport.ok;
 import static mellano.ofc.process.TestSupport.startProcess;
-import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.taskState;
 import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,12 +31,7 @@ public class ProcessRuntimeTest
     @BeforeClass
     public static void start() throws Exception
     {
-        session = startServer("ofcTester");
-    }
-
-    static String taskState(ProcessTask task) throws Exception
-    {
-        return column("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId());
+        session = login("gui", "gui-pw");
     }
 
     @Test
@@ -61,8 +57,8 @@ public class ProcessRuntimeTest
         ProcessTask neg = task(startProcess("PO_ASSIGN"), "Negotiable");
         String id = neg.getStepInstanceId();
         TaskManager tm = TaskManager.getInstance();
-        ok(tm.checkOut(neg, "ofcTester", "OMS_USER", new HashMap(), false));
-        assertEquals("ofcTester", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
+        ok(tm.checkOut(neg, "gui", "OMS_USER", new HashMap(), false));
+        assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
         assertEquals(ErrorCode.errorCN, tm.checkOut(neg, "otherUser", "OMS_USER", new HashMap(), false));
         ok(tm.checkIn("OMS_USER", neg, new HashMap(), false));
         assertEquals(null, column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));

@@ -11,14 +11,17 @@ import java.util.Iterator;
 
 import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.IlSessionHolder;
 import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ConfigurationTP;
 import mellano.oms.infra.domains.LanguageCodeTP;
+import mellano.ofc.ui.HrmManagerUI;
 
 /** What the tests share: the start, the rows of the database, process objects of the shipped definitions and their tasks. */
 public class TestSupport
@@ -31,6 +34,18 @@ public class TestSupport
     {
         Bootstrap.startForTests();
         session = IlSession.createSession(user, Arrays.asList("server", "OMS_USER"), false, null, LanguageCodeTP.EN);
+        return session;
+    }
+
+    /** Starts the server (once per JVM) and signs in a configured user through the GUI's login; the user's session is made current. */
+    public static IlSession login(String user, String password) throws Exception
+    {
+        Bootstrap.startForTests();
+        EpiSessionContext.create().setCurrentSession();
+        IlSessionHolder h = new IlSessionHolder();
+        ok(HrmManagerUI.userLogin(user, password, "test", h));
+        session = h.value != null ? h.value : IlSession.getSession();
+        session.setCurrentSession();
         return session;
     }
 
@@ -83,13 +98,25 @@ public class TestSupport
         waitForQuery(expected, "SELECT " + col + " FROM " + table + " WHERE " + keyCol + " = ?", id);
     }
 
-    /** Asserts success, naming the messages on the session's stack otherwise. */
-    public static void ok(ErrorCode ec)
+    /** The ids of the messages on the session's stack, each followed by a space. */
+    public static String messages()
     {
         StringBuilder messages = new StringBuilder();
         for (Iterator it = IlSession.getSession().getIlMessageStack().getMessages().iterator(); it.hasNext();)
             messages.append(((IlMessage) it.next()).getMsgId()).append(' ');
-        assertEquals(messages.toString(), ErrorCode.successCN, ec);
+        return messages.toString();
+    }
+
+    /** Asserts success, naming the messages on the session's stack otherwise. */
+    public static void ok(ErrorCode ec)
+    {
+        assertEquals(messages(), ErrorCode.successCN, ec);
+    }
+
+    /** The state of the task's row. */
+    public static String taskState(ProcessTask task) throws Exception
+    {
+        return column("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId());
     }
 
     /** The process object id that a reply of the inbound API names. */

@@ -20,7 +20,7 @@ public class NegotiableUITest
     @BeforeClass
     public static void start() throws Exception
     {
-        startServer("uiTester");
+        login("gui", "gui-pw");
     }
 
     /** Opens the task as the GUI does and commits it, returning the next tasks the GUI is offered. */
@@ -31,7 +31,7 @@ public class NegotiableUITest
         // the server may still hold the process object while it hands out the task: the user tries again
         for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
             if (i > 0) Thread.sleep(100);
-            ec = ActivityManagerUI.instantiateAndInitActivity(stepInstanceId, new BooleanHolder(), "uiTester", "OMS_USER", activity, new StringHolder());
+            ec = ActivityManagerUI.instantiateAndInitActivity(stepInstanceId, new BooleanHolder(), "gui", "OMS_USER", activity, new StringHolder());
         }
         ok(ec);
         ListSetHolder next = new ListSetHolder();
