@@ -145,3 +145,14 @@ step.E.end=true');
 INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC_P2S1', 'S1', 'Automatic', 'OFC_P2', 2, 'mellano.ofc.process.AutomaticActivity', 'server', 1);
 INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC_P2S2', 'S2', 'Ship', 'OFC_P2', 2, 'mellano.ofc.process.NegotiableActivity', 'OMS_USER', 0);
 INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC_P2E', 'E', 'End', 'OFC_P2', 0, NULL, 'server', 1);
+-- Process definition OfcHoldSample 1: a step held until its hold-until date (HoldActivity, resumed by the auto-launch operation REACT), then an end.
+INSERT INTO TABLE_BPM_PROCESS (OBJID, ID, NAME, VERSION, PACKAGE_NAME, STATUS, DEFINITION) VALUES ('OFC_P3', 'OfcHoldSample', 'OfcHoldSample', '1', 'mellano.ofc', 1,
+'class=mellano.ofc.process.BaseBusinessProcess
+begin=S1
+flows=S1>E
+step.S1.class=mellano.ofc.process.BaseStep
+step.S1.LogicalName=Hold
+step.E.class=mellano.ofc.process.BaseStep
+step.E.end=true');
+INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC_P3S1', 'S1', 'Hold', 'OFC_P3', 2, 'mellano.ofc.process.HoldActivity', 'server', 1);
+INSERT INTO TABLE_BPM_STEP (OBJID, ID, NAME, PARENT2PROCESS, STEP_TYPE, START_FUNC, ASSIGNEE_EXPR, ASSIGNEE_TYPE) VALUES ('OFC_P3E', 'E', 'End', 'OFC_P3', 0, NULL, 'server', 1);

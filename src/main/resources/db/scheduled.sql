@@ -6,6 +6,11 @@ INSERT INTO TBRETRY_POLICY (RETRY_POLICY_ID, DESCRIPTION, MAX_ATTEMPTS, RETRY_PE
 INSERT INTO TBRETRY_POLICY (RETRY_POLICY_ID, DESCRIPTION, MAX_ATTEMPTS, RETRY_PERIOD, POLICY_TYPE, CTDB_CRE_DATETIME, CTDB_LAST_UPDATOR)
   VALUES ('DAILY', 'Retry once a working day', 5, 86400, 'WD', SYSDATE, 'oms');
 
+-- Auto-launch operations (FutureOperation): REACT resumes a held activity (SchedulableActivity) at its date, its input the
+-- step instance id; a failed launch is sent again while attempts are left.
+INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, OPERATION_PRIORITY, NUMBER_OF_RETRIES)
+  VALUES ('REACT', 'mellano.ofc.process.ActivityManager', 'reactivateScheduledActivity', 1, 3);
+
 -- Messages raised by the auto-launch, scan, recovery and retry services.
 INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (24, 'AL_Failed_to_run_method', 'Failed to run method %s', 4, 'LOG');
 INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (24, 'EN', '*', 'Failed to run method %s');
@@ -13,8 +18,8 @@ INSERT INTO msgidhandler (message_id, handler_id) VALUES (24, 'LOG');
 INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (148, 'AL_Cannot_get_the_object', 'Cannot get the object %s', 4, 'LOG');
 INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (148, 'EN', '*', 'Cannot get the object %s');
 INSERT INTO msgidhandler (message_id, handler_id) VALUES (148, 'LOG');
-INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (389, 'IL_Invalid_function', 'Invalid function %s', 4, 'LOG');
-INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (389, 'EN', '*', 'Invalid function %s');
+INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (389, 'IL_Invalid_function', 'Invalid function: the method of the future operation was not found', 4, 'LOG');
+INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (389, 'EN', '*', 'Invalid function: the method of the future operation was not found');
 INSERT INTO msgidhandler (message_id, handler_id) VALUES (389, 'LOG');
 INSERT INTO msgdefault (message_id, message_name, def_text, severity, def_handler_id) VALUES (394, 'IL_object_creation_failure', 'Object creation failed: %s', 4, 'LOG');
 INSERT INTO msglocalized (message_id, language_id, channel_code, text) VALUES (394, 'EN', '*', 'Object creation failed: %s');

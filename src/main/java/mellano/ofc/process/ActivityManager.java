@@ -1119,6 +1119,10 @@ public class ActivityManager {
      */
     public ErrorCode reactivateScheduledActivity(String i_stepInstId)
     {
+        // The auto-launch (operation REACT) calls this on an instance of its own, which has no
+        // activity layer: the work goes to the running manager, as the session pool's does.
+        if (this != getInstance())
+            return manager.reactivateScheduledActivity(i_stepInstId);
         ProcessTask task = getTask(i_stepInstId);
         if(task == null)
         {

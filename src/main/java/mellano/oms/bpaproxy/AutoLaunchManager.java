@@ -7,6 +7,7 @@ import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
 import mellano.epi.management.ManagementException;
 import mellano.epi.management.SerialSchedulableCls;
+import mellano.ofc.process.ActivityManager;
 import mellano.oms.infra.DateTime;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.domains.RequestStatusTP;
@@ -118,6 +119,9 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
                 
                 for (Iterator<FutureOperation> iterator = allOperations.iterator(); iterator.hasNext();) {
                     FutureOperation operation = iterator.next();
+                    // a row that initOperation refused has no method and is not launched
+                    if (operation.getOperationMethod() == null)
+                       continue;
                     selectStmt.setString(1, operation.getCode());
                     selectStmt.setString(2, sysdate);
                     // Each operation can fetch only what is left of the overall limit. For
@@ -235,8 +239,12 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
      */
     public String reloadFutureOperationsFromDB()
     {
+       // A management call comes without a session: one of the pool is used, as the recovery
+       // server's operations do.
+       IlSession prevSession = null;
        try
        {
+          prevSession = ActivityManager.getInstance().setSessionAndGetPrevSession();
           final List<FutureOperation> allOperations = AutoLaunch.getInstance().reloadAllFutureOperations();
           if (allOperations != null && !allOperations.isEmpty())
           {
@@ -254,6 +262,12 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
        catch (Exception e)
        {
           return e.getMessage();
+       }
+       finally
+       {
+          // the messages of refused rows go to the log
+          IlSession.getSession().getMESSAGE_STACKVal().flush();
+          ActivityManager.getInstance().unsetCurrSessionAndSetPrevSession(prevSession);
        }
     }
 }

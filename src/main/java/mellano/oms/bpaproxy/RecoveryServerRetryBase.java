@@ -9,6 +9,7 @@ import mellano.epi.management.ComplexObj;
 import mellano.epi.management.ManagementException;
 import mellano.epi.management.SerialSchedulableCls;
 import mellano.epi.management.services.Msg;
+import mellano.epi.reflect.Persistent;
 import mellano.epi.util.ListSet;
 import mellano.epi.util.ProtectableList;
 import mellano.epi.util.TypedList;
@@ -482,6 +483,9 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
             if (IlSession.lockAndStartTransaction(locks) != ErrorCode.successCN) {
                continue;
             }
+            // The retry fields are written to the task table with SQL (RetryPolicy), behind the
+            // task in memory, so the locked task is read again before they are checked.
+            ((Persistent) task).refresh(true);
 
             // no retry attempts left
             if (task.getRetryAttemptsLeft() <= 0) {

@@ -4,6 +4,7 @@ import mellano.bpm.ProcInstManagerFactory;
 import mellano.bpm.StepInst;
 import mellano.epi.log.Log;
 import mellano.epi.log.LogManagerFactory;
+import mellano.epi.reflect.Persistent;
 import mellano.epi.util.EpiCollections;
 import mellano.epi.util.ProtectableList;
 import mellano.epi.util.TypedList;
@@ -144,6 +145,9 @@ public class TimerServer {
 					
 					if (transErrorCode == ErrorCode.successCN) {                                                
 						try {
+							// The query read the early date from the row, which may be newer than
+							// the milestone in memory that onMilestone checks.
+							((Persistent) obj).refresh(true);
 							
 							lStepInst = msMgr.getStepInstance((Milestone)obj);
 							

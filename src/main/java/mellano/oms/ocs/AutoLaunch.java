@@ -569,6 +569,9 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
         AnyObjectHolder lRequestH = new AnyObjectHolder(operation);
         IlQuery.getEntityByKey(FutureOperation.class, operationCode, lRequestH);
         operation = (FutureOperation)lRequestH.value;
+        // A row that initOperation refused has no method and is not an operation.
+        if (operation != null && operation.getOperationMethod() == null)
+            return null;
         return operation;
     }
     
@@ -641,8 +644,9 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
     // Refresh the operations
     public List<FutureOperation> reloadAllFutureOperations() {
         
-        // Refreshes the cached operations in place. Nothing is queried here, so rows added since
-        // loading are not picked up.
+        // The query picks up the rows added since loading; the operations already loaded come
+        // back as the same objects, which are refreshed in place (a refused row is checked again).
+        loadAllFutureOperations();
         if (allOperations != null && !allOperations.isEmpty()) {
             
             for (FutureOperation operation : allOperations) {
@@ -700,12 +704,13 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
         // set operation method attribute
         Method operationMethod = null;
         Method[] methods = operationClass.getMethods();
-        // Only the name is matched among public and inherited methods. With overloads, the first
-        // one returned by getMethods is taken.
+        // Only the name is matched among public and inherited methods. With overloads, the one
+        // taking at most the input string is taken.
         for(int i=0; i<methods.length; i++) { 
             if( (methods[i].getName()).equals(autoOperation.getOPERATION_METHOD()) ) {
                 operationMethod = methods[i];
-                break;
+                if (operationMethod.getParameterTypes().length <= 1)
+                    break;
             }
         }
         if (operationMethod == null) {

@@ -1,6 +1,7 @@
 package mellano.oms.ocs;
 
 import mellano.core.mapping.ValueMapFilter;
+import mellano.epi.error.AssertionException;
 import mellano.oms.bpaproxy.FutureOperation;
 import mellano.oms.bpaproxy.db.TBAUTO_OPERATIONS;
 
@@ -18,8 +19,13 @@ public class AutoLaunchFilter implements ValueMapFilter {
     public static void initializeFutureOperation(String parOPERATION_CLASS, String parOPERATION_METHOD, String parOPERATION_CODE, TBAUTO_OPERATIONS autoOperation, FutureOperation futureOperation)
     {
         // Delegates to the shared AutoLaunch instance. The string parameters are not used, and
-        // every value comes from autoOperation.
-        AutoLaunch.getInstance().initOperation(autoOperation, futureOperation);
+        // every value comes from autoOperation. A refused row (its message pushed) loads without
+        // a method, so that it does not fail the loading of the other rows.
+        try {
+            AutoLaunch.getInstance().initOperation(autoOperation, futureOperation);
+        } catch (AssertionException e) {
+            futureOperation.setOperationMethod(null);
+        }
     }
 
 } // AutoLaunchFilter
