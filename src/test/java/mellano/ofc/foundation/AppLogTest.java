@@ -1,5 +1,6 @@
 package mellano.ofc.foundation;
 
+import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,7 @@ import mellano.oms.infra.domains.EventTypeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Process events are logged as the shipped TBNOTIFICATION rows decide, and read back from the event log. */
+/** Process events are logged as the shipped TBNOTIFICATION rows decide, with their names, and read back from the event log. */
 public class AppLogTest
 {
     @BeforeClass
@@ -37,7 +38,7 @@ public class AppLogTest
     }
 
     @Test
-    public void eventsAreLoggedAsTheirNotificationSaysAndReadBack()
+    public void eventsAreLoggedAsTheirNotificationSaysAndReadBack() throws Exception
     {
         // ALL__Activity Started logs; NoLogActivity__Activity Started overrides it; ALL__Activity Completed does not log
         assertEquals(ErrorCode.successCN, log(EventTypeTP.Activity_Started, "LogActivity"));
@@ -51,6 +52,8 @@ public class AppLogTest
         assertEquals(EventTypeTP.Activity_Started, ev.getEventType());
         assertEquals("PO_LOG", ev.getProcessObjectId());
         assertEquals("logTester", ev.getPerformerName());
+        assertEquals("the row carries the event's and the process's names", "Activity Started/LogSample",
+            query("SELECT EVENT_NAME, PROCESS_NAME FROM TBEVENT_LOG WHERE LOG_ID = ?", ev.getLogId()));
         assertEquals(ev.getLogId(), AppLog.getEventsByLogId(ev.getLogId(), rv)[0].getLogId());
         assertEquals(1, AppLog.getEventsByActivityName("LogActivity", rv).length);
         assertNull(AppLog.getEventsByEventTypeandActivityName(EventTypeTP.Activity_Started, "NoLogActivity", rv));

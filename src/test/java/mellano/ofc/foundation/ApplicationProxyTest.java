@@ -1,6 +1,8 @@
 package mellano.ofc.foundation;
 
 import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.context;
+import static mellano.ofc.process.TestSupport.newRequest;
 import static mellano.ofc.process.TestSupport.processObjectId;
 import static mellano.ofc.process.TestSupport.waitFor;
 import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
@@ -26,18 +28,6 @@ public class ApplicationProxyTest
     {
         Bootstrap.startForTests();
         proxy = ((ApplicationProxyHome) new InitialContext().lookup("ApplicationProxy")).create();
-    }
-
-    /** A context (OmsContext.xsd) with the given attributes. */
-    private static String context(String attributes)
-    {
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-                + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" " + attributes + "/>";
-    }
-
-    private static String newRequest(String process, String requestId)
-    {
-        return context("requestType=\"ICS\" interfaceName=\"" + process + "\" requestID=\"" + requestId + "\"");
     }
 
     @Test

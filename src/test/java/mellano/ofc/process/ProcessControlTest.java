@@ -10,8 +10,6 @@ import java.util.Date;
 
 import javax.naming.InitialContext;
 
-import mellano.epi.management.Bootstrap;
-import mellano.epi.management.SchedulableCls;
 import mellano.epi.util.UniqueList;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.ListSetHolder;
@@ -79,7 +77,7 @@ public class ProcessControlTest
         IlSession.startTransaction();
         ok(ScheduleManager.getInstance().scheduleTask(neg, new Date(System.currentTimeMillis() - 60000)));
         ok(IlSession.endTransaction(true));
-        ((SchedulableCls) Bootstrap.getService("Alarm Scanner")).runScheduledTask();
+        run("Alarm Scanner");
         waitFor("TBOFC_TASK", "OVERDUE", "TASK_ID", neg.getStepInstanceId(), "1");
     }
 
@@ -100,9 +98,7 @@ public class ProcessControlTest
     public void aRequestMakesAQuantityObjectWhoseInQuantityObjectsSplitOff() throws Exception
     {
         String reply = String.valueOf(((ApplicationProxyHome) new InitialContext().lookup("ApplicationProxy")).create().submit(
-            "<OfcSample quantity=\"3\" parentId=\"PO_LINE\"/>", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context"
-                + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\""
-                + " requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"PC-Q\"/>"));
+            "<OfcSample quantity=\"3\" parentId=\"PO_LINE\"/>", newRequest("OfcSample", "PC-Q")));
         ProcessObject qty = OfcProcessObject.find(processObjectId(reply));
         assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", qty.getId()));
         assertEquals(3, qty.getQuantity());

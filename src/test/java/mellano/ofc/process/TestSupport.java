@@ -8,9 +8,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.management.SchedulableCls;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.StringHolder;
@@ -50,11 +52,11 @@ public class TestSupport
     }
 
     /** The columns (joined by "/") of the first row of the query, or null when it has none. */
-    public static String query(String sql, String... params) throws Exception
+    public static String query(String sql, Object... params) throws Exception
     {
         try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++)
-                st.setString(i + 1, params[i]);
+                st.setObject(i + 1, params[i]);
             try (ResultSet rs = st.executeQuery()) {
                 if (!rs.next()) return null;
                 String value = rs.getString(1);
@@ -66,7 +68,7 @@ public class TestSupport
     }
 
     /** Waits up to 10 s for the query's value to equal expected (null: for the query to have no row), and asserts it. */
-    public static void waitForQuery(String expected, String sql, String... params) throws Exception
+    public static void waitForQuery(String expected, String sql, Object... params) throws Exception
     {
         String value = query(sql, params);
         for (int i = 0; i < 100 && (expected == null ? value != null : !expected.equals(value)); i++) {
@@ -77,11 +79,11 @@ public class TestSupport
     }
 
     /** The number of rows the statement changed. */
-    public static int update(String sql, String... params) throws Exception
+    public static int update(String sql, Object... params) throws Exception
     {
         try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++)
-                st.setString(i + 1, params[i]);
+                st.setObject(i + 1, params[i]);
             return st.executeUpdate();
         }
     }
@@ -96,6 +98,20 @@ public class TestSupport
     public static void waitFor(String table, String col, String keyCol, String id, String expected) throws Exception
     {
         waitForQuery(expected, "SELECT " + col + " FROM " + table + " WHERE " + keyCol + " = ?", id);
+    }
+
+    /** Whether a line of the client list (fields joined by "|~|") ends with the given values. */
+    public static boolean hasLine(List lines, String values)
+    {
+        for (Iterator it = lines.iterator(); it.hasNext();)
+            if (((String) it.next()).endsWith("|~|" + values + "|~|")) return true;
+        return false;
+    }
+
+    /** Runs the configured scheduled service now, as its timer does. */
+    public static void run(String service) throws Exception
+    {
+        ((SchedulableCls) Bootstrap.getService(service)).runScheduledTask();
     }
 
     /** The ids of the messages on the session's stack, each followed by a space. */
@@ -117,6 +133,19 @@ public class TestSupport
     public static String taskState(ProcessTask task) throws Exception
     {
         return column("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId());
+    }
+
+    /** A request context (OmsContext.xsd) with the given attributes. */
+    public static String context(String attributes)
+    {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+                + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" " + attributes + "/>";
+    }
+
+    /** The context of a new request (ICS) of the process. */
+    public static String newRequest(String process, String requestId)
+    {
+        return context("requestType=\"ICS\" interfaceName=\"" + process + "\" requestID=\"" + requestId + "\"");
     }
 
     /** The process object id that a reply of the inbound API names. */

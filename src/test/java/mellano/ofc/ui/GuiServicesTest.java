@@ -1,5 +1,7 @@
 package mellano.ofc.ui;
 
+import static mellano.ofc.process.TestSupport.hasLine;
+import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +16,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import mellano.epi.management.Bootstrap;
-import mellano.epi.session.EpiSessionContext;
 import mellano.epi.util.IdGen;
 import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.AnyObjectHolder;
@@ -48,16 +48,7 @@ public class GuiServicesTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        EpiSessionContext.create().setCurrentSession();
-        assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("gui", "gui-pw", "pc1", new IlSessionHolder()));
-    }
-
-    /** The lines of a client list that end with the given values. */
-    static boolean hasLine(List lines, String values)
-    {
-        for (Object l : lines) if (((String) l).endsWith("|~|" + values + "|~|")) return true;
-        return false;
+        login("gui", "gui-pw");
     }
 
     static String profileRows(String user) throws Exception
@@ -153,7 +144,7 @@ public class GuiServicesTest
         assertEquals(2 + 2, columns.size());
     }
 
-    /** The user's profile is created (and stored), its date format formats dates, and it is deleted. */
+    /** The user's profile is created (and stored), its date format is kept in its row and formats dates, and it is deleted. */
     @Test
     public void userProfile() throws Exception
     {
@@ -162,6 +153,7 @@ public class GuiServicesTest
         String user = IlSession.getSession().getUserId();
         assertEquals("1", profileRows(user));
         h.value.Set_dateFormat("yyyy-MM-dd");
+        assertEquals("yyyy-MM-dd", query("SELECT DATE_FORMAT FROM TBGUI_USER_PROFILE WHERE USER_ID = ?", user));
         StringHolder date = new StringHolder();
         assertEquals(ErrorCode.successCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
         assertEquals("2026-01-15", date.value);
@@ -170,7 +162,7 @@ public class GuiServicesTest
         assertEquals(ErrorCode.errorCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
     }
 
-    /** Languages, valid values of a domain, field lengths, and a language change that the session, the user and the GUI texts follow. */
+    /** Languages, valid values of a domain, field lengths, and a language change that the session, the user, the GUI texts and the tool captions follow. */
     @Test
     public void validValuesFieldLengthsAndLanguageChange()
     {
@@ -184,6 +176,7 @@ public class GuiServicesTest
             ListSetHolder tabs = new ListSetHolder(new TypedListSet(TabInfo.class));
             assertEquals(ErrorCode.successCN, UIservices.getDynamicTabs("ORDER", Arrays.asList("ITEMS"), tabs));
             assertTrue(hasLine(UIservices.ObjArrayToStrArray(new ArrayList(tabs.value), GuiString.tabAtrs), "ORDER|~|2|~|Articles|~|frmOrderItems|~|ITEMS|~|ic_items"));
+            assertTrue(hasLine(Menu.strGetToolsForWeb("MAIN"), "ORDER|~|LOG|~|Journal|~|Show the server log|~|ic_log|~|log.do|~|F_LOG_VIEWER"));
         } finally {
             UIservices.changeLanguage(LanguageCodeTP.EN);
         }

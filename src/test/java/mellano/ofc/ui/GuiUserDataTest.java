@@ -1,31 +1,26 @@
 package mellano.ofc.ui;
 
+import static mellano.ofc.process.TestSupport.hasLine;
+import static mellano.ofc.process.TestSupport.login;
+import static mellano.ofc.process.TestSupport.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 import javax.naming.InitialContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import mellano.epi.appserver.standin.AppServer;
-import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.session.EpiSessionId;
 import mellano.epi.util.IdGen;
 import mellano.epi.util.params.AnyObjectHolder;
 import mellano.epi.util.params.BooleanHolder;
-import mellano.ofc.foundation.AppLog;
 import mellano.ofc.foundation.LogViewer;
 import mellano.ofc.foundation.LogViewerException;
 import mellano.ofc.foundation.LogViewerHome;
@@ -35,52 +30,28 @@ import mellano.ofc.foundation.OpenFilterBase;
 import mellano.ofc.foundation.OpenFilterManager;
 import mellano.ofc.unittest.UnitTestService;
 import mellano.ofc.unittest.UnitTestServiceHome;
-import mellano.oms.gui.Menu;
 import mellano.oms.gui.NodeInfo;
 import mellano.oms.gui.TreeView;
 import mellano.oms.gui.TvNode;
-import mellano.oms.infra.Context;
 import mellano.oms.infra.ErrorCode;
-import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.IlSessionHolder;
 import mellano.oms.infra.NativeQuery;
 import mellano.oms.infra.Uti;
-import mellano.oms.infra.domains.EventTypeTP;
 import mellano.oms.infra.domains.LanguageCodeTP;
 import mellano.oms.osmediation.HrmManager;
 
-/** The GUI's services on each user's sign-in data and on the shipped rows: profiles and teams, open filters, captions, tree nodes, records. */
+/** The GUI's services on each user's sign-in data and on the shipped rows: profiles and teams, open filters, tree nodes. */
 public class GuiUserDataTest
 {
-    private static EpiSessionContext session;
+    private static IlSession session;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        Bootstrap.startForTests();
-        session = EpiSessionContext.create();
-        session.setCurrentSession();
-        assertEquals(ErrorCode.successCN, HrmManagerUI.userLogin("gui", "gui-pw", "pc1", new IlSessionHolder()));
-    }
-
-    static List column(String sql, String param) throws Exception
-    {
-        try (Connection c = AppServer.getDataSource("jdbc/OmsDS").getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
-            st.setString(1, param);
-            List values = new ArrayList();
-            try (ResultSet rs = st.executeQuery()) {
-                while (rs.next()) values.add(rs.getString(1));
-            }
-            return values;
-        }
-    }
-
-    static boolean has(List lines, String values)
-    {
-        return lines.toString().contains("|~|" + values + "|~|");
+        session = login("gui", "gui-pw");
     }
 
     static int userSessions(int afterId)
@@ -145,28 +116,20 @@ public class GuiUserDataTest
         saved.setName("High priority");
         saved.addAttributesValuesList(saved.addConditionGreaterThanOrEqual(OpenFilterAttribute.find("PRIORITY"), "5", "5", "AND"));
         assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        assertEquals(Arrays.asList("PRIORITY"), column("SELECT ATTRIBUTE_ID FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH"));
+        assertEquals("1/PRIORITY", query("SELECT COUNT(*), MAX(ATTRIBUTE_ID) FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH"));
         OpenFilterAttributeValue condition = (OpenFilterAttributeValue) filters.loadFilter("High priority").getAttributesValuesList().get(0);
         assertEquals("priority", condition.getFilterAttribute().getName());
         assertEquals(">=", condition.getOperation());
         assertEquals(ErrorCode.successCN, filters.deleteFilter("High priority"));
         assertNull(filters.loadFilter("High priority"));
-        assertEquals(0, column("SELECT ID FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH").size());
+        assertEquals("0", query("SELECT COUNT(*) FROM FLT_ATTR_VALUE WHERE FILTER_ID = ?", "F_HIGH"));
     }
 
-    /** Tool captions follow the language; a tree node takes its class's display settings; a date format is kept in the profile's row. */
+    /** A tree node takes its class's display settings. */
     @Test
-    public void captionsTreeNodesAndDateFormat() throws Exception
+    public void treeNodesTakeTheirClassSettings() throws Exception
     {
         session.setCurrentSession();
-        assertTrue(has(Menu.strGetToolsForWeb("MAIN"), "ORDER|~|LOG|~|Log viewer|~|Show the server log|~|ic_log|~|log.do|~|F_LOG_VIEWER"));
-        try {
-            UIservices.changeLanguage(LanguageCodeTP.ML);
-            assertTrue(has(Menu.strGetToolsForWeb("MAIN"), "ORDER|~|LOG|~|Journal|~|Show the server log|~|ic_log|~|log.do|~|F_LOG_VIEWER"));
-        } finally {
-            UIservices.changeLanguage(LanguageCodeTP.EN);
-        }
-
         TreeView tree = TreeView.create(IdGen.uniqueId());
         TvNode node = TvNode.create(IdGen.uniqueId());
         node.setKeyVal("K1");
@@ -174,31 +137,9 @@ public class GuiUserDataTest
         node.setnodeObject("order-1");
         assertEquals(ErrorCode.successCN, NodeInfo.setInfo(node));
         tree.getnodes().add(node);
-        assertTrue(has(tree.getRootItemsAsStr(), "K1|~|Order 1|~|ic_order|~|1"));
+        assertTrue(hasLine(tree.getRootItemsAsStr(), "K1|~|Order 1|~|ic_order|~|1"));
         String snap = Uti.getStrFromObj(node);
         assertEquals("order-1", TreeView.getNodeObject(snap));
-        assertTrue(has(TvNode.getObjectAndTabInfoAsStr(snap, new BooleanHolder(), new AnyObjectHolder()), "ORDER|~|1|~|General|~|frmOrderGeneral|~|GEN|~|ic_gen"));
-
-        UpUserProfileBaseHolder profile = new UpUserProfileBaseHolder();
-        assertEquals(ErrorCode.successCN, UpUserProfileBase.getBaseUserProfile(profile));
-        profile.value.Set_dateFormat("dd.MM.yyyy");
-        assertEquals(Arrays.asList("dd.MM.yyyy"), column("SELECT DATE_FORMAT FROM TBGUI_USER_PROFILE WHERE USER_ID = ?", "gui"));
-        assertEquals(ErrorCode.successCN, profile.value.deleteUserProfile("gui"));
-    }
-
-    /** An event-log row carries the event's name and the process's name. */
-    @Test
-    public void eventLogRowsCarryTheEventAndProcessNames() throws Exception
-    {
-        session.setCurrentSession();
-        Context ctx = (Context) Factory.CreateAnon(Context.class);
-        ctx.seteventTypeVal(EventTypeTP.Case_Started);
-        ctx.setactivityNameVal("*** FOR INTERNAL USE ***");
-        ctx.setprocessNameVal("NamedProcess");
-        IlSession.startTransaction();
-        assertEquals(ErrorCode.successCN, AppLog.log(ctx, "PO_NAMES"));
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        assertEquals(Arrays.asList("Case Started"), column("SELECT EVENT_NAME FROM TBEVENT_LOG WHERE PROCESS_OBJECT_ID = ?", "PO_NAMES"));
-        assertEquals(Arrays.asList("NamedProcess"), column("SELECT PROCESS_NAME FROM TBEVENT_LOG WHERE PROCESS_OBJECT_ID = ?", "PO_NAMES"));
+        assertTrue(hasLine(TvNode.getObjectAndTabInfoAsStr(snap, new BooleanHolder(), new AnyObjectHolder()), "ORDER|~|1|~|General|~|frmOrderGeneral|~|GEN|~|ic_gen"));
     }
 }

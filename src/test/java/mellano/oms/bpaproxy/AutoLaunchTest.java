@@ -1,26 +1,35 @@
 package mellano.oms.bpaproxy;
 
+import static mellano.ofc.process.TestSupport.ok;
 import static mellano.ofc.process.TestSupport.query;
+import static mellano.ofc.process.TestSupport.run;
+import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.startServer;
+import static mellano.ofc.process.TestSupport.task;
 import static mellano.ofc.process.TestSupport.update;
+import static mellano.ofc.process.TestSupport.waitFor;
 import static mellano.ofc.process.TestSupport.waitForQuery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import mellano.epi.management.Bootstrap;
-import mellano.epi.management.SchedulableCls;
+import mellano.ofc.process.OfcProcessTask;
+import mellano.ofc.process.ProcessObject;
+import mellano.ofc.process.ProcessTask;
 import mellano.oms.infra.IlSession;
 import mellano.oms.ocs.AutoLaunch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Future requests registered through AutoLaunch are launched by AutoLaunchScan and by AutoLaunchManager (JMS). */
+/** Future requests registered through AutoLaunch or written by an operator are launched by AutoLaunchScan and by AutoLaunchManager (JMS); REACT resumes a held activity. */
 public class AutoLaunchTest
 {
     /** The inputs the test operation was launched with. */
@@ -28,6 +37,9 @@ public class AutoLaunchTest
 
     /** REQUEST_STATUS/RETRY_ATTEMPTS_LEFT of a future request. */
     static final String rowCN = "SELECT REQUEST_STATUS, RETRY_ATTEMPTS_LEFT FROM TBAUTO_REQUEST WHERE REQUEST_ID = ?";
+
+    /** A minute ago. */
+    static final Timestamp past = new Timestamp(System.currentTimeMillis() - 60000);
 
     /** The operation TESTOP: records its input; "fail" fails. */
     public static void launch(String input)
@@ -58,7 +70,7 @@ public class AutoLaunchTest
     public void scanLaunchesDueRequest() throws Exception
     {
         FutureRequest request = register("by scan");
-        ((SchedulableCls) Bootstrap.getService("AutoLaunchScan")).runScheduledTask();
+        run("AutoLaunchScan");
         assertTrue(launched.contains("by scan"));
         assertEquals("CO/2", query(rowCN, request.getRequestId()));
     }
@@ -68,12 +80,51 @@ public class AutoLaunchTest
     {
         FutureRequest request = register("by jms");
         FutureRequest failing = register("fail");
-        ((SchedulableCls) Bootstrap.getService("AutoLaunchManager")).runScheduledTask();
+        run("AutoLaunchManager");
         waitForQuery("CO/1", rowCN, request.getRequestId());
         assertTrue(launched.contains("by jms"));
         // a failed launch is sent again while attempts are left, then fails for good
         waitForQuery("AC/1", rowCN, failing.getRequestId());
-        ((SchedulableCls) Bootstrap.getService("AutoLaunchManager")).runScheduledTask();
+        run("AutoLaunchManager");
         waitForQuery("FA/0", rowCN, failing.getRequestId());
+    }
+
+    @Test
+    public void operationRowsAddedWhileRunningAreLoadedAndLaunched() throws Exception
+    {
+        // an overloaded method (parseInt has a one-parameter form) and a class that does not exist
+        update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, NUMBER_OF_RETRIES) VALUES ('OPPARSE', 'java.lang.Integer', 'parseInt', 1)");
+        update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD) VALUES ('OPBAD', 'java.lang.NoSuchOperation', 'run')");
+        assertEquals("Success", ((AutoLaunchManager) Bootstrap.getService("AutoLaunchManager")).reloadFutureOperationsFromDB());
+        assertNotNull(AutoLaunch.getInstance().getOperationByCode("OPPARSE"));
+        assertNull(AutoLaunch.getInstance().getOperationByCode("OPBAD"));
+        assertTrue("the refused row leaves the shipped operation", AutoLaunch.getInstance().getAllOperations().contains(
+            AutoLaunch.getInstance().getOperationByCode("REACT")));
+
+        update("INSERT INTO TBAUTO_REQUEST (REQUEST_ID, OPERATION_CODE, OPERATION_INPUT, REQUEST_STATUS, RETRY_ATTEMPTS_LEFT, START_DATE) VALUES ('OPREQ1', 'OPPARSE', '42', 'AC', 1, ?)",
+            past);
+        run("AutoLaunchManager");
+        waitForQuery("CO/0", rowCN, "OPREQ1");
+    }
+
+    @Test
+    public void heldActivityIsReactivatedAtItsDate() throws Exception
+    {
+        ProcessObject po = startProcess("PO_OP_HOLD", null, "OfcHoldSample", true);
+        ProcessTask task = task(po, "Hold");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId(), "SF");
+        String request = query("SELECT REQUEST_ID FROM TBAUTO_REQUEST WHERE OPERATION_CODE = 'REACT' AND OPERATION_INPUT = ? AND REQUEST_STATUS = 'AC'",
+            task.getStepInstanceId());
+        assertNotNull("its REACT request is registered", request);
+
+        // its date comes
+        IlSession.startTransaction();
+        ((OfcProcessTask) task).setretryNextDate(past);
+        ok(IlSession.endTransaction(true));
+        update("UPDATE TBAUTO_REQUEST SET START_DATE = ? WHERE REQUEST_ID = ?", past, request);
+        run("AutoLaunchManager");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId(), "CO");
+        // the process ends
+        waitFor("TABLE_BPM_PROC_INST", "STATUS", "OBJID", po.getProcessInstanceId(), "2");
     }
 }

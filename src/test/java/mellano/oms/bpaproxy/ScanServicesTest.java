@@ -1,28 +1,25 @@
 package mellano.oms.bpaproxy;
 
-import static mellano.ofc.process.TestSupport.column;
 import static mellano.ofc.process.TestSupport.commit;
+import static mellano.ofc.process.TestSupport.ok;
+import static mellano.ofc.process.TestSupport.run;
 import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.startServer;
 import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.update;
 import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Date;
 
-import mellano.epi.management.Bootstrap;
-import mellano.epi.management.SchedulableCls;
 import mellano.ofc.process.Milestone;
 import mellano.ofc.process.ProcessObject;
-import mellano.ofc.process.ProcessTask;
-import mellano.ofc.process.ScheduleManager;
-import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The configured EarlyDateScan and alarm scanner, on process objects of the shipped definition OfcSample. */
+/** The configured EarlyDateScan, on process objects of the shipped definition OfcSample. */
 public class ScanServicesTest
 {
     @BeforeClass
@@ -37,31 +34,18 @@ public class ScanServicesTest
         ProcessObject po = startProcess("PO_EARLY");
         Milestone milestone = (Milestone) po.getMilestones().get(0);
         IlSession.startTransaction();
-        milestone.setEarlyDate(new Date(System.currentTimeMillis() + 3000));
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
+        milestone.setEarlyDate(new Date(System.currentTimeMillis() + 3600000));
+        ok(IlSession.endTransaction(true));
         commit(task(po, "Negotiable"));
         commit(task(po, "Review"));
         // the milestone waits for its early date
         waitFor("TBOFC_MILESTONE", "MILESTONE_STATUS", "PROCESS_OBJECT_ID", po.getId(), "WA");
 
-        Thread.sleep(Math.max(0, milestone.getEarlyDate().getTime() - System.currentTimeMillis() + 1100));
-        ((SchedulableCls) Bootstrap.getService("EarlyDateScan")).runScheduledTask();
+        // an operator brings the early date forward in the row; the milestone in memory keeps the old one
+        assertEquals(1, update("UPDATE TBOFC_MILESTONE SET EARLY_DATE = SYSDATE - 1 WHERE PROCESS_OBJECT_ID = ?", po.getId()));
+        run("EarlyDateScan");
         waitFor("TBOFC_MILESTONE", "MILESTONE_STATUS", "PROCESS_OBJECT_ID", po.getId(), "AC");
         // the process ends
         waitFor("TABLE_BPM_PROC_INST", "STATUS", "OBJID", po.getProcessInstanceId(), "2");
-    }
-
-    @Test
-    public void alarmPastItsDueTimeMarksTheTaskOverdue() throws Exception
-    {
-        ProcessTask task = task(startProcess("PO_ALARM"), "Negotiable");
-        String id = task.getStepInstanceId();
-        IlSession.startTransaction();
-        assertEquals(ErrorCode.successCN, ScheduleManager.getInstance().scheduleTask(task, new Date(System.currentTimeMillis() - 60000)));
-        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        assertEquals(null, column("TBOFC_TASK", "OVERDUE", "TASK_ID", id));
-
-        ((SchedulableCls) Bootstrap.getService("Alarm Scanner")).runScheduledTask();
-        waitFor("TBOFC_TASK", "OVERDUE", "TASK_ID", id, "1");
     }
 }

@@ -1,5 +1,6 @@
 package mellano.oms.connector;
 
+import static mellano.ofc.process.TestSupport.newRequest;
 import static mellano.ofc.process.TestSupport.processObjectId;
 import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
 import static org.junit.Assert.assertEquals;
@@ -24,14 +25,12 @@ public class JmsListenerTest
     @Test
     public void aRequestOnTheQueueStartsItsProcessAndIsAnswered() throws Exception
     {
-        String context = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-                + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" requestType=\"ICS\" interfaceName=\"OfcSample\" requestID=\"JMS-1\"/>";
         EpiSessionContext session = EpiSessionContext.create("JmsListenerTest");
         session.setCurrentSession();
         ServiceMessage reply;
         try {
             ObjectMessage answer = (ObjectMessage) new JmsSender("CONNECTOR", "OMS_REQUEST", "JmsListenerTest")
-                .sendSync(new ServiceMessage(null, "<Order id=\"JMS-1\"/>", context), Integer.valueOf(20000));
+                .sendSync(new ServiceMessage(null, "<Order id=\"JMS-1\"/>", newRequest("OfcSample", "JMS-1")), Integer.valueOf(20000));
             reply = (ServiceMessage) answer.getObject();
         } finally {
             session.unsetCurrentSession();

@@ -1,6 +1,7 @@
 package mellano.oms.hubproxy;
 
 import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.context;
 import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
 import static org.junit.Assert.assertEquals;
 
@@ -23,8 +24,7 @@ public class HubProxyGatewayTest
     public void doAsyncRequestStartsTheProcessOfTheRequest() throws Exception
     {
         HubProxyGateway gateway = (HubProxyGateway) Bootstrap.getService(HubProxyGateway.hubProxyGatewayServiceNameCN);
-        String context = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Context xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-                + " xsi:noNamespaceSchemaLocation=\"OmsContext.xsd\" interfaceName=\"OfcSample\" requestID=\"HP-1\"/>";
+        String context = context("interfaceName=\"OfcSample\" requestID=\"HP-1\"");
         ReplyData reply = gateway.doAsyncRequest(null, "<Order id=\"HP-1\"/>", XmlDataStoreManagerFactory.get().parseXml(context, true));
         assertEquals(reply.errorMessage, ReplyData.successCN, reply.errorType);
         // the request is kept under its request id, and the process object of the kept request runs its process

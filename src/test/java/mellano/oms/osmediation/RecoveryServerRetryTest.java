@@ -1,15 +1,15 @@
 package mellano.oms.osmediation;
 
 import static mellano.ofc.process.TestSupport.query;
+import static mellano.ofc.process.TestSupport.run;
 import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.startServer;
 import static mellano.ofc.process.TestSupport.task;
 import static mellano.ofc.process.TestSupport.update;
+import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import mellano.epi.management.Bootstrap;
-import mellano.epi.management.SchedulableCls;
 import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.XmlContainer;
 import mellano.ofc.process.ActivityManager;
@@ -21,7 +21,7 @@ import mellano.oms.infra.IlSession;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The configured "Recovery Retry Server" retries a failed task by its retry policy, the attempts left going down. */
+/** The configured "Recovery Retry Server" retries a failed task or XML request by its retry policy, the attempts left going down, read from the rows. */
 public class RecoveryServerRetryTest
 {
     private static IlSession session;
@@ -57,16 +57,29 @@ public class RecoveryServerRetryTest
         assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
         assertEquals(ErrorCode.successCN, am.suspendProcessObject(task.getProcessObject().getId()));
         retryDateHasCome(id);
-        SchedulableCls retry = (SchedulableCls) Bootstrap.getService("Recovery Retry Server");
 
-        retry.runScheduledTask();
+        run("Recovery Retry Server");
         assertEquals("a retry that fails costs an attempt", "SU/2/ASYNC", row(id));
-        retry.runScheduledTask();
+        run("Recovery Retry Server");
         assertEquals("no retry before the policy's next date", "SU/2/ASYNC", row(id));
         assertEquals(ErrorCode.successCN, am.resumeProcessObject(task.getProcessObject().getId()));
         retryDateHasCome(id);
-        retry.runScheduledTask();
+        run("Recovery Retry Server");
         assertEquals("the retried task is committed and leaves its policy", "CO/" + (-Integer.MAX_VALUE) + "/null", row(id));
+    }
+
+    @Test
+    public void retryWrittenToTheRowsByAnOperatorRunsWhileAttemptsAreLeft() throws Exception
+    {
+        String retried = task(startProcess("PO_OP_RETRY"), "Negotiable").getStepInstanceId();
+        String spent = task(startProcess("PO_OP_SPENT"), "Negotiable").getStepInstanceId();
+        // the tasks stay in the server's memory as they were; only their rows are changed
+        String put = "UPDATE TBOFC_TASK SET RETRY_POLICY_ID = 'ASYNC', RETRY_ATTEMPTS_LEFT = ?, RETRY_NEXT_DATE = SYSDATE - 1 WHERE TASK_ID = ?";
+        assertEquals(1, update(put, 2, retried));
+        assertEquals(1, update(put, 0, spent));
+        run("Recovery Retry Server");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", retried, "CO");
+        assertEquals("the task without attempts is not retried", "RE/0", query("SELECT TASK_STATE, RETRY_ATTEMPTS_LEFT FROM TBOFC_TASK WHERE TASK_ID = ?", spent));
     }
 
     @Test
@@ -79,7 +92,7 @@ public class RecoveryServerRetryTest
         assertEquals(ErrorCode.successCN, request.startXmlAutomaticRetry("ASYNC"));
         String id = String.valueOf(request.getXML_Id());
         assertEquals(1, update("UPDATE TB_XML SET RETRY_NEXT_DATE = SYSDATE - 1 WHERE XML_ID = ?", id));
-        ((SchedulableCls) Bootstrap.getService("Recovery Retry Server")).runScheduledTask();
+        run("Recovery Retry Server");
         assertEquals("the request that fails again costs an attempt", "2/ASYNC/TRUE",
             query("SELECT RETRY_ATTEMPTS_LEFT, RETRY_POLICY_ID, RETRY_NEXT_DATE > SYSDATE FROM TB_XML WHERE XML_ID = ?", id));
     }
