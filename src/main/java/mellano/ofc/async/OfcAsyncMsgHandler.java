@@ -18,6 +18,7 @@ import javax.jms.ObjectMessage;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,8 +68,9 @@ public class OfcAsyncMsgHandler implements IAsyncMsgHandler, MessageListener
     {
         List<ExternalMessage> res = new ArrayList<ExternalMessage>();
         Collection raws = (message instanceof Collection) ? (Collection) message : java.util.Collections.singletonList(message);
-        for (Object raw : raws)
+        for (Iterator it = raws.iterator(); it.hasNext();)
         {
+            Object raw = it.next();
             if (!(raw instanceof Map))
                 throw new AsyncMessageHandlingException("Not an asynchronous message: " + raw);
             Map map = (Map) raw;

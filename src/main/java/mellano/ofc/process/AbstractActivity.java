@@ -1184,7 +1184,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
   }
   
 
-    // ---- from AbstractActivity.2.java
 
 
     @Override
@@ -1810,7 +1809,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
 
 
 
-    // ---- from AbstractActivity.3.java
 
     
     
@@ -2506,7 +2504,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
     } //AbstractActivity.doCheckActivityData
 
 
-    // ---- from AbstractActivity.4.java
 
 	
 	// Set once the data of a quantity activity was saved; checked on post cancel
@@ -3224,7 +3221,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
 
 
 
-    // ---- from AbstractActivity.5.java
 
     private Synchronizable syncActivity;
 
@@ -3926,7 +3922,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
     static public final String atch$FormId$ExportAsMethod = null;
 
 
-    // ---- from AbstractActivity.6.java
 
 
   @Override
@@ -4878,7 +4873,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
 
 
 
-    // ---- from AbstractActivity.7.java
 
    
     
@@ -5776,7 +5770,6 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
 
 
 
-    // ---- from AbstractActivity.8.java
 
 
   public ErrorCode setSyncStepCompletionStatus(String processObjectId, ActivityCompletionStatusTP.ActivityCompletionStatus activityCompletionStatus)

@@ -911,7 +911,6 @@ public class ActivityManager {
     }   
 
 
-    // ---- from ActivityManager.2.java
 
 
     /**
@@ -1521,7 +1520,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.3.java
 
 
     /**
@@ -2080,7 +2078,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.4.java
 
 
     // The list from getStepInstancesByActivityName must not be null; an empty list gives null.
@@ -2816,7 +2813,6 @@ public class ActivityManager {
     }
 
 
-    // ---- from ActivityManager.5.java
 
 
     /**
@@ -3294,7 +3290,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.6.java
 
 
 	/**
@@ -3970,7 +3965,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.7.java
 
 
   /**
@@ -4803,7 +4797,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.8.java
 
 	
 	/**
@@ -5621,7 +5614,6 @@ public class ActivityManager {
 	
 
 
-    // ---- from ActivityManager.9.java
 
 
 	private ProcessTask getConsolidatedTask(ProcessObjectGroup processObjectGroup, String activityName)
@@ -6406,7 +6398,6 @@ public class ActivityManager {
 
 
 
-    // ---- from ActivityManager.10.java
 
 
    /**
