@@ -490,6 +490,10 @@ public class OfcActivityLayer implements ActivityLayer
 			if (process == null) {
 				process = data.getName();
 			}
+			if (ActivityManager.getInstance().getBusinessProcess(process) == null) {
+				IlSession.getSession().getMessageStack().push(new IlMessage(525, process));
+				return ErrorCode.errorCN;
+			}
 			String parentId = (String) Utils.getAttributeValue(data, "parentId");
 			String quantity = (String) Utils.getAttributeValue(data, "quantity");
 			int count = quantity == null ? 0 : Integer.parseInt(quantity);

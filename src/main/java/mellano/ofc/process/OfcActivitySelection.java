@@ -1,11 +1,12 @@
 package mellano.ofc.process;
 
+import mellano.epi.reflect.BusinessObject;
 import mellano.oms.infra.IlEntity;
 
 /**
  * The selection of one activity within a selection group; kept in memory only.
  */
-public abstract class OfcActivitySelection extends IlEntity implements ActivitySelection
+public abstract class OfcActivitySelection extends IlEntity implements ActivitySelection, BusinessObject
 {
 	public static final String atch$OfcActivitySelection$PrimaryKey = "ObjName";
 

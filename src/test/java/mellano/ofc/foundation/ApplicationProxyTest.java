@@ -4,8 +4,11 @@ import static mellano.ofc.process.TestSupport.column;
 import static mellano.ofc.process.TestSupport.context;
 import static mellano.ofc.process.TestSupport.newRequest;
 import static mellano.ofc.process.TestSupport.processObjectId;
+import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.waitFor;
 import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.Serializable;
 
@@ -55,5 +58,16 @@ public class ApplicationProxyTest
     public void aRequestWithoutItsContextGrammarGivesApplicationProxyException() throws Exception
     {
         proxy.submit("<Order/>", "<Context requestType=\"ICS\"/>");
+    }
+
+    @Test
+    public void aRequestForAnUnknownProcessIsRefusedAndLeavesNoProcessObject() throws Exception
+    {
+        try {
+            proxy.submit("<Order parentId=\"AP-NONE\"/>", newRequest("NoSuchProcess", "AP-6"));
+            fail("refused");
+        } catch (ApplicationProxyException e) {
+            assertEquals(null, query("SELECT PO_ID FROM TBOFC_PROCESS_OBJECT WHERE PO_ID = ? OR PARENT_ID = ?", "AP-NONE", "AP-NONE"));
+        }
     }
 }

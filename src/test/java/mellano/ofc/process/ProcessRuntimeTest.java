@@ -143,4 +143,25 @@ public class ProcessRuntimeTest
         assertEquals(null, column("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", iqTask.getStepInstanceId()));
         assertEquals(1, qty.getQuantity());
     }
+
+    @Test
+    public void quantityTaskCommitsTheTasksOfItsInQuantityObjects() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create("PO_QCOMMIT", ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        ProcessObject po1 = startProcess("PO_QCOMMIT_1", qty, "OfcSample", false);
+        ProcessObject po2 = startProcess("PO_QCOMMIT_2", qty, "OfcSample", false);
+        ActivityManager am = ActivityManager.getInstance();
+        am.startProcess(am.getProcessInstance(po1.getProcessInstanceId(), false));
+        am.startProcess(am.getProcessInstance(po2.getProcessInstanceId(), false));
+        ProcessTask qTask = task(qty, "Negotiable");
+        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task(po2, "Negotiable").getStepInstanceId(), qTask.getStepInstanceId());
+
+        commit(qTask);
+        assertEquals("CO", taskState(task(po1, "Negotiable")));
+        assertEquals("CO", taskState(task(po2, "Negotiable")));
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po2, "Review").getStepInstanceId(), "RE");
+    }
 }
