@@ -1493,6 +1493,7 @@ public class ActivityManager {
                     ((BaseStepInst)stepInstance).setIsHandledVal(null);
                 }
             }
+            processObject.cancel();
 
             if(IlSession.endTransaction(true) == ErrorCode.errorCN)
                 return ErrorCode.errorCN;
@@ -4656,11 +4657,15 @@ public class ActivityManager {
     		// No-op steps have no task, so the history records the index from indexTable instead.
     		int idx = getIndex(stepInstance.getStep());
     		processObject.addToTaskHistory(idx);
-    		// Once the whole root process is complete, its process object is unloaded, as in finishGetNextTasks.
+    		// Once the whole root process is complete, its process object is done and unloaded, as in finishGetNextTasks.
     		ProcInst rootProcInst = stepInstance.getRootProcInst();
-    		if (rootProcInst.getStatus() == ProcInstStatus.completeCN && unload(getProcessObject(rootProcInst)) != ErrorCode.successCN) {
-    			IlSession.endTransaction(false);
-    			return ErrorCode.errorCN;
+    		if (rootProcInst.getStatus() == ProcInstStatus.completeCN) {
+    			ProcessObject rootProcessObject = getProcessObject(rootProcInst);
+    			rootProcessObject.complete();
+    			if (unload(rootProcessObject) != ErrorCode.successCN) {
+    				IlSession.endTransaction(false);
+    				return ErrorCode.errorCN;
+    			}
     		}
 
   		}
@@ -5969,10 +5974,11 @@ public class ActivityManager {
 		}
 		
 		ProcInst rootProcInst = stepInstance.getRootProcInst();
-		// Once the whole root process is complete, its process object is unloaded.
+		// Once the whole root process is complete, its process object is done and unloaded.
 		if (rootProcInst.getStatus() == ProcInstStatus.completeCN)
 		{
 			ProcessObject rootProcessObject = getProcessObject(rootProcInst);
+			rootProcessObject.complete();
 			ret = unload(rootProcessObject);
 			if (ret != ErrorCode.successCN)
 				return ErrorCode.errorCN;

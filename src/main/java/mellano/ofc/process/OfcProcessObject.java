@@ -588,6 +588,10 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 		setstatusCode(cancelledCN);
 	}
 
+	public void complete() {
+		setstatusCode(doneCN);
+	}
+
 	public boolean isAutoMode() {
 		return false;
 	}

@@ -16,6 +16,7 @@ public interface ProcessEntity extends Entity, Schedulable
     boolean isDone();
 
     void cancel();
+    void complete();
     boolean isAutoMode();
 
     boolean doIsValidForReassign();

@@ -8,12 +8,16 @@ import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.task;
 import static mellano.ofc.process.TestSupport.taskState;
 import static mellano.ofc.process.TestSupport.waitFor;
+import static mellano.ofc.process.TestSupport.waitForNegotiableTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import mellano.epi.util.params.BooleanHolder;
 import mellano.oms.infra.ErrorCode;
@@ -49,6 +53,27 @@ public class ProcessRuntimeTest
         commit(task(po, "Review"));
         waitFor("TABLE_BPM_PROC_INST", "STATUS", "OBJID", po.getProcessInstanceId(), "2");
         assertEquals("AC", column("TBOFC_MILESTONE", "MILESTONE_STATUS", "PROCESS_OBJECT_ID", po.getId()));
+    }
+
+    @Test
+    public void anEndedAndACancelledProcessObjectAreNoLongerActive() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject parent = OfcProcessObject.create("PO_ENDS", null);
+        ok(IlSession.endTransaction(true));
+        ProcessObject ended = startProcess("PO_ENDS_1", parent, "OfcSample", true);
+        ProcessObject cancelled = startProcess("PO_ENDS_2", parent, "OfcSample", true);
+        waitForNegotiableTask(ended.getId());
+        commit(task(ended, "Negotiable"));
+        commit(task(ended, "Review"));
+        waitFor("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", ended.getId(), "DN");
+        waitForNegotiableTask(cancelled.getId());
+        ok(ActivityManager.getInstance().cancelProcessObject(cancelled.getId()));
+        assertEquals("CN", column("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", cancelled.getId()));
+        List active = new ArrayList();
+        ActivityManager.getInstance().getAllChildren(parent, true, active);
+        assertEquals(Collections.EMPTY_LIST, active);
     }
 
     @Test
