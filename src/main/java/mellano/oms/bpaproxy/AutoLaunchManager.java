@@ -90,8 +90,10 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
         if (resourceName == null)
            throw new ManagementException("ResourceName field cannot be empty");
 
-        // The scheduled task scans the operations loaded here.
+        // The scheduled task scans the operations loaded here; the messages of refused rows go to
+        // the log.
         AutoLaunch.getInstance().loadAllFutureOperations();
+        IlSession.getSession().getMESSAGE_STACKVal().flush();
     }
 
     protected void doSerialScheduledTask() {

@@ -644,9 +644,8 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
     // Refresh the operations
     public List<FutureOperation> reloadAllFutureOperations() {
         
-        // The query picks up the rows added since loading; the operations already loaded come
-        // back as the same objects, which are refreshed in place (a refused row is checked again).
-        loadAllFutureOperations();
+        // Refreshes the cached operations in place. Nothing is queried here, so rows added since
+        // loading are not picked up.
         if (allOperations != null && !allOperations.isEmpty()) {
             
             for (FutureOperation operation : allOperations) {
@@ -704,13 +703,12 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
         // set operation method attribute
         Method operationMethod = null;
         Method[] methods = operationClass.getMethods();
-        // Only the name is matched among public and inherited methods. With overloads, the one
-        // taking at most the input string is taken.
+        // Only the name is matched among public and inherited methods. With overloads, the first
+        // one returned by getMethods is taken.
         for(int i=0; i<methods.length; i++) { 
             if( (methods[i].getName()).equals(autoOperation.getOPERATION_METHOD()) ) {
                 operationMethod = methods[i];
-                if (operationMethod.getParameterTypes().length <= 1)
-                    break;
+                break;
             }
         }
         if (operationMethod == null) {

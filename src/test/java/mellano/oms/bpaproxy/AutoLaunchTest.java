@@ -11,7 +11,6 @@ import static mellano.ofc.process.TestSupport.waitFor;
 import static mellano.ofc.process.TestSupport.waitForQuery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
@@ -19,7 +18,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import mellano.epi.management.Bootstrap;
 import mellano.ofc.process.OfcProcessTask;
 import mellano.ofc.process.ProcessObject;
 import mellano.ofc.process.ProcessTask;
@@ -29,7 +27,7 @@ import mellano.oms.ocs.AutoLaunch;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Future requests registered through AutoLaunch or written by an operator are launched by AutoLaunchScan and by AutoLaunchManager (JMS); REACT resumes a held activity. */
+/** Future requests of the operation rows loaded at the start are launched by AutoLaunchScan and by AutoLaunchManager (JMS), a refused row leaving the others; REACT resumes a held activity. */
 public class AutoLaunchTest
 {
     /** The inputs the test operation was launched with. */
@@ -53,6 +51,8 @@ public class AutoLaunchTest
     public static void start() throws Exception
     {
         startServer("alTester");
+        // a refused row (no such class) read before the test operation
+        update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD) VALUES ('OPBAD', 'java.lang.NoSuchOperation', 'run')");
         update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, NUMBER_OF_RETRIES) VALUES ('TESTOP', ?, 'launch', 2)",
             AutoLaunchTest.class.getName());
         AutoLaunch.getInstance().loadAllFutureOperations();
@@ -87,24 +87,6 @@ public class AutoLaunchTest
         waitForQuery("AC/1", rowCN, failing.getRequestId());
         run("AutoLaunchManager");
         waitForQuery("FA/0", rowCN, failing.getRequestId());
-    }
-
-    @Test
-    public void operationRowsAddedWhileRunningAreLoadedAndLaunched() throws Exception
-    {
-        // an overloaded method (parseInt has a one-parameter form) and a class that does not exist
-        update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD, NUMBER_OF_RETRIES) VALUES ('OPPARSE', 'java.lang.Integer', 'parseInt', 1)");
-        update("INSERT INTO TBAUTO_OPERATIONS (OPERATION_CODE, OPERATION_CLASS, OPERATION_METHOD) VALUES ('OPBAD', 'java.lang.NoSuchOperation', 'run')");
-        assertEquals("Success", ((AutoLaunchManager) Bootstrap.getService("AutoLaunchManager")).reloadFutureOperationsFromDB());
-        assertNotNull(AutoLaunch.getInstance().getOperationByCode("OPPARSE"));
-        assertNull(AutoLaunch.getInstance().getOperationByCode("OPBAD"));
-        assertTrue("the refused row leaves the shipped operation", AutoLaunch.getInstance().getAllOperations().contains(
-            AutoLaunch.getInstance().getOperationByCode("REACT")));
-
-        update("INSERT INTO TBAUTO_REQUEST (REQUEST_ID, OPERATION_CODE, OPERATION_INPUT, REQUEST_STATUS, RETRY_ATTEMPTS_LEFT, START_DATE) VALUES ('OPREQ1', 'OPPARSE', '42', 'AC', 1, ?)",
-            past);
-        run("AutoLaunchManager");
-        waitForQuery("CO/0", rowCN, "OPREQ1");
     }
 
     @Test

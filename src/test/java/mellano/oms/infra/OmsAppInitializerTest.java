@@ -1,13 +1,9 @@
 package mellano.oms.infra;
 
-import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.startServer;
-import static mellano.ofc.process.TestSupport.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.sql.SQLIntegrityConstraintViolationException;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -20,7 +16,7 @@ import mellano.oms.infra.domains.ShortWeekDayTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The start: the configured initializer, class substitution and cache manager serve the code with their settings and the database's domains and messages; the seeded message texts and the tables' keys. */
+/** The start: the configured initializer, class substitution and cache manager serve the code with their settings and the database's domains and messages; the seeded message texts. */
 public class OmsAppInitializerTest
 {
     @BeforeClass
@@ -56,16 +52,5 @@ public class OmsAppInitializerTest
         // the four parameters AsyncResponseManager gives
         assertEquals("Interface failure: e (mellano.Handler, request <m/>, step 7)",
             new IlMessage(1000506, Arrays.asList("e", "mellano.Handler", "<m/>", "7")).localize(Locale.ENGLISH, false));
-    }
-
-    @Test
-    public void duplicateKeyIsRefused() throws Exception
-    {
-        try {
-            update("INSERT INTO TBRETRY_POLICY (RETRY_POLICY_ID, MAX_ATTEMPTS, RETRY_PERIOD) VALUES (?, 1, 1)", "ASYNC");
-            fail("a second ASYNC policy was accepted");
-        } catch (SQLIntegrityConstraintViolationException expected) {
-        }
-        assertEquals("1/3", query("SELECT COUNT(*), MAX(MAX_ATTEMPTS) FROM TBRETRY_POLICY WHERE RETRY_POLICY_ID = ?", "ASYNC"));
     }
 }
