@@ -91,6 +91,8 @@ public class TaskPoolTest
         OfcTaskPool tasks = (OfcTaskPool) Factory.CreateAnon(OfcTaskPool.class);
         assertEquals(Arrays.asList("K_POOL3", "K_POOL1"), ids(TaskPoolBase.getPoolManager().getToDoByTeam("queryToDoByTeam", tasks)));
         filter.removeFilterFromSession();
+        // the filters the queries make for themselves and the refused one are not stored: the saved filter's row alone
+        assertEquals("1", query("SELECT COUNT(*) FROM TBOFC_TASK_FILTER"));
 
         OfcTaskSearch search = (OfcTaskSearch) Factory.CreateAnon(OfcTaskSearch.class);
         search.setdisplayName("Check*");

@@ -3,6 +3,7 @@ package mellano.ofc.ui;
 import static mellano.ofc.process.TestSupport.hasLine;
 import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.query;
+import static mellano.ofc.process.TestSupport.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,14 +145,15 @@ public class GuiServicesTest
         assertEquals(2 + 2, columns.size());
     }
 
-    /** The user's profile is created (and stored), its date format is kept in its row and formats dates, and it is deleted. */
+    /** The user's stored profile is found, its date format is kept in its row and formats dates, and it is deleted. */
     @Test
     public void userProfile() throws Exception
     {
+        String user = IlSession.getSession().getUserId();
+        // the profile's row is input: a profile made in memory (NonTransactional) is written only when saved
+        update("INSERT INTO TBGUI_USER_PROFILE (USER_ID) VALUES (?)", user);
         UpUserProfileBaseHolder h = new UpUserProfileBaseHolder();
         assertEquals(ErrorCode.successCN, UpUserProfileBase.getBaseUserProfile(h));
-        String user = IlSession.getSession().getUserId();
-        assertEquals("1", profileRows(user));
         h.value.Set_dateFormat("yyyy-MM-dd");
         assertEquals("yyyy-MM-dd", query("SELECT DATE_FORMAT FROM TBGUI_USER_PROFILE WHERE USER_ID = ?", user));
         StringHolder date = new StringHolder();

@@ -1,9 +1,11 @@
 package mellano.oms.bpaproxy;
 
 import static mellano.ofc.process.TestSupport.column;
+import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.startServer;
 import static mellano.ofc.process.TestSupport.task;
+import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import mellano.epi.appserver.AppServerInfoFactory;
@@ -46,5 +48,16 @@ public class RecoveryServerTest
         recovery.nudgeSteps(id, "", "0");
         assertEquals(Boolean.TRUE, recovery.isFree());
         assertEquals("the step's task is made again", "RE", column("TBOFC_TASK", "TASK_STATE", "STEP_INSTANCE_ID", id));
+    }
+
+    /** A finished automatic step, a user's task and a held (SF) step keep no handled mark in their rows: after a restart none looks stuck. */
+    @Test
+    public void clearedMarksLeaveTheRows() throws Exception
+    {
+        startProcess("PO_MARKS");
+        startProcess("PO_MARKS_SF", null, "OfcHoldSample", true);
+        waitFor("TBOFC_TASK", "TASK_STATE", "PROCESS_OBJECT_ID", "PO_MARKS_SF", "SF");
+        assertEquals("3/0", query("SELECT COUNT(*), COUNT(s.IS_HANDLED) FROM TBOFC_TASK t JOIN TABLE_BPM_STEP_INST s ON s.OBJID = t.STEP_INSTANCE_ID"
+            + " WHERE t.PROCESS_OBJECT_ID IN (?, ?)", "PO_MARKS", "PO_MARKS_SF"));
     }
 }

@@ -48,6 +48,8 @@ final class Engine
         DataManagerFactory.registerFinder(ProcInst.class, id -> find(procInsts, id, "TABLE_BPM_PROC_INST"));
         DataManagerFactory.registerFinder(StepInst.class, id -> find(stepInsts, id, "TABLE_BPM_STEP_INST"));
         DataManagerFactory.registerFinder(AlarmInst.class, id -> find(alarmInsts, id, "TABLE_BPM_ALARM_INST"));
+        // an application property of a step instance (its handled mark) is a change of the step
+        DataManagerFactory.registerChangeListener(StepInst.class, si -> ((StepInst) si).changed());
     }
 
     private Engine()

@@ -174,7 +174,7 @@ public abstract class StepInst implements BpmLockable, BusinessObject, java.io.S
         return new ArrayList<>(dependencies);
     }
 
-    private void changed()
+    void changed()
     {
         touch();
         ProcInst r = parentProcInst == null ? null : parentProcInst.root;

@@ -5,6 +5,7 @@ import mellano.epi.datamanager.query.QueryExpression;
 import mellano.epi.reflect.Attachment;
 import mellano.epi.reflect.Attribute;
 import mellano.epi.reflect.BusinessObject;
+import mellano.epi.reflect.NonTransactional;
 import mellano.epi.reflect.OnCreate;
 import mellano.epi.reflect.OnLoad;
 import mellano.epi.reflect.Persistent;
@@ -39,7 +40,7 @@ import static net.bytebuddy.matcher.ElementMatchers.named;
  * generated at run time (same package and class loader) that holds its attribute values and their determined state.
  * Objects with a key (the attribute named by the class attachment PrimaryKey) are kept in memory by key; objects of
  * classes with a data map are read from and written to their data store (in the session's transaction when active,
- * at once otherwise).
+ * at once otherwise); a new NonTransactional object outside a transaction is written when it is saved (insertObject).
  */
 public class DataManager {
     private static final Logger log = Logger.getLogger(DataManager.class.getName());
@@ -213,7 +214,7 @@ public class DataManager {
             Transaction t = Transaction.working();
             if (t != null) {
                 t.addCreated(obj);
-            } else {
+            } else if (!(obj instanceof NonTransactional)) {
                 try {
                     flushCreated(obj);
                     committed(obj);
@@ -482,6 +483,7 @@ public class DataManager {
             dm.unregister(self, oldPk);
             dm.register(self);
         }
+        if (st.temporary && st.loading == 0 && !same(old, v)) DataManagerFactory.temporaryChanged(self);
         if (st.loading > 0 || st.temporary || st.deleted) return;
         changed(self, st, a, old);
     }
