@@ -2,14 +2,17 @@ package mellano.ofc.ui;
 
 import static mellano.ofc.process.TestSupport.hasLine;
 import static mellano.ofc.process.TestSupport.login;
+import static mellano.ofc.process.TestSupport.messages;
 import static mellano.ofc.process.TestSupport.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.naming.InitialContext;
 
@@ -19,8 +22,10 @@ import org.junit.Test;
 import mellano.epi.session.EpiSessionContext;
 import mellano.epi.session.EpiSessionId;
 import mellano.epi.util.IdGen;
+import mellano.epi.util.TypedListSet;
 import mellano.epi.util.params.AnyObjectHolder;
 import mellano.epi.util.params.BooleanHolder;
+import mellano.epi.util.params.ListSetHolder;
 import mellano.ofc.foundation.LogViewer;
 import mellano.ofc.foundation.LogViewerException;
 import mellano.ofc.foundation.LogViewerHome;
@@ -34,6 +39,7 @@ import mellano.oms.gui.NodeInfo;
 import mellano.oms.gui.TreeView;
 import mellano.oms.gui.TvNode;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
@@ -41,7 +47,10 @@ import mellano.oms.infra.IlSessionHolder;
 import mellano.oms.infra.NativeQuery;
 import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.LanguageCodeTP;
+import mellano.oms.osmediation.HrInterface;
 import mellano.oms.osmediation.HrmManager;
+import mellano.oms.osmediation.HrmUser;
+import mellano.oms.osmediation.Team;
 
 /** The GUI's services on each user's sign-in data and on the shipped rows: profiles and teams, open filters, tree nodes. */
 public class GuiUserDataTest
@@ -95,6 +104,23 @@ public class GuiUserDataTest
         assertEquals("ORDERS", gui.value.getTeamVal());
         assertEquals(Arrays.asList("Billing", "Order desk"), HrmManager.getUserTeams());
         assertEquals(Arrays.asList("Order desk"), HrmManager.getUserSupervisedTeams());
+    }
+
+    /** A language change leaves no error; a team's members are the users whose sign-in data names the team. */
+    @Test
+    public void teamMembersComeFromTheSignInData() throws Exception
+    {
+        login("gui", "gui-pw");
+        UIservices.changeLanguage(LanguageCodeTP.ML);
+        assertEquals("", messages());
+        Team team = (Team) Factory.CreateAnon(Team.class);
+        team.setTeamId("ORDERS");
+        ListSetHolder members = new ListSetHolder(new TypedListSet(HrmUser.class));
+        assertEquals(ErrorCode.successCN, HrInterface.getHrInstance().getMembersByTeam(team, members));
+        List ids = new ArrayList();
+        for (Iterator it = members.value.iterator(); it.hasNext();)
+            ids.add(((HrmUser) it.next()).getUserIdVal());
+        assertEquals(Arrays.asList("gui", "oms"), ids);
     }
 
     /** The shipped open filter narrows and sorts a query; a filter saved with a condition is loaded back, then deleted with its rows. */

@@ -133,6 +133,24 @@ public class UamsSystem {
         return sb.append("</UamsUser>").toString();
     }
 
+    /**
+     * The data of the users whose teams include the team (an entry "team.&lt;association&gt;.&lt;team id&gt;"), for the HR
+     * contracts: {@code <UamsTeam>} with the {@link #getUserData} of each such user (in user id order).
+     */
+    public static String getTeamData(String teamId) throws UamsNotFoundException {
+        StringBuilder sb = new StringBuilder("<UamsTeam>");
+        for (User user : new TreeMap<>(users).values()) {
+            for (Object key : user.profile.keySet()) {
+                String[] team = String.valueOf(key).split("\\.", 3);
+                if (team.length == 3 && team[0].equals("team") && team[2].equals(teamId)) {
+                    sb.append(getUserData(user.id));
+                    break;
+                }
+            }
+        }
+        return sb.append("</UamsTeam>").toString();
+    }
+
     private static String escape(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
