@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import javax.naming.InitialContext;
 
@@ -52,14 +53,14 @@ public class ProcessControlTest
         commit(neg);
         ProcessTask review = task(po, "Review");
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
-        ok(ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()));
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()); } });
         assertEquals("RE", taskState(neg));
         assertEquals("LO", taskState(review));
         assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
 
         commit(neg);
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
-        ok(ActivityManager.getInstance().restartProcess(po));
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().restartProcess(po); } });
         waitFor("TBOFC_TASK_LOG", "TASK_STATE", "LOG_ID", auto.getStepInstanceId() + "_1", "CO");
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", neg.getStepInstanceId(), "RE");
         assertEquals("LO", taskState(review));
@@ -128,12 +129,7 @@ public class ProcessControlTest
         String id = neg.getStepInstanceId();
         TaskManager tm = TaskManager.getInstance();
         NegotiableHolder act = new NegotiableHolder();
-        ErrorCode ec = ErrorCode.errorCN;
-        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
-            if (i > 0) Thread.sleep(100);
-            ec = tm.checkOutAndActivate(id, "OMS_USER", "gui", new BooleanHolder(), act, new StringHolder(), null);
-        }
-        ok(ec);
+        okOnceUnlocked(new Callable() { public Object call() { return tm.checkOutAndActivate(id, "OMS_USER", "gui", new BooleanHolder(), act, new StringHolder(), null); } });
         assertEquals(ErrorCode.errorCN, tm.checkIn("OMS_USER", neg, null, false));
         assertEquals(ErrorCode.errorCN, tm.reassignActivity(neg, "otherUser", "OMS_USER", null, null));
         assertTrue(messages(), (" " + messages()).contains(" 76 "));

@@ -3,6 +3,7 @@ package mellano.ofc.process;
 import static mellano.ofc.process.TestSupport.column;
 import static mellano.ofc.process.TestSupport.commit;
 import static mellano.ofc.process.TestSupport.ok;
+import static mellano.ofc.process.TestSupport.okOnceUnlocked;
 import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.task;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import mellano.epi.util.params.BooleanHolder;
 import mellano.oms.infra.ErrorCode;
@@ -57,7 +59,7 @@ public class ProcessRuntimeTest
         ProcessTask neg = task(startProcess("PO_ASSIGN"), "Negotiable");
         String id = neg.getStepInstanceId();
         TaskManager tm = TaskManager.getInstance();
-        ok(tm.checkOut(neg, "gui", "OMS_USER", new HashMap(), false));
+        okOnceUnlocked(new Callable() { public Object call() { return tm.checkOut(neg, "gui", "OMS_USER", new HashMap(), false); } });
         assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
         assertEquals(ErrorCode.errorCN, tm.checkOut(neg, "otherUser", "OMS_USER", new HashMap(), false));
         ok(tm.checkIn("OMS_USER", neg, new HashMap(), false));
@@ -78,19 +80,19 @@ public class ProcessRuntimeTest
 
         BooleanHolder allowed = new BooleanHolder();
         ProcessTaskHolder back = new ProcessTaskHolder();
-        ok(am.goBackTask(review, allowed, back));
+        okOnceUnlocked(new Callable() { public Object call() { return am.goBackTask(review, allowed, back); } });
         assertTrue(allowed.value);
         assertEquals(neg, back.value);
         assertEquals("RE", taskState(neg));
         assertEquals("LO", taskState(review));
         assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
 
-        ok(am.suspendProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.suspendProcessObject(po.getId()); } });
         assertEquals("SU", taskState(neg));
-        ok(am.resumeProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.resumeProcessObject(po.getId()); } });
         assertEquals("RE", taskState(neg));
 
-        ok(am.cancelProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.cancelProcessObject(po.getId()); } });
         assertEquals("CN", taskState(neg));
         assertEquals("2", column("TABLE_BPM_PROC_INST", "ROOT_STATUS", "OBJID", po.getProcessInstanceId()));
     }

@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import mellano.epi.appserver.standin.AppServer;
 import mellano.epi.management.Bootstrap;
@@ -201,19 +202,27 @@ public class TestSupport
         throw new AssertionError("no task " + logicalName + " for " + po.getId());
     }
 
-    /** Negotiates the task as the session's user and commits it (the server may still hold the process object: the user tries again). */
+    /** Makes the GUI call (which returns an ErrorCode), again while it fails on a lock alone (message 425 only: the server's own thread still holds the object, the user tries again), up to 5 s; asserts success. */
+    public static void okOnceUnlocked(Callable call) throws Exception
+    {
+        ErrorCode ec = ErrorCode.errorCN;
+        for (int i = 0; i < 50; i++) {
+            if (i > 0) Thread.sleep(100);
+            IlSession.getSession().getIlMessageStack().clear();
+            ec = (ErrorCode) call.call();
+            if (ec == ErrorCode.successCN || !"425 ".equals(messages())) break;
+        }
+        ok(ec);
+    }
+
+    /** Negotiates the task as the session's user and commits it. */
     public static void commit(ProcessTask task) throws Exception
     {
         session.setCurrentSession();
         NegotiableHolder act = new NegotiableHolder();
-        ErrorCode ec = ErrorCode.errorCN;
-        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
-            if (i > 0) Thread.sleep(100);
-            session.getIlMessageStack().clear();
-            ec = ActivityManager.getInstance().instantiateAndInitActivity(task.getStepInstanceId(), new BooleanHolder(), session.getUserId(), "OMS_USER",
-                act, new StringHolder());
-        }
-        ok(ec);
+        okOnceUnlocked(new Callable() { public Object call() {
+            return ActivityManager.getInstance().instantiateAndInitActivity(task.getStepInstanceId(), new BooleanHolder(), session.getUserId(), "OMS_USER",
+                act, new StringHolder()); } });
         ok(((AbstractActivity) act.value).commitEntityData(new ActivityCompletionStatusHolder()));
         assertEquals("CO", column("TBOFC_TASK", "TASK_STATE", "TASK_ID", task.getStepInstanceId()));
     }

@@ -3,12 +3,13 @@ package mellano.ofc.ui;
 import static mellano.ofc.process.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.Callable;
+
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.ListSetHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.ofc.process.ActivityManager;
 import mellano.ofc.process.ProcessObject;
-import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.domains.NegotiationModeTP;
 
 import org.junit.BeforeClass;
@@ -27,13 +28,8 @@ public class NegotiableUITest
     private static ListSetHolder commitAndGetNext(String stepInstanceId) throws Exception
     {
         NegotiableUIHolder activity = new NegotiableUIHolder();
-        ErrorCode ec = ErrorCode.errorCN;
-        // the server may still hold the process object while it hands out the task: the user tries again
-        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
-            if (i > 0) Thread.sleep(100);
-            ec = ActivityManagerUI.instantiateAndInitActivity(stepInstanceId, new BooleanHolder(), "gui", "OMS_USER", activity, new StringHolder());
-        }
-        ok(ec);
+        okOnceUnlocked(new Callable() { public Object call() {
+            return ActivityManagerUI.instantiateAndInitActivity(stepInstanceId, new BooleanHolder(), "gui", "OMS_USER", activity, new StringHolder()); } });
         ListSetHolder next = new ListSetHolder();
         ok(activity.value.commitAndGetNext(NegotiationModeTP.W, next, new BooleanHolder()));
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", stepInstanceId, "CO");

@@ -1,5 +1,6 @@
 package mellano.oms.osmediation;
 
+import static mellano.ofc.process.TestSupport.okOnceUnlocked;
 import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.run;
 import static mellano.ofc.process.TestSupport.startProcess;
@@ -9,6 +10,8 @@ import static mellano.ofc.process.TestSupport.update;
 import static mellano.ofc.process.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
 
 import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.XmlContainer;
@@ -55,7 +58,7 @@ public class RecoveryServerRetryTest
         task.setRetryPolicy("ASYNC");
         task.setRetryAttemptsLeft(3);
         assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
-        assertEquals(ErrorCode.successCN, am.suspendProcessObject(task.getProcessObject().getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.suspendProcessObject(task.getProcessObject().getId()); } });
         retryDateHasCome(id);
 
         run("Recovery Retry Server");
