@@ -221,10 +221,6 @@ public class TaskManager {
         return ErrorCode.errorCN;
       }
 
-      if (isHeldByOpenActivity(task, faildStepInstanceHashMap)) {
-        return ErrorCode.errorCN;
-      }
-
       //lock activity steps/tasks that can be reassigned
       List locks = activityLayer.getObjectsToLock(task);
 
@@ -282,24 +278,6 @@ public class TaskManager {
       }
       return ErrorCode.errorCN;
     }
-  }
-
-  /**
-   * The task the session negotiates stays with its open activity: what is done to it under that
-   * activity waits in the activity's transaction for its commit (which sets the performer) or its
-   * cancel. Such a task is refused with message 76.
-   */
-  private boolean isHeldByOpenActivity(ProcessTask task, HashMap faildStepInstanceHashMap) {
-    Activity activity = IlSession.getSession().getActivityVal();
-    if (activity == null || !task.getStepInstanceId().equals(activity.getStepInstanceId())) {
-      return false;
-    }
-    IlMessage msg = new IlMessage(76, task.getStepInstanceId());
-    IlSession.getSession().getMessageStack().push(msg);
-    if (faildStepInstanceHashMap != null) {
-      faildStepInstanceHashMap.put(task.getStepInstanceId(), msg);
-    }
-    return true;
   }
 
   /**
@@ -490,10 +468,6 @@ public class TaskManager {
           }
           return ErrorCode.errorCN;
         }
-      }
-
-      if (isHeldByOpenActivity(task, faildStepInstanceHashMap)) {
-        return ErrorCode.errorCN;
       }
 
       List locks = activityLayer.getObjectsToLock(task);

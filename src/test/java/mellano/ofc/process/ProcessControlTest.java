@@ -14,7 +14,6 @@ import javax.naming.InitialContext;
 import mellano.epi.util.UniqueList;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.ListSetHolder;
-import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.ApplicationProxyHome;
 import mellano.ofc.ui.NegotiationContext;
 import mellano.oms.infra.ErrorCode;
@@ -24,7 +23,7 @@ import mellano.oms.infra.domains.NegotiationModeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The GUI's calls on the shipped processes besides their run: available tasks, return to step and restart, due dates, task logs, quantity objects from a request, a held task. */
+/** The GUI's calls on the shipped processes besides their run: available tasks, return to step and restart, due dates, task logs, quantity objects from a request. */
 public class ProcessControlTest
 {
     @BeforeClass
@@ -120,22 +119,5 @@ public class ProcessControlTest
         assertEquals("Q", column("TBOFC_PROCESS_OBJECT", "CONFIGURATION", "PO_ID", split));
         assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", split));
         assertEquals(1, qty.getQuantity());
-    }
-
-    @Test
-    public void aTaskHeldByTheSessionsOpenActivityIsNeitherCheckedInNorReassigned() throws Exception
-    {
-        ProcessTask neg = task(startProcess("PO_HELD"), "Negotiable");
-        String id = neg.getStepInstanceId();
-        TaskManager tm = TaskManager.getInstance();
-        NegotiableHolder act = new NegotiableHolder();
-        okOnceUnlocked(new Callable() { public Object call() { return tm.checkOutAndActivate(id, "OMS_USER", "gui", new BooleanHolder(), act, new StringHolder(), null); } });
-        assertEquals(ErrorCode.errorCN, tm.checkIn("OMS_USER", neg, null, false));
-        assertEquals(ErrorCode.errorCN, tm.reassignActivity(neg, "otherUser", "OMS_USER", null, null));
-        assertTrue(messages(), (" " + messages()).contains(" 76 "));
-        ok(((AbstractActivity) act.value).cancel());
-        assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
-        ok(tm.checkIn("OMS_USER", neg, null, false));
-        assertEquals(null, column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
     }
 }
