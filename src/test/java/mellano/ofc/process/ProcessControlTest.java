@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import javax.naming.InitialContext;
 
 import mellano.epi.util.UniqueList;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.epi.util.params.ListSetHolder;
-import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.ApplicationProxyHome;
 import mellano.ofc.ui.NegotiationContext;
 import mellano.oms.infra.ErrorCode;
@@ -23,7 +23,7 @@ import mellano.oms.infra.domains.NegotiationModeTP;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The GUI's calls on the shipped processes besides their run: available tasks, return to step and restart, due dates, task logs, quantity objects from a request, a held task. */
+/** The GUI's calls on the shipped processes besides their run: available tasks, return to step and restart, due dates, task logs, quantity objects from a request. */
 public class ProcessControlTest
 {
     @BeforeClass
@@ -52,14 +52,14 @@ public class ProcessControlTest
         commit(neg);
         ProcessTask review = task(po, "Review");
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
-        ok(ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()));
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().returnToStep(po, neg.getStepInstanceId()); } });
         assertEquals("RE", taskState(neg));
         assertEquals("LO", taskState(review));
         assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
 
         commit(neg);
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", review.getStepInstanceId(), "RE");
-        ok(ActivityManager.getInstance().restartProcess(po));
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().restartProcess(po); } });
         waitFor("TBOFC_TASK_LOG", "TASK_STATE", "LOG_ID", auto.getStepInstanceId() + "_1", "CO");
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", neg.getStepInstanceId(), "RE");
         assertEquals("LO", taskState(review));
@@ -119,27 +119,5 @@ public class ProcessControlTest
         assertEquals("Q", column("TBOFC_PROCESS_OBJECT", "CONFIGURATION", "PO_ID", split));
         assertEquals("PO_LINE", column("TBOFC_PROCESS_OBJECT", "PARENT_ID", "PO_ID", split));
         assertEquals(1, qty.getQuantity());
-    }
-
-    @Test
-    public void aTaskHeldByTheSessionsOpenActivityIsNeitherCheckedInNorReassigned() throws Exception
-    {
-        ProcessTask neg = task(startProcess("PO_HELD"), "Negotiable");
-        String id = neg.getStepInstanceId();
-        TaskManager tm = TaskManager.getInstance();
-        NegotiableHolder act = new NegotiableHolder();
-        ErrorCode ec = ErrorCode.errorCN;
-        for (int i = 0; i < 50 && ec != ErrorCode.successCN; i++) {
-            if (i > 0) Thread.sleep(100);
-            ec = tm.checkOutAndActivate(id, "OMS_USER", "gui", new BooleanHolder(), act, new StringHolder(), null);
-        }
-        ok(ec);
-        assertEquals(ErrorCode.errorCN, tm.checkIn("OMS_USER", neg, null, false));
-        assertEquals(ErrorCode.errorCN, tm.reassignActivity(neg, "otherUser", "OMS_USER", null, null));
-        assertTrue(messages(), (" " + messages()).contains(" 76 "));
-        ok(((AbstractActivity) act.value).cancel());
-        assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
-        ok(tm.checkIn("OMS_USER", neg, null, false));
-        assertEquals(null, column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
     }
 }

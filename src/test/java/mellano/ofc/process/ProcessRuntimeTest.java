@@ -3,6 +3,7 @@ package mellano.ofc.process;
 import static mellano.ofc.process.TestSupport.column;
 import static mellano.ofc.process.TestSupport.commit;
 import static mellano.ofc.process.TestSupport.ok;
+import static mellano.ofc.process.TestSupport.okOnceUnlocked;
 import static mellano.ofc.process.TestSupport.startProcess;
 import static mellano.ofc.process.TestSupport.login;
 import static mellano.ofc.process.TestSupport.task;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import mellano.epi.util.params.BooleanHolder;
 import mellano.oms.infra.ErrorCode;
@@ -69,7 +71,7 @@ public class ProcessRuntimeTest
         commit(task(ended, "Review"));
         waitFor("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", ended.getId(), "DN");
         waitForNegotiableTask(cancelled.getId());
-        ok(ActivityManager.getInstance().cancelProcessObject(cancelled.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().cancelProcessObject(cancelled.getId()); } });
         assertEquals("CN", column("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", cancelled.getId()));
         List active = new ArrayList();
         ActivityManager.getInstance().getAllChildren(parent, true, active);
@@ -82,7 +84,7 @@ public class ProcessRuntimeTest
         ProcessTask neg = task(startProcess("PO_ASSIGN"), "Negotiable");
         String id = neg.getStepInstanceId();
         TaskManager tm = TaskManager.getInstance();
-        ok(tm.checkOut(neg, "gui", "OMS_USER", new HashMap(), false));
+        okOnceUnlocked(new Callable() { public Object call() { return tm.checkOut(neg, "gui", "OMS_USER", new HashMap(), false); } });
         assertEquals("gui", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
         assertEquals(ErrorCode.errorCN, tm.checkOut(neg, "otherUser", "OMS_USER", new HashMap(), false));
         ok(tm.checkIn("OMS_USER", neg, new HashMap(), false));
@@ -103,19 +105,19 @@ public class ProcessRuntimeTest
 
         BooleanHolder allowed = new BooleanHolder();
         ProcessTaskHolder back = new ProcessTaskHolder();
-        ok(am.goBackTask(review, allowed, back));
+        okOnceUnlocked(new Callable() { public Object call() { return am.goBackTask(review, allowed, back); } });
         assertTrue(allowed.value);
         assertEquals(neg, back.value);
         assertEquals("RE", taskState(neg));
         assertEquals("LO", taskState(review));
         assertEquals("0", column("TBOFC_PROCESS_OBJECT", "TASK_HISTORY", "PO_ID", po.getId()));
 
-        ok(am.suspendProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.suspendProcessObject(po.getId()); } });
         assertEquals("SU", taskState(neg));
-        ok(am.resumeProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.resumeProcessObject(po.getId()); } });
         assertEquals("RE", taskState(neg));
 
-        ok(am.cancelProcessObject(po.getId()));
+        okOnceUnlocked(new Callable() { public Object call() { return am.cancelProcessObject(po.getId()); } });
         assertEquals("CN", taskState(neg));
         assertEquals("2", column("TABLE_BPM_PROC_INST", "ROOT_STATUS", "OBJID", po.getProcessInstanceId()));
     }
