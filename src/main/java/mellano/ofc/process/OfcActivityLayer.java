@@ -22,6 +22,7 @@ import mellano.oms.infra.IlException;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.Utils;
+import mellano.oms.infra.domains.ActivityCategoryTP;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 import mellano.oms.infra.domains.ConfigurationTP;
 import mellano.oms.infra.domains.MilestoneTypeTP;
@@ -133,14 +134,38 @@ public class OfcActivityLayer implements ActivityLayer
 		return stepInst.getStep() instanceof MilestoneStep ? ((MilestoneStep) stepInst.getStep()).getMilestoneType() : null;
 	}
 
-	/** A new quantity (Q) process object beside the quantity po, to which the in-quantity objects of the list move. */
+	/**
+	 * A new quantity (Q) process object beside the quantity po, to which the in-quantity objects of the list move. Each
+	 * of their tasks (but TA) leaves the quantity task of its index at po (refreshed) for the new object's quantity task
+	 * of its step, as a new in-quantity task joins one.
+	 */
 	public ProcessObject createQuantityProceeObject(ProcessObject po, List qruantityList) {
 		try {
 			ProcessObject quantity = OfcProcessObject.create(po.getId() + "_" + IdGen.uniqueId(), ConfigurationTP.Q);
 			quantity.setParent(po.getParent());
 			Iterator it = qruantityList.iterator();
 			while (it.hasNext()) {
-				((ProcessObject) it.next()).setParent(quantity);
+				ProcessObject inQuantity = (ProcessObject) it.next();
+				inQuantity.setParent(quantity);
+				Iterator tasks = inQuantity.getTasks().iterator();
+				while (tasks.hasNext()) {
+					ProcessTask task = (ProcessTask) tasks.next();
+					if (task.getActivityCategory() == ActivityCategoryTP.TA) {
+						continue;
+					}
+					ProcessTask quantityTask = po.getTaskByIndex(task.getIndex());
+					if (quantityTask == null) {
+						IlSession.getSession().getMessageStack().push(new IlMessage(388));
+						return null;
+					}
+					quantityTask.removeInQuantityTask(task);
+					QuantityManager.getInstance().refreshQuantityTask(quantityTask);
+					quantityTask = quantity.getOrCreateQuantityTask(task);
+					quantityTask.addInQuantityTask(task);
+					task.setQuantityStepInstanceId(quantityTask.getStepInstanceId());
+					task.setIndex(quantityTask.getIndex());
+					quantityTask.setQuantityState();
+				}
 			}
 			return quantity;
 		} catch (DataManagerException e) {

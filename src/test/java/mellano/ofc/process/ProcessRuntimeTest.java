@@ -191,4 +191,37 @@ public class ProcessRuntimeTest
         assertEquals("CO", taskState(task(po2, "Negotiable")));
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po2, "Review").getStepInstanceId(), "RE");
     }
+
+    @Test
+    public void inQuantityObjectsSplitOutTogetherHaveTheirOwnQuantityTask() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create("PO_QGROUP", ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        List pos = new ArrayList();
+        for (int i = 1; i <= 3; i++)
+            pos.add(startProcess("PO_QGROUP_" + i, qty, "OfcSample", false));
+        ActivityManager am = ActivityManager.getInstance();
+        for (int i = 0; i < 3; i++)
+            am.startProcess(am.getProcessInstance(((ProcessObject) pos.get(i)).getProcessInstanceId(), false));
+        ProcessTask qTask = task(qty, "Negotiable");
+        ProcessObject po3 = (ProcessObject) pos.get(2);
+        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task(po3, "Negotiable").getStepInstanceId(), qTask.getStepInstanceId());
+
+        IlSession.startTransaction();
+        ok(QuantityManager.getInstance().splitQuantityProcessObject(pos.subList(1, 3)));
+        ok(IlSession.endTransaction(true));
+        commit(qTask);
+        assertEquals("CO", taskState(task((ProcessObject) pos.get(0), "Negotiable")));
+        assertEquals("RE", taskState(task(po3, "Negotiable")));
+        commit(task((ProcessObject) po3.getParent(), "Negotiable"));
+        assertEquals("CO", taskState(task((ProcessObject) pos.get(1), "Negotiable")));
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po3, "Review").getStepInstanceId(), "RE");
+
+        IlSession.startTransaction();
+        ok(QuantityManager.getInstance().splitQuantityProcessObject(Arrays.asList(po3)));
+        ok(IlSession.endTransaction(true));
+        assertEquals("R", column("TBOFC_TASK", "CONFIGURATION", "TASK_ID", task(po3, "Review").getStepInstanceId()));
+    }
 }
