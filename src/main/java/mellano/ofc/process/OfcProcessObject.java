@@ -586,10 +586,24 @@ public abstract class OfcProcessObject extends OfcEntity implements ProcessObjec
 
 	public void cancel() {
 		setstatusCode(cancelledCN);
+		completeQuantity();
 	}
 
 	public void complete() {
 		setstatusCode(doneCN);
+		completeQuantity();
+	}
+
+	/** A quantity object is done, in the same transaction, once none of its in-quantity objects is active any more. */
+	private void completeQuantity() {
+		ProcessObject q = (ProcessObject)getParent();
+		List active = new ArrayList();
+		if (q != null && q.getConfiguration() == ConfigurationTP.Q && q.isActive()) {
+			ActivityManager.getInstance().getAllChildren(q, true, active);
+			if (active.isEmpty()) {
+				q.complete();
+			}
+		}
 	}
 
 	public boolean isAutoMode() {

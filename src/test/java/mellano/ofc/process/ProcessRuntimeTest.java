@@ -191,4 +191,25 @@ public class ProcessRuntimeTest
         assertEquals("CO", taskState(task(po2, "Negotiable")));
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po2, "Review").getStepInstanceId(), "RE");
     }
+
+    @Test
+    public void quantityObjectIsDoneOnceItsInQuantityObjectsEnded() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create("PO_QDONE", ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        ProcessObject po1 = startProcess("PO_QDONE_1", qty, "OfcSample", false);
+        ProcessObject po2 = startProcess("PO_QDONE_2", qty, "OfcSample", false);
+        ActivityManager am = ActivityManager.getInstance();
+        am.startProcess(am.getProcessInstance(po1.getProcessInstanceId(), false));
+        am.startProcess(am.getProcessInstance(po2.getProcessInstanceId(), false));
+        ProcessTask qTask = task(qty, "Negotiable");
+        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task(po2, "Negotiable").getStepInstanceId(), qTask.getStepInstanceId());
+        commit(qTask);
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po2, "Review").getStepInstanceId(), "RE");
+        assertEquals("AC", column("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", qty.getId()));
+        commit(task(qty, "Review"));
+        waitFor("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", qty.getId(), "DN");
+    }
 }
