@@ -172,7 +172,7 @@ public class ProcessRuntimeTest
     }
 
     @Test
-    public void quantityTaskCommitsTheTasksOfItsInQuantityObjects() throws Exception
+    public void quantityTaskCommitsTheTasksOfItsInQuantityObjectsWhichEndIt() throws Exception
     {
         session.setCurrentSession();
         IlSession.startTransaction();
@@ -190,6 +190,9 @@ public class ProcessRuntimeTest
         assertEquals("CO", taskState(task(po1, "Negotiable")));
         assertEquals("CO", taskState(task(po2, "Negotiable")));
         waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", task(po2, "Review").getStepInstanceId(), "RE");
+        assertEquals("AC", column("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", qty.getId()));
+        commit(task(qty, "Review"));
+        waitFor("TBOFC_PROCESS_OBJECT", "STATUS", "PO_ID", qty.getId(), "DN");
     }
 
     @Test
