@@ -286,14 +286,15 @@ public abstract class UpUserProfileBase extends IlEntity
 	 */
 	public ErrorCode deleteUserProfile(String iUserId)
 	 {
+		Transaction trans = null;
 		try {
-			Transaction trans = EpiSessionContext.getCurrentSession().getTransaction();		//Transaction Object
+			trans = EpiSessionContext.getCurrentSession().getTransaction();		//Transaction Object
 			UpUserProfileBase objGuiUserProfile = null;
 			List objReadList = new TypedList(Object.class);
 			IlMessage msg = null;
 			DataManager dm = DataManagerFactory.get();
-			// The transaction is started before the lookup and committed only when a profile was
-			// found and deleted.
+			// The transaction is started before the lookup; it is committed when a profile was found
+			// and deleted, and rolled back when none was found or on an error.
 			trans.start();
 			StringHolder iUserIdH = new StringHolder(iUserId);
 			CollectionHolder objReadListH = new CollectionHolder(objReadList);
@@ -313,12 +314,14 @@ public abstract class UpUserProfileBase extends IlEntity
 					// No matching profile pushes message 1122. The method still returns successCN.
 					msg = new IlMessage(1122);
 					IlSession.getSession().getMessageStack().push(msg);
+					trans.rollback();
 				}
 			}
 			return ErrorCode.successCN;
 		} catch (Exception mellano_e) {
 			mellano.oms.infra.IlMessage msg = new mellano.oms.infra.IlMessage(3009, mellano_e, true);
 			mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
+			if (trans != null) trans.rollback();
 			return mellano.oms.infra.ErrorCode.errorCN;
 		}
 	 }//END deleteUserProfile

@@ -26,6 +26,8 @@ import mellano.epi.util.params.ListHolder;
 import mellano.epi.util.params.ListSetHolder;
 import mellano.epi.util.params.StringHolder;
 import mellano.ofc.foundation.AppInitializer;
+import mellano.ofc.foundation.DynamicFilterBase;
+import mellano.ofc.foundation.OfcTaskFilter;
 import mellano.oms.gui.Form;
 import mellano.oms.gui.GridChunks;
 import mellano.oms.gui.GuiMessage;
@@ -36,6 +38,7 @@ import mellano.oms.gui.TabInfo;
 import mellano.oms.hrm.OmsFunction;
 import mellano.oms.hrm.Role;
 import mellano.oms.infra.ErrorCode;
+import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.IlSessionHolder;
@@ -162,6 +165,20 @@ public class GuiServicesTest
         assertEquals(ErrorCode.successCN, h.value.deleteUserProfile(user));
         assertEquals("0", profileRows(user));
         assertEquals(ErrorCode.errorCN, UIservices.convertStrToDateFormat(new GregorianCalendar(2026, 0, 15).getTime(), date));
+    }
+
+    /** Deleting the profile of a user who has none ends the session's transaction: a filter the session saves next is stored. */
+    @Test
+    public void deletingAMissingProfileLeavesTheNextSaveStored() throws Exception
+    {
+        UpUserProfileBaseHolder h = new UpUserProfileBaseHolder();
+        assertEquals(ErrorCode.successCN, UpUserProfileBase.getOrCreateUserProfileByUserId("nobody", h));
+        assertEquals(ErrorCode.successCN, h.value.deleteUserProfile("nobody"));
+        OfcTaskFilter filter = (OfcTaskFilter) Factory.CreateAnon(OfcTaskFilter.class);
+        filter.settaskState("AC");
+        assertEquals(ErrorCode.successCN, DynamicFilterBase.getFilterInstance().saveFilter("late", "late tasks", "queryToDoByTeam", filter));
+        assertEquals("1", query("SELECT COUNT(*) FROM TBOFC_TASK_FILTER WHERE FILTER_NAME = ?", "late"));
+        update("DELETE FROM TBOFC_TASK_FILTER WHERE FILTER_NAME = ?", "late");
     }
 
     /** Languages, valid values of a domain, field lengths, and a language change that the session, the user, the GUI texts and the tool captions follow. */
