@@ -56,7 +56,7 @@ public final class AppServer {
      * it under jndiName. options are more H2 URL settings (";NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE"; an in-memory
      * database is not shared, so it drops AUTO_SERVER). When the database is new, each classpath resource of scripts
      * (comma separated) is run, with the SQL variable @RMI_PORT set to rmiPort; if one fails, a new file database is
-     * removed again.
+     * removed again. The database stays open while the server runs, so other processes reach it through the server.
      */
     public static DataSource startDatabase(String jndiName, String database, boolean inMemory, File dir, String user,
             String password, String scripts, String options, int rmiPort) throws SQLException {
@@ -68,7 +68,7 @@ public final class AppServer {
         } else {
             File f = new File(dir, database);
             isNew = !new File(dir, database + ".mv.db").exists();
-            url = "jdbc:h2:file:" + f.getAbsolutePath() + ";MODE=Oracle" + (options == null ? "" : options);
+            url = "jdbc:h2:file:" + f.getAbsolutePath() + ";MODE=Oracle;DB_CLOSE_DELAY=-1" + (options == null ? "" : options);
             if (System.getProperty("h2.bindAddress") == null) {
                 // the database's server for other processes (AUTO_SERVER) listens on the loopback address only
                 System.setProperty("h2.bindAddress", "localhost");
