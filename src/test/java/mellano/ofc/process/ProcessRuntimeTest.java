@@ -151,15 +151,10 @@ public class ProcessRuntimeTest
         ProcessObject qty = OfcProcessObject.create("PO_QTY", ConfigurationTP.Q);
         qty.setParent(order);
         ok(IlSession.endTransaction(true));
-        ProcessObject po1 = startProcess("PO_QTY_1", qty, "OfcSample", false);
-        ProcessObject po2 = startProcess("PO_QTY_2", qty, "OfcSample", false);
-        ActivityManager am = ActivityManager.getInstance();
-        am.startProcess(am.getProcessInstance(po1.getProcessInstanceId(), false));
-        am.startProcess(am.getProcessInstance(po2.getProcessInstanceId(), false));
+        ProcessObject po1 = (ProcessObject) startInQuantity(qty, 2).get(0);
         ProcessTask qTask = task(qty, "Negotiable");
         ProcessTask iqTask = task(po1, "Negotiable");
         waitFor("TBOFC_TASK", "CONFIGURATION", "TASK_ID", qTask.getStepInstanceId(), "Q");
-        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", iqTask.getStepInstanceId(), qTask.getStepInstanceId());
 
         IlSession.startTransaction();
         ok(QuantityManager.getInstance().splitQuantityProcessObject(Arrays.asList(po1)));
@@ -178,13 +173,10 @@ public class ProcessRuntimeTest
         IlSession.startTransaction();
         ProcessObject qty = OfcProcessObject.create("PO_QCOMMIT", ConfigurationTP.Q);
         ok(IlSession.endTransaction(true));
-        ProcessObject po1 = startProcess("PO_QCOMMIT_1", qty, "OfcSample", false);
-        ProcessObject po2 = startProcess("PO_QCOMMIT_2", qty, "OfcSample", false);
-        ActivityManager am = ActivityManager.getInstance();
-        am.startProcess(am.getProcessInstance(po1.getProcessInstanceId(), false));
-        am.startProcess(am.getProcessInstance(po2.getProcessInstanceId(), false));
+        List pos = startInQuantity(qty, 2);
+        ProcessObject po1 = (ProcessObject) pos.get(0);
+        ProcessObject po2 = (ProcessObject) pos.get(1);
         ProcessTask qTask = task(qty, "Negotiable");
-        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task(po2, "Negotiable").getStepInstanceId(), qTask.getStepInstanceId());
 
         commit(qTask);
         assertEquals("CO", taskState(task(po1, "Negotiable")));
@@ -202,15 +194,9 @@ public class ProcessRuntimeTest
         IlSession.startTransaction();
         ProcessObject qty = OfcProcessObject.create("PO_QGROUP", ConfigurationTP.Q);
         ok(IlSession.endTransaction(true));
-        List pos = new ArrayList();
-        for (int i = 1; i <= 3; i++)
-            pos.add(startProcess("PO_QGROUP_" + i, qty, "OfcSample", false));
-        ActivityManager am = ActivityManager.getInstance();
-        for (int i = 0; i < 3; i++)
-            am.startProcess(am.getProcessInstance(((ProcessObject) pos.get(i)).getProcessInstanceId(), false));
+        List pos = startInQuantity(qty, 3);
         ProcessTask qTask = task(qty, "Negotiable");
         ProcessObject po3 = (ProcessObject) pos.get(2);
-        waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task(po3, "Negotiable").getStepInstanceId(), qTask.getStepInstanceId());
 
         IlSession.startTransaction();
         ok(QuantityManager.getInstance().splitQuantityProcessObject(pos.subList(1, 3)));
@@ -226,5 +212,19 @@ public class ProcessRuntimeTest
         ok(QuantityManager.getInstance().splitQuantityProcessObject(Arrays.asList(po3)));
         ok(IlSession.endTransaction(true));
         assertEquals("R", column("TBOFC_TASK", "CONFIGURATION", "TASK_ID", task(po3, "Review").getStepInstanceId()));
+    }
+
+    /** Starts count in-quantity objects of qty (OfcSample) and waits until each one's Negotiable task is under qty's. */
+    private static List startInQuantity(ProcessObject qty, int count) throws Exception
+    {
+        List pos = new ArrayList();
+        ActivityManager am = ActivityManager.getInstance();
+        for (int i = 1; i <= count; i++)
+            pos.add(startProcess(qty.getId() + "_" + i, qty, "OfcSample", false));
+        for (int i = 0; i < count; i++)
+            am.startProcess(am.getProcessInstance(((ProcessObject) pos.get(i)).getProcessInstanceId(), false));
+        for (int i = 0; i < count; i++)
+            waitFor("TBOFC_TASK", "QUANTITY_STEP_INSTANCE_ID", "TASK_ID", task((ProcessObject) pos.get(i), "Negotiable").getStepInstanceId(), task(qty, "Negotiable").getStepInstanceId());
+        return pos;
     }
 }
