@@ -156,8 +156,8 @@ public abstract class AbstractDisplayAttribute extends Displayable
       compval = Ilstring.compareWithCollator(name1, name2) ;
 	  if (compval > 0)
   	     return 1;
-	  else if(compval >= 0)
-         return -1;
+	  else if(compval == 0)
+         return 0;
 	  return -1;
   } catch (Exception e) {
       // Errors go onto the session message stack. The caller gets Integer.MIN_VALUE+1 instead of a
