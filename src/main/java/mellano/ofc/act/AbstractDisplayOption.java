@@ -237,9 +237,12 @@ public abstract class AbstractDisplayOption extends Displayable
 		catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
-			// On any failure the error goes to the session message stack and Integer.MIN_VALUE + 1
-			// is returned, so d1 sorts before d2 instead of an exception escaping the comparator.
-			return Integer.MIN_VALUE + 1;
+			// On any failure the error goes to the session message stack and the names are ordered
+			// with null names first and plain string order otherwise, instead of an exception
+			// escaping the comparator.
+			String n1 = d1.getChildName();
+			String n2 = d2.getChildName();
+			return n1 == null ? (n2 == null ? 0 : -1) : (n2 == null ? 1 : n1.compareTo(n2));
 		}
 	}
 
