@@ -448,6 +448,8 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				oILMessages.value.add(msg);
 				IlSession.getSession().getMessageStack().push(msg); // push associated message
 				oResponse.value.add(title);
+				int titleRespIdx = oResponse.value.size() - 1;
+				int titleMsgIdx = oILMessages.value.size() - 1;
 				//go over the response list that have been created for this negStatus and
 				//add them one by one
 				for (Iterator respIt = obj.getresponse().iterator(); respIt.hasNext();) {
@@ -464,11 +466,12 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 							IlSession.getSession().getMessageStack().push(msg); // push associated message
 					} else {
 			            //remove the title of this duplicate response from the list
-			            oResponse.value.remove(oResponse.value.lastIndexOf(title));
-			            int lastIndex = oILMessages.value.lastIndexOf(msg);
-			            //when removing a duplicate remove only the last one added
-			            if(lastIndex != -1)
-			                oILMessages.value.remove(lastIndex);
+			            if (titleRespIdx != -1) {
+			                oResponse.value.remove(titleRespIdx);
+			                //remove the message of that title as well
+			                oILMessages.value.remove(titleMsgIdx);
+			                titleRespIdx = -1;
+			            }
 			        }
 				}
 			}
@@ -605,7 +608,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 			// next steps (unavailable)).
 			List availableSteps = new ArrayList();
 			List doneSteps = new ArrayList();
-			for (Iterator stepIt = nextSteps.iterator(); stepIt.hasNext();) {
+			for (Iterator stepIt = new ArrayList(nextSteps).iterator(); stepIt.hasNext();) {
 				StepInst step = (StepInst) stepIt.next();
 
 				// Check that this step has not been passed yet... if there is a loop
@@ -1100,7 +1103,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 
 			StepInst stepInstance = procInst.getBeginStepInst();
 			if (stepInstance == null) {
-				new IlMessage(95, procInstId);
+				IlSession.getSession().getMessageStack().push(new IlMessage(95, procInstId));
 				return ErrorCode.errorCN;
 			}
 			// A begin step in any status other than unavailable, available, started or finished
@@ -1327,7 +1330,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				rs.next();
 				lastUpdate = rs.getTimestamp(1);
 				long now = System.currentTimeMillis();
-				long diff = now - lastUpdate.getTime();
+				long diff = now - (lastUpdate != null ? lastUpdate.getTime() : 0);
 				if(diff < maxProcessTimeCN)
 					return true;
 				else
