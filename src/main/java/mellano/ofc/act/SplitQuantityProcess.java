@@ -190,7 +190,9 @@ private static int compareByIndex(DispInquantityProcess obj1,
     		
     		num1 = obj1.getSeqNumVal();
     		num2 = obj2.getSeqNumVal();
-    		if (num1 <= num2)
+    		if (num1 == num2)
+    			return 0;
+    		if (num1 < num2)
     			return -1;
     	
     		return 1;
