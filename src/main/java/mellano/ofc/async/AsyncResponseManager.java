@@ -299,13 +299,13 @@ public class AsyncResponseManager
             doRollback = true;
             IlMessage msg = new IlMessage( 3009, e, true );
             IlSession.getSession().getMessageStack().push( msg );
+            throw new RuntimeException( e );
         }
         finally
         {
             IlSession.endTransaction( !doRollback );
         }
-        // The result is null for role Sender, when no pending message exists, or after a swallowed
-        // exception.
+        // The result is null for role Sender or when no pending message exists.
         return res;
     }
 
