@@ -56,6 +56,7 @@ public class OfcAsyncMsgHandler implements IAsyncMsgHandler, MessageListener
         {
             // AsyncResponseManager displayed message 1000506 for a failed handling
             log.error("Asynchronous response not handled: " + e);
+            throw new RuntimeException("Asynchronous response not handled", e);
         }
     }
 
