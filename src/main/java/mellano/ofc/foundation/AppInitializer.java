@@ -484,8 +484,8 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 		} 
 
 		/**
-		 * Runs loadDatFiles at most once per JVM. loadDatFiles swallows its own errors, so
-		 * loadedFiles becomes true even when a file failed, and later calls do not retry it.
+		 * Runs loadDatFiles at most once per JVM. A failure is pushed and thrown as
+		 * ManagementException, and loadedFiles stays false.
 		 */
 		public static void loadFiles() throws ManagementException{
 			
@@ -497,6 +497,7 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 			}catch (Exception e) {
 				IlMessage msg = new IlMessage(3009, e, true);
 				IlSession.getSession().getMessageStack().push(msg);
+				throw new ManagementException("Loading DAT files failed", e);
 			}
 			
 			
@@ -504,7 +505,7 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 		}
 		/**
 		 * Reads the paths in filesToLoad in list order. The first file that fails stops the loop,
-		 * so later files are not read; the error is pushed, not thrown.
+		 * so later files are not read; the error is thrown to the caller.
 		 */
 		private static void loadDatFiles() {
 			try {
@@ -513,20 +514,23 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 				while (files.hasNext()) {
 		    		String datFile = (String)files.next(); 
 					stream = new FileReader(datFile);
-					DatXmlReader reader = new DatXmlReader();
-					reader.process(stream, false);
+					try {
+						DatXmlReader reader = new DatXmlReader();
+						reader.process(stream, false);
+					} finally {
+						stream.close();
+					}
 				}
 			} catch (Exception e) {
-				IlMessage msg = new IlMessage(3009, e, true);
-				IlSession.getSession().getMessageStack().push(msg);
+				throw new IllegalStateException("Loading DAT files failed", e);
 			}
 
 		}
 
 		/**
 		 * Moves every data map from non-XML, non-excluded stores into GEN_DS and removes those
-		 * stores. It then wraps JDBC connectors and repoints name services to GEN_DS. It never
-		 * throws; any exception is pushed to the message stack, leaving the merge partly done.
+		 * stores. It then wraps JDBC connectors and repoints name services to GEN_DS. Any
+		 * exception is pushed to the message stack and rethrown, leaving the merge partly done.
 		 */
 		protected static void mergeDataStores() {
 
@@ -611,6 +615,7 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 			}catch (Exception e) {
 				IlMessage msg = new IlMessage(3009, e, true);
 				IlSession.getSession().getMessageStack().push(msg);
+				throw new IllegalStateException("Merging data stores failed", e);
 			}
 		}
 		
