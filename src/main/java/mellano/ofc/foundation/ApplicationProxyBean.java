@@ -115,10 +115,15 @@ import javax.ejb.SessionContext;
             }
 			return reply.replyDataObject;
 		}
+		catch(ApplicationProxyException e)
+		{
+			logMessage(log, e);
+			throw e;
+		}
 		catch(Exception e)
 		{
-			// This also catches the ApplicationProxyException thrown above, so callers always get
-			// type "technical" and code 3009, keeping only the message.
+			// Any other exception reaches callers as type "technical" and code 3009, keeping
+			// only the message.
 			logMessage(log, e);
 			throw new ApplicationProxyException("technical",
 													 String.valueOf(3009),
