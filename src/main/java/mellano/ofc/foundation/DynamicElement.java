@@ -84,7 +84,7 @@ public abstract class DynamicElement extends IlEntity implements Persistent {
     /**
      * Used for the attribute query; again only Root is matched.
      */
-    static final Attribute[] _attributeRoot = {Attribute.requireAttribute(DynamicElement.class,
+    static final Attribute[] _attributeRoot = {Attribute.requireAttribute(DynamicAttribute.class,
             "Root")};
 
     /**
@@ -143,7 +143,7 @@ public abstract class DynamicElement extends IlEntity implements Persistent {
             updateAttributes(xmlElement);
             updateChildElements(xmlElement);
         } catch (Exception exc) {
-            throw new AssertionException("Failed to update element " + getObjName());
+            throw new AssertionException("Failed to update element " + getObjName(), exc);
         }
     }
 
