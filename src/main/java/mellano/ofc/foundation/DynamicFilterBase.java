@@ -244,7 +244,7 @@ abstract public class DynamicFilterBase extends DynamicFilterAndSearchBase imple
 			}
 			attrList = Attribute.getAttributes(cls);
 			attrListLength = attrList.length;
-			int i = 1;
+			int i = 0;
 			String val = "";
 			boolean isNotSupportedAttr = false;
 			while (i < attrListLength) {
@@ -368,7 +368,7 @@ abstract public class DynamicFilterBase extends DynamicFilterAndSearchBase imple
 	    	  if (
 	    	    currAttr != null) {
 	    	    attrName = currAttr.getName();
-	    	    attch = IlEntity.ENT_GetAttributeAttachmentText(this.getClass(), attrName,
+	    	    attch = IlEntity.ENT_GetAttributeAttachmentText(obj.getClass(), attrName,
 	    	    	"PersistentAtrName");
 	    	    if(obj.isCheckValue(attch)){
 	    	    	// Only fields accepted by isCheckValue are reset; all other attributes keep
