@@ -40,6 +40,7 @@ public class Filter implements ValueMapFilter
     private static final String objectName2Keys = "^(.*)__(.*)$";
     private static final String objectName3Keys = "^(.*)__(.*)__(.*)$";
     private static final String objectName4Keys = "^(.*)__(.*)__(.*)__(.*)$";
+    private static final String objectName5Keys = "^(.*)__(.*)__(.*)__(.*)__(.*)$";
     private static final String objectName8Keys =
         "^(.*)__(.*)__(.*)__(.*)__(.*)__(.*)__(.*)__(.*)$";
 
@@ -69,6 +70,7 @@ public class Filter implements ValueMapFilter
             objectName2KeysPT = new RE(objectName2Keys);
             objectName3KeysPT = new RE(objectName3Keys);
             objectName4KeysPT = new RE(objectName4Keys);
+            objectName5KeysPT = new RE(objectName5Keys);
             objectName8KeysPT = new RE(objectName8Keys);
             objectName9KeysPT = new RE(objectName9Keys);
             objectName10KeysPT = new RE(objectName10Keys);
