@@ -126,7 +126,7 @@ public class GenericComparator implements Comparator {
         {
             type = DATE_TYPE;
         }
-        else if (attrType.isAssignableFrom(Comparable.class))
+        else if (Comparable.class.isAssignableFrom(attrType))
             type = COMPARABLE_TYPE;
         else
         {
@@ -186,7 +186,7 @@ public class GenericComparator implements Comparator {
                 res = compareBoolean(attrAcc.getBoolean(o1), attrAcc.getBoolean(o2));
                 break;
             case INTEGER_TYPE:
-                res = attrAcc.getInt(o1)-attrAcc.getInt(o2);
+                res = Integer.compare(attrAcc.getInt(o1), attrAcc.getInt(o2));
                 break;
             case DOUBLE_TYPE:
                 // Double.compare puts -0.0 before 0.0 and NaN after every other value, unlike the
