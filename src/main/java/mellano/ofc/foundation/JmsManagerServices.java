@@ -67,10 +67,11 @@ public class JmsManagerServices {
     
     
     private static void createInstance() {
-        // theOne is assigned before init runs. Other callers only see it after getInstance
+        // theOne is assigned only after init completes. Other callers only see it after getInstance
         // releases its lock.
-        theOne = (JmsManagerServices) Factory.CreateAnon(JmsManagerServices.class);
-        theOne.init();
+        JmsManagerServices instance = (JmsManagerServices) Factory.CreateAnon(JmsManagerServices.class);
+        instance.init();
+        theOne = instance;
     }
     
     
@@ -83,16 +84,16 @@ public class JmsManagerServices {
         EpiApplication app = null;
         try {
             Bootstrap bootstrap = BootstrapFactory.get();
-            // The configuration location comes from Bootstrap. Parse errors are swallowed, which
-            // leaves app null.
+            // The configuration location comes from Bootstrap. Parse errors are rethrown with their
+            // cause.
             String apmXmlUrl = bootstrap.getAppConfigUrl();
             InputSource is = new InputSource(apmXmlUrl);
             app = Utility.parseEpiXml(is);
             
         } catch (XmlParseException xpe) {
-            // IGNORE
+            throw new RuntimeException("Cannot parse application configuration", xpe);
         } catch (IllegalValueException ive) {
-            // IGNORE
+            throw new RuntimeException("Illegal value in application configuration", ive);
         }
        
         // Both collections are created only after parsing. They share the manager ID as key.
@@ -302,7 +303,7 @@ public class JmsManagerServices {
      * Linear scan over a HashMap. If several managers list the same queue, which one is returned
      * is unspecified.
      */
-    public String getContainingJmsManagerID(String queueName) throws JmsEpiException {
+    public synchronized String getContainingJmsManagerID(String queueName) throws JmsEpiException {
         
         String jmsManagerID = null; 
         
