@@ -254,10 +254,10 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 			{
 				filteringBuilder.append( "'" );
 				filteringBuilder.append( getValueOne());
+				filteringBuilder.append( "'" );
 				if (getOperation().equals("IN")){
 					filteringBuilder.append( ")" );
 				}
-				filteringBuilder.append( "'" );
 					
 				if (isIsValueTwoUsed())
 				{
@@ -322,7 +322,9 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 			{
 				filteringBuilder.append( LOWER );
 				filteringBuilder.append( "(" );
+				filteringBuilder.append( "'" );
 				filteringBuilder.append( getValueOne());
+				filteringBuilder.append( "'" );
 				if (getOperation().equals("IN")){
 					filteringBuilder.append( ")" );
 				}
@@ -337,10 +339,8 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 				}
 			}
 			else{
-				boolean manyElements = getValueOne().contains("','");
-				filteringBuilder.append((manyElements?"(":"") + LOWER + (manyElements?"":"("));
-				this.setValueOne(getValueOne().replaceAll("','", "'),"+LOWER+"('"));
-				filteringBuilder.append( getValueOne());
+				filteringBuilder.append( LOWER + "(" );
+				filteringBuilder.append( getValueOne().replaceAll("','", "'),"+LOWER+"('"));
 				filteringBuilder.append( ")");
 				if (getOperation().equals("IN")){
 					filteringBuilder.append( ")" );
@@ -589,7 +589,7 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 			for (int j = 0; j < values.length; j++) {
 				
 				if (this.isParamOfWithStatement) {
-					query.addWithParameter(values[j][i].trim());
+					query.addWithParameter(values[j][i].trim(), this.whereNumberOfWithStatement);
 				} else {
 					query.addParameter(values[j][i].trim());
 				}
