@@ -65,7 +65,7 @@ public abstract class ProcessPoolBase extends IlEntity implements Persistent, No
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.
      */
-    public static ProcessPoolBase getInstance()
+    public static synchronized ProcessPoolBase getInstance()
     {
         if (pool == null)
         {
@@ -204,7 +204,7 @@ public abstract class ProcessPoolBase extends IlEntity implements Persistent, No
 
 			// The caller's row limit is always passed to executeQuery. It is bound as a parameter
 			// only when the where clause contains ROWNUM.
-			int userPoolRownum = handleRowNum(session, queryH, oCaller);
+			int userPoolRownum = handleRowNum(session, new IlQueryHolder(query), oCaller);
 			
 			status = query.executeQuery(userPoolRownum, resultList);
 			if (status != ErrorCode.successCN)
