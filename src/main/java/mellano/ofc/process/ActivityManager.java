@@ -1803,8 +1803,10 @@ public class ActivityManager {
                         ProcInst procInst = getProcessInstance(po.getProcessInstanceId(), false);
                         StepInst step = procInst.getBeginStepInst();
                         stepStatus = resetAndStart(step, isQuantity);
-                        if (stepStatus != ErrorCode.successCN)
+                        if (stepStatus != ErrorCode.successCN) {
+                            IlSession.endTransaction(false);
                             return stepStatus;
+                        }
 
                     }
                 } else {
@@ -1812,8 +1814,10 @@ public class ActivityManager {
 
                     StepInst step = procInst.getBeginStepInst();
                     stepStatus = resetAndStart(step, isQuantity);
-                    if (stepStatus != ErrorCode.successCN)
+                    if (stepStatus != ErrorCode.successCN) {
+                        IlSession.endTransaction(false);
                         return stepStatus;
+                    }
                 }
                 // The last negotiated task is cleared only after every restart succeeded, just
                 // before commit.
@@ -2886,7 +2890,7 @@ public class ActivityManager {
                     if (undoStep(step, isQuantity) != ErrorCode.successCN) {
                         return ErrorCode.errorCN;
                     }
-                    ProcessObject processObj = task.getProcessObject();
+                    ProcessObject processObj = t.getProcessObject();
                     if (processObj != null) {
                         processObj.setProcessInstanceId(step.getRootProcInst().getId());
                     }
@@ -4196,7 +4200,7 @@ public class ActivityManager {
       	if (t.getTaskState() != AssignmentStateTP.CO) {
 
       		//create activity
-      		AbstractActivity activity = (AbstractActivity)createActivity(stepInstanceId); 
+      		AbstractActivity activity = (AbstractActivity)createActivity(t.getStepInstanceId()); 
 
       		if (activity == null || !activity.isResendAllowed()) {
 
