@@ -150,7 +150,8 @@ public static IlEntity find(String pk){
                 // create tab
                 IlEntityHolder entH = new IlEntityHolder();
                 // Children are created with this tab's concrete class.
-                Factory.createEntity(this.getClass(), entH);
+                if (Factory.createEntity(this.getClass(), entH) != ErrorCode.successCN)
+                    return ErrorCode.errorCN;
                 iqTab = (ActivityTab) entH.value;
                     
                 atr.getAccessor().set(act, iqTab);
@@ -297,7 +298,6 @@ public static IlEntity find(String pk){
         // A null task goes to the tree branch. If the task is applied and the screen was not
         // opened from the tree, the method returns success without loading.
         if (task != null && !task.isApplied()) {
-            loadConsolidatedInfo();
             BaseStep step = (BaseStep)task.getStep();
 			  if (step != null && step.isConsolidated() && !activity.isToOpenConsolidatedWindow() &&
                   !activity.isInRedoMode())
