@@ -28,6 +28,8 @@ public class BaseBusinessProcess
     private List consolidatedActivityNames = new TypedList(String.class);
 
     protected List subProcesses = null;
+
+    private Set traversedSteps = new HashSet();
     
 	/**
 	 * Runs when the manager loads this definition. The lists are never cleared, so a second call
@@ -179,6 +181,7 @@ public class BaseBusinessProcess
     		 * that main path.
     		 */
 			Step startStep = getBeginStep();
+			traversedSteps.clear();
 			traverse(startStep);
     	}
     	return subProcesses;
@@ -191,6 +194,7 @@ public class BaseBusinessProcess
      */
     private void traverse(Step step)
     {
+		if(!traversedSteps.add(step)) return;  // Already covered.
 		// Unlike getAllStepsInternal, this resolves with a null tag; a null result is skipped.
 		if(step instanceof SubprocessStep) {
 			BusinessProcess proc = 
@@ -201,8 +205,8 @@ public class BaseBusinessProcess
 		}
 		Flow [] flows = step.getOutFlows();
 		// Only the first out flow is followed, so subprocesses on other branches are not
-		// collected. The walk ends at the first step with no out flows, and the recursion is as
-		// deep as that path is long.
+		// collected. The walk ends at the first step with no out flows or at a step already
+		// visited, and the recursion is as deep as that path is long.
 		if(flows == null || flows.length == 0) return;
 		Step next = flows[0].getToStep();
 		traverse(next);
