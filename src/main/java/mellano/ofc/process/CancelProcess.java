@@ -140,6 +140,7 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 	*/
 	 public ErrorCode doTwoStepCancellation(ProcessObjectGroup process)
 	 {
+		 boolean inTransaction = false;
 		 try
 		 {
 			ErrorCode retStatus = ErrorCode.successCN;
@@ -165,6 +166,7 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 			{
 				return ErrorCode.errorCN;
 			}
+			inTransaction = true;
 
 			//reset internal attributes
 			retStatus = reset(process);
@@ -183,10 +185,12 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 				ProcessObject  p = ((ProcessObject) poIter.next());
 				if(syncMgr.markCancelledSyncs(p,true)!=ErrorCode.successCN)
 				{
+					IlSession.endTransaction(false);
 					return ErrorCode.errorCN;
 				}
 				if(syncMgr.removePassedStepsFromSynchronization(p)!=ErrorCode.successCN)
 				{
+					IlSession.endTransaction(false);
 					return ErrorCode.errorCN;
 				}
 				
@@ -199,15 +203,20 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 				ListSetHolder poBuildersH = new ListSetHolder(poBuilders);
 				if (getAllInvolvedPOBuilders(process, poBuildersH) != ErrorCode.successCN)
 				{
+					IlSession.endTransaction(false);
 					return ErrorCode.errorCN;
 				}
 				poBuilders = new ProtectableListSet(poBuildersH.value);
+				setvalidForCancelPOBuilders(poBuilders);
 			}
 			
 			//filter the valid-for-cancel process objects
 			ListSet tempValidForCancelPOs = getvalidForCancelPOs();
 			if (filterParentMigrate(tempValidForCancelPOs) != ErrorCode.successCN)
+			{
+				IlSession.endTransaction(false);
 				return ErrorCode.errorCN;
+			}
 			setvalidForCancelPOs(tempValidForCancelPOs);
 			
 			//create the cancelling process objects
@@ -249,6 +258,8 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 		{
 			IlMessage	msg = new IlMessage(3009, e, true);
 			(IlSession.getSession().getMessageStack()).push(msg);
+			if (inTransaction)
+				IlSession.endTransaction(false);
 			return ErrorCode.errorCN;
 		}
 	}
@@ -608,6 +619,7 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 						ProcessObject  p = ((ProcessObject) poIter.next());
 						if(syncMgr.markCancelledSyncs(p,true)!=ErrorCode.successCN)
 						{
+							IlSession.endTransaction(false);
 							return ErrorCode.errorCN;
 						}
 					}
@@ -615,7 +627,10 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 					{
 						p1 = ((ProcessObject) processIter1.next());
 						if (handleAmendedPOs(p1,status, CancelProduct)!= ErrorCode.successCN)
+						{
+							IlSession.endTransaction(false);
 							return ErrorCode.errorCN;
+						}
 						
 						if (executeImmediateCancel(p1,status,CancelProduct)!=  ErrorCode.successCN) {
 							(IlSession.getSession().getMESSAGE_STACKVal()).push(518,new TypedList(String.class),null,null,null,null,0);
@@ -632,10 +647,14 @@ public abstract class CancelProcess extends IlEntity implements BusinessObject, 
 					tempProcess = (ProcessObject) process;
 					if(syncMgr.markCancelledSyncs(tempProcess,true)!=ErrorCode.successCN)
 					{
+						IlSession.endTransaction(false);
 						return ErrorCode.errorCN;
 					}
 					if (handleAmendedPOs((ProcessObject) process,status, CancelProduct)!= ErrorCode.successCN)
+					{
+						IlSession.endTransaction(false);
 						return ErrorCode.errorCN;
+					}
 					
 					if (executeImmediateCancel((ProcessObject) process,status,CancelProduct)!=  ErrorCode.successCN) {
 						(IlSession.getSession().getMESSAGE_STACKVal()).push(518,new TypedList(String.class),null,null,null,null,0);
