@@ -39,7 +39,7 @@ public class MilestoneManager implements StepImplementer {
 
     /* Infrastructure */
     private static final int lockWaitCN = 300000;
-    private static MilestoneManager manager;
+    private static volatile MilestoneManager manager;
 
     /* Members */
     private ActivityManager activityManager;
@@ -683,6 +683,7 @@ public class MilestoneManager implements StepImplementer {
      */
     ErrorCode handleMilestoneStep(StepInst stepInstance,
             ProcessObject processObject) {
+        boolean transactionStarted = false;
         try {
             // Order is important
 
@@ -693,6 +694,7 @@ public class MilestoneManager implements StepImplementer {
                     == ErrorCode.errorCN) {
                 return ErrorCode.errorCN;
             }
+            transactionStarted = true;
 
             if (processObject.lockWithParents() != ErrorCode.successCN) {
                 IlSession.endTransaction(false);
@@ -740,6 +742,10 @@ public class MilestoneManager implements StepImplementer {
             // Error - Exception in Milestone
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
+
+            if (transactionStarted) {
+                IlSession.endTransaction(false);
+            }
 
             return ErrorCode.errorCN;
         }
