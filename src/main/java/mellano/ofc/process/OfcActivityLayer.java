@@ -506,6 +506,7 @@ public class OfcActivityLayer implements ActivityLayer
 	 * names the process object and its (first) instance.
 	 */
 	public ErrorCode processNewICSRequest(XmlContainer object_to_change_container, AsyncService svc_resource) {
+		boolean inTransaction = false;
 		try {
 			XmlDataStoreManager xmlMng = XmlDataStoreManagerFactory.get();
 			XmlElement context = svc_resource != null ? svc_resource.getm_contextObject() : AsyncService.parseContext(object_to_change_container.getcontext());
@@ -524,6 +525,7 @@ public class OfcActivityLayer implements ActivityLayer
 			int count = quantity == null ? 0 : Integer.parseInt(quantity);
 			String poId = String.valueOf(object_to_change_container.getXML_Id());
 			IlSession.startTransaction();
+			inTransaction = true;
 			ProcessObject po = OfcProcessObject.create(poId, quantity == null ? null : ConfigurationTP.Q);
 			if (parentId != null) {
 				ProcessObject parent = getProcessObject(parentId);
@@ -535,6 +537,7 @@ public class OfcActivityLayer implements ActivityLayer
 				inQuantity.setParent(po);
 				runners.add(inQuantity);
 			}
+			inTransaction = false;
 			if (IlSession.endTransaction(true) != ErrorCode.successCN) {
 				return ErrorCode.errorCN;
 			}
@@ -561,6 +564,7 @@ public class OfcActivityLayer implements ActivityLayer
 			String earlyDate = (String) Utils.getAttributeValue(data, "earlyDate");
 			if (earlyDate != null) {
 				IlSession.startTransaction();
+				inTransaction = true;
 				it = runners.iterator();
 				while (it.hasNext()) {
 					Iterator ms = ((ProcessObject) it.next()).getMilestones().iterator();
@@ -568,6 +572,7 @@ public class OfcActivityLayer implements ActivityLayer
 						((Milestone) ms.next()).setEarlyDate(DateTime.fromOracleTime(earlyDate));
 					}
 				}
+				inTransaction = false;
 				if (IlSession.endTransaction(true) != ErrorCode.successCN) {
 					return ErrorCode.errorCN;
 				}
@@ -578,6 +583,9 @@ public class OfcActivityLayer implements ActivityLayer
 			}
 			return ErrorCode.successCN;
 		} catch (Exception e) {
+			if (inTransaction) {
+				IlSession.endTransaction(false);
+			}
 			IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
 			return ErrorCode.errorCN;
 		}
