@@ -355,6 +355,8 @@ public abstract class OfcProcessTask extends OfcEntity implements ProcessTask, P
 						new Attribute[] {Attribute.getAttribute(OfcTaskLog.class, "StepInstanceId")}, logs);
 				} catch (DataManagerException e) {
 					IlSession.getSession().getMessageStack().push(new IlMessage(3009, e, true));
+					logs = null;
+					return new ArrayList();
 				}
 				Collections.sort(logs, new Comparator() {
 					public int compare(Object o1, Object o2) {
