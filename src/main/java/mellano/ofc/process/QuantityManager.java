@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class QuantityManager {
-	private static QuantityManager manager;
+	private static volatile QuantityManager manager;
 	private ActivityManager activityManager;
 	private SynchronizationManager synchronizationManager;
 	private ActivityLayer activityLayer;
@@ -497,8 +497,10 @@ public class QuantityManager {
 				ProcInst procInst = step.getRootProcInst();
 				ProcessObject processObject = activityLayer.getProcessObject(procInst);
 				// get or create task for this step
-				if (activityManager.handleAvailableStep(step, processObject, true) != ErrorCode.successCN)
+				if (activityManager.handleAvailableStep(step, processObject, true) != ErrorCode.successCN) {
+					IlSession.endTransaction(false);
 					return ErrorCode.errorCN;
+				}
 				// Steps that yield no task are skipped and get no quantity task.
 				ProcessTask task = activityLayer.getTask(step.getId());
 				if (task != null) {
