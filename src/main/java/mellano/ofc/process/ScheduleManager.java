@@ -32,7 +32,7 @@ import java.util.List;
  * Otherwise calls fail with message 3009.
  */
 public class ScheduleManager {
-	private static ScheduleManager manager;
+	private static volatile ScheduleManager manager;
 	private ActivityManager activityManager;
 	private ActivityLayer activityLayer;
 
@@ -74,8 +74,8 @@ public class ScheduleManager {
 			// if the initial due date differs from the computed default, store it on the
 			// step instance or previous process instance as well
 			StepInst stepInst = MilestoneManager.getInstance().getStepInstance(milestone);
-			// The default is the earlier of the step alarm date and the previous process instance
-			// date. It is null when neither is set.
+			// The default is the previous process instance date when set, otherwise the earliest
+			// step alarm date. It is null when neither is set.
 			Date defaultDueDate = getMilestoneDueDate(stepInst);
 			Date dueDate = activityLayer.getMilestoneInitialDueDate(milestone, defaultDueDate);
 			// The orchestration objects are written only when the layer supplies a different,
@@ -292,9 +292,7 @@ public class ScheduleManager {
 		if (procInst != null) {
 			Date procInstDueDate = getDueDate(procInst);
 			if (procInstDueDate != null) {
-				if (dueDate == null || procInstDueDate.before(dueDate)) {
-					dueDate = procInstDueDate;
-				}
+				dueDate = procInstDueDate;
 			}
 		}
 
@@ -339,6 +337,7 @@ public class ScheduleManager {
 	 * @param stepInstId the StepInstId of the embedded step in which the event occurred
 	 */
 	public ErrorCode notify(String procInstId, String stepInstId) {
+		boolean started = false;
 		try {
 			List allProcessTasks = new TypedList(ProcessTask.class);
 			Context context = null;
@@ -364,9 +363,11 @@ public class ScheduleManager {
 				return ErrorCode.errorCN;
 			}
 			
+			started = true;
 			// check whether event is relevant
 			if (!activityLayer.isRelevantEvent(rootProcInst.getRootContext(), procInstId, stepInstId)) {
 				// Irrelevant events end the transaction without commit but still count as success.
+				started = false;
 				IlSession.endTransaction(false);
 				return ErrorCode.successCN;
 			}
@@ -407,6 +408,7 @@ public class ScheduleManager {
 					IlSession session = IlSession.getSession();
 					params.add(Uti.GetClassNameFromMem(session.getActivityVal()));
 					session.getMESSAGE_STACKVal().push(28, params, null, null, null, null, 0);
+					started = false;
 					IlSession.endTransaction(false );
 					return ErrorCode.errorCN;
 				}
@@ -418,6 +420,7 @@ public class ScheduleManager {
 				}
 			}
 			// Failure to end the transaction gives message 80.
+			started = false;
 			if (IlSession.endTransaction(commit) != ErrorCode.successCN) {
 				IlMessage msg = new IlMessage(80);
 				IlSession.getSession().getMessageStack().push(msg);
@@ -427,6 +430,8 @@ public class ScheduleManager {
 		} catch (Exception e) {
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			if (started)
+				IlSession.endTransaction(false);
 			return ErrorCode.errorCN;
 		}
 	}
@@ -474,16 +479,21 @@ public class ScheduleManager {
 
 		IlSession.startTransaction();
 
-		if (checkTaskState(activity)) {
-			boolean continueUpdate = true;
-			BooleanHolder holder = new BooleanHolder(continueUpdate);
-			// The flag is set only when the layer returns successCN and answers true in the
-			// holder.
-			if (activityLayer.taskInOverdue(activity, holder) == ErrorCode.successCN) {
-				if (holder.value) {
-					activity.setOverdue(true);
+		try {
+			if (checkTaskState(activity)) {
+				boolean continueUpdate = true;
+				BooleanHolder holder = new BooleanHolder(continueUpdate);
+				// The flag is set only when the layer returns successCN and answers true in the
+				// holder.
+				if (activityLayer.taskInOverdue(activity, holder) == ErrorCode.successCN) {
+					if (holder.value) {
+						activity.setOverdue(true);
+					}
 				}
 			}
+		} catch (RuntimeException e) {
+			IlSession.endTransaction(false);
+			throw e;
 		}
 
 		// Always ends with commit, even when the task was not marked.
