@@ -297,6 +297,7 @@ public class SynchronizationManager {
         // Lock step before load all
         if (activity.lockBeforeInit()) {
             if (activity.lockActivity() != ErrorCode.successCN) {
+                IlSession.endTransaction(false);
                 return ErrorCode.fatalCN;
             }
         }
@@ -336,7 +337,7 @@ public class SynchronizationManager {
                         ProcessTask syncTask = syncActivity.getTask();
                         if (syncTask != null) {
                             if (task.getTaskState() == AssignmentStateTP.SF) {
-                                activity
+                                syncActivity
                                         .setTaskState(AssignmentStateTP.SF);
                             } else {
                                 if (task.getTaskState() != AssignmentStateTP.AC) {
@@ -718,6 +719,7 @@ public class SynchronizationManager {
                                 .getDisplayNameForGUI());
                 mellano.oms.infra.IlSession.getSession()
                         .getMESSAGE_STACKVal().push(msg);
+                IlSession.endTransaction(false);
                 return ErrorCode.errorCN;
             }
 
@@ -736,7 +738,7 @@ public class SynchronizationManager {
                                 .next();
                         if (syncActivity != activity) {
                             if (state == AssignmentStateTP.SF) {
-                                activity.doMarkAsSemiFinal();
+                                syncActivity.doMarkAsSemiFinal();
                             } else {
                                 returnStatus = syncActivity
                                         .completeNegotiableActivity(oCompletionStatus.value);
