@@ -311,11 +311,13 @@ public class GuiFilterBase implements ValueMapFilter {
         try {
             // The name comes from BandNameFilter ("M1|_|B2"): groups 1 and 2 become MENU_ID and
             // BAND_ID. A name that does not match leaves trgObj unchanged.
-            if (splitObjNameBandPT.match(io_objName)) {
-                // getParen reads the groups of the last match on this shared pattern instance, so
-                // nothing may run another match on it between these calls.
-                trgObj.setMENU_ID(splitObjNameBandPT.getParen(1));
-                trgObj.setBAND_ID(splitObjNameBandPT.getParen(2));
+            synchronized (splitObjNameBandPT) {
+                if (splitObjNameBandPT.match(io_objName)) {
+                    // getParen reads the groups of the last match on this shared pattern instance, so
+                    // nothing may run another match on it between these calls.
+                    trgObj.setMENU_ID(splitObjNameBandPT.getParen(1));
+                    trgObj.setBAND_ID(splitObjNameBandPT.getParen(2));
+                }
             }
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -326,9 +328,11 @@ public class GuiFilterBase implements ValueMapFilter {
     public static void ItrBandFilter(String io_objName, ORC_TBGUI_MENU_TOOL trgObj) {
         try {
             // A band name "M1|_|B2" (BandNameFilter) yields menu "M1" and band "B2".
-            if (splitObjNameBandPT.match(io_objName)) {
-                trgObj.setMenu_id_orc(splitObjNameBandPT.getParen(1));
-                trgObj.setBand_id_orc(splitObjNameBandPT.getParen(2));
+            synchronized (splitObjNameBandPT) {
+                if (splitObjNameBandPT.match(io_objName)) {
+                    trgObj.setMenu_id_orc(splitObjNameBandPT.getParen(1));
+                    trgObj.setBand_id_orc(splitObjNameBandPT.getParen(2));
+                }
             }
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -343,10 +347,12 @@ public class GuiFilterBase implements ValueMapFilter {
         try {
             // The name comes from toolNameFilter ("M1|_|B2|_|T3"); groups 1 to 3 are copied. A name
             // that does not match leaves trgObj unchanged.
-            if (splitObjNameToolPT.match(io_objName)) {
-                trgObj.setMenu_id_orc(splitObjNameToolPT.getParen(1));
-                trgObj.setBand_id_orc(splitObjNameToolPT.getParen(2));
-                trgObj.setTool_id_orc(splitObjNameToolPT.getParen(3));
+            synchronized (splitObjNameToolPT) {
+                if (splitObjNameToolPT.match(io_objName)) {
+                    trgObj.setMenu_id_orc(splitObjNameToolPT.getParen(1));
+                    trgObj.setBand_id_orc(splitObjNameToolPT.getParen(2));
+                    trgObj.setTool_id_orc(splitObjNameToolPT.getParen(3));
+                }
             }
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
@@ -456,10 +462,12 @@ public class GuiFilterBase implements ValueMapFilter {
     public static String[] objNameToTwoKeys(String objName) throws Exception {
         String twoKeys[] = {null, null};
         try {
-            if (objectName2KeysOneUnderscorePT.match(objName)) {
-                // A name without any underscore leaves both keys null.
-                twoKeys[0] = objectName2KeysOneUnderscorePT.getParen(1);
-                twoKeys[1] = objectName2KeysOneUnderscorePT.getParen(2);
+            synchronized (objectName2KeysOneUnderscorePT) {
+                if (objectName2KeysOneUnderscorePT.match(objName)) {
+                    // A name without any underscore leaves both keys null.
+                    twoKeys[0] = objectName2KeysOneUnderscorePT.getParen(1);
+                    twoKeys[1] = objectName2KeysOneUnderscorePT.getParen(2);
+                }
             }
             return twoKeys;
         } catch (Exception e) {
@@ -482,11 +490,13 @@ public class GuiFilterBase implements ValueMapFilter {
         try {
             // A name with fewer than three underscores does not match, and the result is four
             // nulls rather than an exception.
-            if (objectName4KeysOneUnderscorePT.match(objName)) {
-                fourKeys[0] = objectName4KeysOneUnderscorePT.getParen(1);
-                fourKeys[1] = objectName4KeysOneUnderscorePT.getParen(2);
-                fourKeys[2] = objectName4KeysOneUnderscorePT.getParen(3);
-                fourKeys[3] = objectName4KeysOneUnderscorePT.getParen(4);
+            synchronized (objectName4KeysOneUnderscorePT) {
+                if (objectName4KeysOneUnderscorePT.match(objName)) {
+                    fourKeys[0] = objectName4KeysOneUnderscorePT.getParen(1);
+                    fourKeys[1] = objectName4KeysOneUnderscorePT.getParen(2);
+                    fourKeys[2] = objectName4KeysOneUnderscorePT.getParen(3);
+                    fourKeys[3] = objectName4KeysOneUnderscorePT.getParen(4);
+                }
             }
             return fourKeys;
         } catch (Exception e) {
@@ -509,12 +519,14 @@ public class GuiFilterBase implements ValueMapFilter {
         try {
             // A name with fewer than four underscores gives five nulls, and extra underscores stay
             // in the first key.
-            if (objectName5KeysOneUnderscorePT.match(objName)) {
-                fiveKeys[0] = objectName5KeysOneUnderscorePT.getParen(1);
-                fiveKeys[1] = objectName5KeysOneUnderscorePT.getParen(2);
-                fiveKeys[2] = objectName5KeysOneUnderscorePT.getParen(3);
-                fiveKeys[3] = objectName5KeysOneUnderscorePT.getParen(4);
-                fiveKeys[4] = objectName5KeysOneUnderscorePT.getParen(5);
+            synchronized (objectName5KeysOneUnderscorePT) {
+                if (objectName5KeysOneUnderscorePT.match(objName)) {
+                    fiveKeys[0] = objectName5KeysOneUnderscorePT.getParen(1);
+                    fiveKeys[1] = objectName5KeysOneUnderscorePT.getParen(2);
+                    fiveKeys[2] = objectName5KeysOneUnderscorePT.getParen(3);
+                    fiveKeys[3] = objectName5KeysOneUnderscorePT.getParen(4);
+                    fiveKeys[4] = objectName5KeysOneUnderscorePT.getParen(5);
+                }
             }
             return fiveKeys;
         } catch (Exception e) {
@@ -841,9 +853,11 @@ public class GuiFilterBase implements ValueMapFilter {
             // The split is at the last "|~|", so "G1|~|COL" gives GRID_ID "G1" and COLUMN_ID
             // "COL". A grid id may hold "|~|" but a column id may not. A name that does not match
             // leaves trgObj unchanged.
-            if (objectName2KeysPT.match(io_objName)) {
-                trgObj.setGRID_ID(objectName2KeysPT.getParen(1));
-                trgObj.setCOLUMN_ID(objectName2KeysPT.getParen(2));
+            synchronized (objectName2KeysPT) {
+                if (objectName2KeysPT.match(io_objName)) {
+                    trgObj.setGRID_ID(objectName2KeysPT.getParen(1));
+                    trgObj.setCOLUMN_ID(objectName2KeysPT.getParen(2));
+                }
             }
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
