@@ -433,7 +433,7 @@ public class UIservices
         {
             thequery = ilQueryH.value;
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1111));
-            return null;
+            return ErrorCode.errorCN;
         }
         thequery = ilQueryH.value;
         // Parameters are added in a fixed order: object type, then language, then the show-always
@@ -441,18 +441,18 @@ public class UIservices
         if (thequery.addParameter(iObjectType) != ErrorCode.successCN)
         {
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1113));
-            return null;
+            return ErrorCode.errorCN;
         }
         if (thequery.addParameter(languageId) != ErrorCode.successCN)
         {
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1113));
-            return null;
+            return ErrorCode.errorCN;
         }
 
         if (thequery.addParameter(showAlways) != ErrorCode.successCN)
         {
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1113));
-            return null;
+            return ErrorCode.errorCN;
         }
     
         sQuerystatment = thequery.getwhereClause();
@@ -469,7 +469,7 @@ public class UIservices
         {
             objreadlist = new ProtectableList (objreadlist);
             IlSession.getSession().getMESSAGE_STACKVal().push(new IlMessage(1112));
-            return null;
+            return ErrorCode.errorCN;
         }
         
         // On success oTabs is replaced with a new list built from the query rows.
@@ -615,19 +615,20 @@ public static void changeLanguage(LanguageCodeTP.LanguageCode language)
         if ( longStr != null)
          {
 	  int length = longStr.length();
+	  // An empty separator still consumes one character per split, so the loop ends.
+	  int sepLength = Math.max(separator.length(), 1);
           
           while ( true )
           {
-	    // Only pos + 1 characters are consumed per split, so a separator is removed whole only if
-	    // it is one character long. "aaa/bbb/" gives ["aaa", "bbb", ""], because the remainder
+	    // The whole separator is consumed per split. "aaa/bbb/" gives ["aaa", "bbb", ""], because the remainder
 	    // after the last separator is always added, even when empty.
 	    int pos = longStr.indexOf(separator);
 	    if (pos > -1)
             {
 	      String str = Ilstring.left(longStr, pos);
               strList.add(str);
-	      longStr = Ilstring.right(longStr, length - (pos + 1));
-	      length -= (pos + 1);
+	      longStr = Ilstring.right(longStr, length - (pos + sepLength));
+	      length -= (pos + sepLength);
 	     }
             else
   	      break;
@@ -904,9 +905,9 @@ public static List getFieldsLength(String className)
             } else if ( accessor.isObject() ) {
    		        Object refObj = accessor.get(obj);
 	   		    // In metadata mode the reported type is the runtime class name of the referenced
-	   		    // value, not the declared attribute type.
+	   		    // value, or the declared attribute type when the value is null.
 	   		    if ( mode == AtrStringMode.metadataCN ) {
-                     return refObj.getClass().getName();	   		    
+                     return refObj != null ? refObj.getClass().getName() : type.getName();	   		    
    		        } else {
 	   		        if (refObj instanceof BusinessObject)
     	    		     return Uti.getStrFromObj((BusinessObject)refObj);
