@@ -68,26 +68,31 @@ public class UnitTestServiceBean extends EpiStatelessSessionBean
 		catch(ClassNotFoundException cnfe)
 		{
 			_log.warning("No class for '" + fullClassName + "'", cnfe);
+			throw new UnitTestException(cnfe);
 		}
 		catch(NoSuchMethodException nsme)
 		{
 			_log.warning("No method '" + functionName + "' that corresponds to (" + paramClassDescr + ") in "
 					+ fullClassName, nsme);
+			throw new UnitTestException(nsme);
 		}
 		catch(SecurityException se)
 		{
 			_log.warning("Can't call method '" + functionName + "' that corresponds to (" + paramClassDescr + ") in "
 					+ fullClassName, se);
+			throw new UnitTestException(se);
 		}
 		catch(IllegalAccessException iae)
 		{
 			_log.warning("Can't call method '" + functionName + "' that corresponds to (" + paramClassDescr + ") in "
 					+ fullClassName, iae);
+			throw new UnitTestException(iae);
 		}
 		catch(IllegalArgumentException iae)
 		{
 			_log.warning("Illegal argument to method '" + functionName + "' that corresponds to (" + paramClassDescr
 					+ ") in " + fullClassName, iae);
+			throw new UnitTestException(iae);
 		}
 		catch(InvocationTargetException ite)
 		{
@@ -95,8 +100,6 @@ public class UnitTestServiceBean extends EpiStatelessSessionBean
 					+ ") in " + fullClassName, ite);
 			throw new UnitTestException(ite);
 		}
-
-		return null;
 	}
 
 	public Object invoke(String fullClassName, String functionName, Object[] parameterArray) throws RemoteException,
@@ -148,6 +151,8 @@ public class UnitTestServiceBean extends EpiStatelessSessionBean
 		catch(Exception exc)
 		{
 			_log.warning(exc.getMessage());
+			if(context != null)
+				logout(context.getSessionId());
 		}
 		finally
 		{
