@@ -67,6 +67,8 @@ public abstract class DisplayInfo
         // The unique id is passed in as atr and then overwritten; the key comes from create in
         // New(String).
         DisplayInfo me = DisplayInfo.New( IdGen.uniqueId() );
+        if( me == null )
+            return null;
         me.setatr( orig.getatr() );
         me.setproperties( orig.getproperties() );
         me.setvals( orig.getvals() );
