@@ -821,14 +821,16 @@ public abstract class SyncStep extends IlEntity
                     // The step being backed out keeps its task state; every other step's task is
                     // suspended and its handled marker cleared.
                     if (!stInstId.equals(this.getstepId())) {
-                        task.setTaskState(AssignmentStateTP.SU);
+                        if (task != null) {
+                            task.setTaskState(AssignmentStateTP.SU);
+                        }
                         BaseStepInst stepInstance = mgr.getStepInstance(stInstId, true);
                         if (stepInstance != null) {
                             stepInstance.setIsHandledVal(null);
                         }
                     }
 
-                    if (task.getConfiguration() == ConfigurationTP.I) {
+                    if (task != null && task.getConfiguration() == ConfigurationTP.I) {
                         String lastQuantityStepInstId = task.getQuantityStepInstanceId();
                         if (lastQuantityStepInstId != null) {
                             // The quantity task is fetched only when the id differs from the
@@ -893,14 +895,16 @@ public abstract class SyncStep extends IlEntity
                     ProcessTask quantityTask = null;
 
                     if (!stInstId.equals(this.getstepId())) {
-                        task.setTaskState(AssignmentStateTP.SU);
+                        if (task != null) {
+                            task.setTaskState(AssignmentStateTP.SU);
+                        }
                         BaseStepInst stepInstance = mgr.getStepInstance(stInstId, true);
                         if (stepInstance != null) {
                             stepInstance.setIsHandledVal(null);
                         }
                     }
 
-                    if (task.getConfiguration() == ConfigurationTP.I) {
+                    if (task != null && task.getConfiguration() == ConfigurationTP.I) {
                         String lastQuantityStepInstId = task.getQuantityStepInstanceId();
                         if (lastQuantityStepInstId != null) {
                             if (!lastQuantityStepInstId.equals(prevQuantityStepInstId)) {
