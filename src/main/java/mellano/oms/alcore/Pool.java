@@ -270,7 +270,7 @@ public abstract class Pool {
 			// gives "Worker3".
 			String clientName = getDefaultClientName()+Utils.strCast(getClientCount());
 		
-			if(getClientCount() == getMaxClientNumber() )
+			if(getClientCount() >= getMaxClientNumber() )
 				if(force)
 					maxClientNumber++;
 				else
