@@ -33,6 +33,7 @@ import mellano.oms.infra.Utils;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -276,7 +277,9 @@ private static boolean executeSqlStmt(String sql, StringHolder o_oErrStr)
 			DataStore store = DataStore.find("GEN_DS");
 			JdbcConnector jdbc = (JdbcConnector) store.getConnector();
 			conn = jdbc.getConnection();
-			int nRows = conn.createStatement().executeUpdate(sql);
+			Statement stmt = conn.createStatement();
+			int nRows;
+			try { nRows = stmt.executeUpdate(sql); } finally { stmt.close(); }
 			if (nRows > 1)
 			{
 				conn.rollback();
@@ -554,8 +557,7 @@ private boolean isAWorkingDay(Date serverDate)
 		DateHolder serverDateH = null;
 		serverDateH = new DateHolder(serverDate);
 		DateTime.addSeconds(serverDateH, negDayInSeconds);
-		serverDate = serverDateH.value;
-		DateHolder calcDateH = new DateHolder(serverDate);
+		DateHolder calcDateH = new DateHolder(serverDateH.value);
 		ErrorCode rv = DateTime.addWorkingDays(calcDateH, 1);
 		if (rv != ErrorCode.successCN)
 		{
@@ -586,7 +588,13 @@ public static boolean setXmlRetryNextDateInDb(int xmlId, String policyId)
 			_log.error("No 'xmlId' passed.");
 			return false;
 		}
-		String sql = "update tb_xml set tb_xml.retry_next_date = '" + oracleDate + "' where tb_xml.xml_id = '" + 
+		if (oracleDate == null)
+		{
+			_log.error("Next retry date not determined.");
+			return false;
+		}
+		String sql = "update tb_xml set tb_xml.retry_next_date = TO_DATE('" + oracleDate + 
+			"', '" + NativeQuery.getSqlDateFormat() + "') where tb_xml.xml_id = '" + 
 			Utils.strCast(xmlId) + "'";
 		return executeSqlStmt(sql, oErrStr);
 	}
