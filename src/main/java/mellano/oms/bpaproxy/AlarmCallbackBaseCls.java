@@ -85,7 +85,11 @@ public abstract class AlarmCallbackBaseCls implements AlarmCallback {
 		StringBuffer query = new StringBuffer(queryPrefixCN);
 
 		// Append the current date as the due time bound.
-		query.append(dateFormatter.format(DateTime.getDate())).append(
+		String dueTimeBound;
+		synchronized (dateFormatter) {
+			dueTimeBound = dateFormatter.format(DateTime.getDate());
+		}
+		query.append(dueTimeBound).append(
 				"', 'MM/DD/YYYY HH24:MI:SS') and ").append(alarmInstTableAliasCN)
 				.append(".objid = ").append(
 						alarmInstOmsTableAliasCN).append(".id and (");
