@@ -250,14 +250,20 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
           final List<FutureOperation> allOperations = AutoLaunch.getInstance().reloadAllFutureOperations();
           if (allOperations != null && !allOperations.isEmpty())
           {
+             boolean commit = false;
              IlSession.startTransaction();
-             
-             for (FutureOperation operation : allOperations)
+             try
              {
-                operation.setClassName(operation.getClassName());
+                for (FutureOperation operation : allOperations)
+                {
+                   operation.setClassName(operation.getClassName());
+                }
+                commit = true;
              }
-             
-             IlSession.endTransaction(true);
+             finally
+             {
+                IlSession.endTransaction(commit);
+             }
           }
           return "Success";
        }
