@@ -80,6 +80,7 @@ public class RecoveryServer extends RecoveryServerBase
 	 */
 	private ErrorCode recoverStepInstance(String id, RecoveryScan escort)
 	{
+		boolean inTransaction = false;
 		try
 		{
 			ActivityManager mgr = ActivityManager.getInstance();
@@ -87,9 +88,11 @@ public class RecoveryServer extends RecoveryServerBase
 			boolean isQuantity = escort.getIsQuantityVal();
 			if (IlSession.startTransaction() != ErrorCode.successCN)
 				return ErrorCode.errorCN;
+			inTransaction = true;
 			List stepInsts = isToRecoverSteps(prepareSteps(new ArrayList(), ids), escort, isQuantity ? QUAN_CHECKED : QUAN_NONE);
 			if (IlSession.endTransaction(true) != ErrorCode.successCN)
 				return ErrorCode.errorCN;
+			inTransaction = false;
 			if (isQuantity)
 			{
 				ErrorCode ret = ErrorCode.successCN;
@@ -116,6 +119,8 @@ public class RecoveryServer extends RecoveryServerBase
 		{
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
+			if (inTransaction)
+				IlSession.endTransaction(false);
 			return ErrorCode.errorCN;
 		}
 	}
