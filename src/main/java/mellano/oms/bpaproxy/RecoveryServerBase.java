@@ -119,6 +119,13 @@ public abstract class RecoveryServerBase extends ConfigurableCls implements Reco
 		inProcess = false;
 	}
 
+	private synchronized boolean startInProcess() {
+		if (inProcess)
+			return false;
+		inProcess = true;
+		return true;
+	}
+
 	/**
 	 * Reports TRUE only while no nudge run is active.
 	 */
@@ -648,18 +655,19 @@ public abstract class RecoveryServerBase extends ConfigurableCls implements Reco
 		{
             Connection conn = DbUtil.getConnection();
 
-            PreparedStatement stmt = conn.prepareStatement( sql );
-            // At least two binding values are required: the first is bound to parameter 1 and the
-            // second to parameter 2, both as strings.
-            String stepId = bindingParam.get( 0 );
-            String calculatedDate = bindingParam.get( 1 );
-            stmt.setString( 1, stepId );
-            stmt.setString( 2, calculatedDate );
+            PreparedStatement stmt = null;
             
 			List res = new ArrayList();
 			ResultSet rs = null;
 			try
 			{
+				stmt = conn.prepareStatement( sql );
+				// At least two binding values are required: the first is bound to parameter 1 and the
+				// second to parameter 2, both as strings.
+				String stepId = bindingParam.get( 0 );
+				String calculatedDate = bindingParam.get( 1 );
+				stmt.setString( 1, stepId );
+				stmt.setString( 2, calculatedDate );
 				rs = stmt.executeQuery();
 				if (rs != null)
 				{
@@ -796,7 +804,7 @@ public abstract class RecoveryServerBase extends ConfigurableCls implements Reco
 	        if (RecoveryServerBase._log.canLogDebug())
 	            RecoveryServerBase._log.debug("Recovery Server:5 InProcess = "+recoveryServer.getInProcess()+" ");
 	        // A run is skipped entirely while another is marked in process.
-	        if (!recoveryServer.getInProcess()) {
+	        if (recoveryServer.startInProcess()) {
 	            if (RecoveryServerBase._log.canLogDebug())
 	                RecoveryServerBase._log.debug("Recovery Server:6 InProcess = "+recoveryServer.getInProcess()+" ");
 	            recoveryServer.setInProcess();
