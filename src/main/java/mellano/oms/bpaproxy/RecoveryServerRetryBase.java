@@ -466,11 +466,13 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
     */
    private ErrorCode handleRetrySteps(
          List stepList, mellano.oms.alcore.RetryPolicy pol) {
+      boolean inTx = false;
       try {
          ActivityLayer activityLayer = ActivityManager.getInstance()
                .getActivityLayer();
          for (Iterator _itr_sl = stepList.iterator(); _itr_sl.hasNext(); ) {
         	 String sl = (String)_itr_sl.next();
+            inTx = false;
             ProcessTask task = activityLayer.getTask(sl);
             if (task == null) {
                _log.info("Retry of step instance " + sl + " failed.");
@@ -483,6 +485,7 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
             if (IlSession.lockAndStartTransaction(locks) != ErrorCode.successCN) {
                continue;
             }
+            inTx = true;
             // The retry fields are written to the task table with SQL (RetryPolicy), behind the
             // task in memory, so the locked task is read again before they are checked.
             ((Persistent) task).refresh(true);
@@ -521,6 +524,7 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
             // dispatch returns.
             IlSession.endTransaction(true);
             
+            inTx = false;
             // handle auto/negotiable retry
             String perfomer = task.getPerformer();
             // A "server" performer means an automatic task, which is enqueued. Otherwise auto-mode
@@ -536,6 +540,8 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
       } catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
+         if (inTx)
+            IlSession.endTransaction(false);
          return ErrorCode.errorCN;
       }
    }
@@ -657,6 +663,12 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
                closeError = e;
             }
             
+            try {
+               if (pstmt != null)
+                  pstmt.close();
+            } catch (Exception e) {
+               closeError = e;
+            }
             if (con != null){
                // The connection goes through cleanupConnection before it is closed. A close
                // failure is only reported and does not change the result.
@@ -740,6 +752,12 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
                closeError = e;
             }
             
+            try {
+               if (pstmt != null)
+                  pstmt.close();
+            } catch (Exception e) {
+               closeError = e;
+            }
             if (con != null){
                AppServerInfoFactory.get().cleanupConnection(con);
                try {
@@ -806,6 +824,7 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
     * @return ErrorCode.
     */
    private ErrorCode handleNegotiableRetry(ProcessTask task) {
+      boolean inTx = false;
       try {
          ActivityManager mgr = ActivityManager.getInstance();
          Negotiable activityInstance = (Negotiable) mgr
@@ -818,6 +837,7 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
          //in cases the task was locked by other session in the meanwhile
          if (IlSession.lockAndStartTransaction(locks) != ErrorCode.successCN)
             return ErrorCode.errorCN;
+         inTx = true;
          // initiate new retry
          String prevPerformerId = task.getPerformer();
          // The performer is the session user only while the activity is initiated and committed.
@@ -851,6 +871,8 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
       }  catch (Exception e) {
          IlMessage msg = new IlMessage(3009, e, true);
          IlSession.getSession().getMessageStack().push(msg);
+         if (inTx)
+            IlSession.endTransaction(false);
          return ErrorCode.errorCN;
       }
    }
