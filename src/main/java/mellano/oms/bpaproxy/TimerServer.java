@@ -171,7 +171,7 @@ public class TimerServer {
 						}                         
 						IlSession.endTransaction(true);                        
 						
-						if (_log.canLogDebug()) {
+						if (_log.canLogDebug() && lStepInst != null) {
 							_log.debug("Handled Step Instance '" + lStepInst.getId() + "' has the status '" +
 							lStepInst.getStatus() + "'.");   
 						}                        
@@ -234,7 +234,9 @@ public class TimerServer {
 			
 			
 		    
-			IlSession.getSession().getMESSAGE_STACKVal().flush();
+			if (IlSession.getSession() != null) {
+				IlSession.getSession().getMESSAGE_STACKVal().flush();
+			}
 		}
 		
 	}
