@@ -74,7 +74,7 @@ public class AbnormalFlowException extends Exception
 				errorCode ="EXCEPTION";
 				//skip the class name and the two characters after it
 				formatDescription = formatDescription.substring(
-						remoteIndex+REMOTE_EXCEPTION.length()+2);  
+						Math.min(remoteIndex+REMOTE_EXCEPTION.length()+2, formatDescription.length()));  
 			}
 			errorDescription = formatDescription;
 		}
