@@ -262,9 +262,10 @@ public abstract class BaseLog
 	public synchronized void writeFile(String i_data)
 	{
 		OutputStreamWriter file = null;
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(fileName, true);
+			fos = new FileOutputStream(fileName, true);
 			file = new OutputStreamWriter(fos, encoding);
 			file.write(i_data);
 		}
@@ -282,6 +283,10 @@ public abstract class BaseLog
 				if (file != null)
 				{
 					file.close();
+				}
+				else if (fos != null)
+				{
+					fos.close();
 				}
 			}
 			catch (Throwable i_ex)
