@@ -272,8 +272,11 @@ public class Connector {
         {
             try{
                 // The app server cleanup runs on the still-open connection, before close.
-                AppServerInfoFactory.get().cleanupConnection(c);
-               c.close();
+                try {
+                    AppServerInfoFactory.get().cleanupConnection(c);
+                } finally {
+                    c.close();
+                }
             }
             catch(SQLException e)
             {
