@@ -1069,16 +1069,16 @@ public class Contract {
 		
 				// find if the would be a place instead the orignal doctype
 				int iDocTypeB = strXML.toUpperCase(IlSession.getSession().getLocale()).indexOf("DOCTYPE ", iHeaderE);
-				// Replacing keeps the old "<!" in the prefix and its closing ">" in the tail,
+				// Replacing moves the old "<!" after the newline and keeps its closing ">" in the tail,
 				// swapping only the text between. Example: "<?xml version=\"1.0\"?><!DOCTYPE Foo>"
-				// becomes the header, "<!", a newline, the new doctype text and ">".
+				// becomes the header, a newline, "<!", the new doctype text and ">".
 				if (iDocTypeB > 0 ) {
 					// find  the end of the doctype
 					int iDocTypeE = strXML.indexOf(">", iDocTypeB);
 					// add body
-					strBuffer.append(strXML.substring(0, iDocTypeB ) );
+					strBuffer.append(strXML.substring(0, iDocTypeB - 2 ) );
 					strBuffer.append("\n");
-					strBuffer.append(doctype );
+					strBuffer.append("<!" + doctype );
 					if (addBody)
 						strBuffer.append(strXML.substring(iDocTypeE, strXML.length()));
 				} else {
