@@ -41,9 +41,6 @@ public class ContractReply
 		this(exception.getExceptionType(), exception.getErrorType(),
 			 exception.getErrorCode(), exception.getErrorDescription());
 		exceptionObj = exception;
-		Log log = Log.getLog(Thread.currentThread().getName());
-		log.logMessage(0, 0, "Exception: " + exceptionType + ", type: " + errorType + ", code: " + errorCode + ", description: " + errorDescription);
-		log.flush();
 		return;
 	}
 	
