@@ -96,6 +96,8 @@ public class EjbClient extends Client
                 boolean suppressed = __log.isExceptionLoggingSuppressed();
                 __log.setExceptionLoggingSuppressed(true);
                 Throwable _t = null;
+                try
+                {
                 // At most maxRetryCN (5) attempts, stopping at the first success, and each attempt
                 // recreates all connections. Every failure is retried. Only a UAMS login failure
                 // with re-login allowed first sleeps retryInterval ms and refreshes the login
@@ -113,6 +115,11 @@ public class EjbClient extends Client
                     }
                     catch (Throwable e)
                     {
+                        if (allConnections != null)
+                        {
+                            closeAll(allConnections);
+                            allConnections = null;
+                        }
                         if (uamsWrapper != null
                                 && isUamsLoginException((Exception) e)
                                 && uamsWrapper.canReLogin())
@@ -127,7 +134,11 @@ public class EjbClient extends Client
                     }
                 }
                 // Ignore _t if false == create  
-                __log.setExceptionLoggingSuppressed(suppressed);
+                }
+                finally
+                {
+                    __log.setExceptionLoggingSuppressed(suppressed);
+                }
                 if (create)
                 {
                     throw _t;
@@ -521,6 +532,21 @@ public class EjbClient extends Client
             }
         }
         connections = (ClientConnection[]) null;
+    }
+
+    private static void closeAll(ClientConnection[] connections)
+    {
+        for (int i = 0; i < connections.length; ++i)
+        {
+            try
+            {
+                connections[i].close();
+            }
+            catch (ClientConnectionException ex)
+            {
+                _log.warning(ex.getMessage());
+            }
+        }
     }
 
     /* Create connections to the server. 
