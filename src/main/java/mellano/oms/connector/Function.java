@@ -280,16 +280,18 @@ class Function {
 			else if(functionType.startsWith(JMS) && connectionStrings != null) {
 				OmsLogExceptionSuspender omsLogExceptionSuspender = suspendExceptionIfNeeded(JmsEpiException.class.getName());
 				JmsManagerServices jManagerServices = JmsManagerServices.getInstance();
-				for (int i = 0; i < connectionStrings.length; i++) {
-					try {
-						// initing JMS destination; if exception is thrown, it is caught in this block of code
-						jManagerServices.getDestination(connectionStrings[i]);
-					} catch (JmsEpiException e) {
-						logMessageExternalSystemIsDown(connectionStrings[i], e.getMessage());
-					} finally {
-						if (omsLogExceptionSuspender != null) {
-							omsLogExceptionSuspender.resume();
+				try {
+					for (int i = 0; i < connectionStrings.length; i++) {
+						try {
+							// initing JMS destination; if exception is thrown, it is caught in this block of code
+							jManagerServices.getDestination(connectionStrings[i]);
+						} catch (JmsEpiException e) {
+							logMessageExternalSystemIsDown(connectionStrings[i], e.getMessage());
 						}
+					}
+				} finally {
+					if (omsLogExceptionSuspender != null) {
+						omsLogExceptionSuspender.resume();
 					}
 				}
 			}
@@ -621,7 +623,7 @@ class Function {
 			originalException = ex;
 		} catch (Throwable t) {
 			exc = new AbnormalFlowException(t.getClass().getName(), ErrorType.CONNECTIONCN, "FUNCTION", t.getMessage());
-			originalException = (Exception) t;
+			originalException = (t instanceof Exception) ? (Exception) t : new Exception(t);
 		} finally {
 			if (exc != null) {
 				List<Serializable> params = new ArrayList<Serializable>();
@@ -848,6 +850,7 @@ class Function {
 								+ homeClass.getName()
 								+ " and "
 								+ conn.getInitialJndiClass().getName();
+						isEjbCreate = null;
 						throw new AbnormalFlowException(
 								"InstantiationException",
 								ErrorType.CONNECTIONCN, "STRING", message);
@@ -880,11 +883,15 @@ class Function {
 	 */
 	private boolean isThisEjbCreateFunction() throws ClientConnectionException, AbnormalFlowException {
 		if (functionType.equals(EJB) && connectionStrings != null) {
-			if (isEjbCreate == null) {
-				testConnectionsAndInitEjbCreateFlag(false);
+			Boolean ejbCreate = isEjbCreate;
+			if (ejbCreate == null) {
+				synchronized (this) {
+					testConnectionsAndInitEjbCreateFlag(false);
+					ejbCreate = isEjbCreate;
+				}
 			}
-			assert isEjbCreate != null;
-			return isEjbCreate.booleanValue();
+			assert ejbCreate != null;
+			return ejbCreate.booleanValue();
 		} else {
 			return false;
 		}
