@@ -547,6 +547,17 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
 	        {
 	            _log.warning("IlConnectorBase: the validation file '" + fileName + "' cannot be found in the ear file.");
 	        }
+	        if(stream != null)
+	        {
+	            try
+	            {
+	                stream.close();
+	            }
+	            catch (IOException e)
+	            {
+	                //Ignore - close failure
+	            }
+	        }
         }
     }
     
@@ -654,13 +665,14 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
             JdbcConnector jdbc = (JdbcConnector)store.getConnector();
             
             Connection conn = null;
+            Statement cursor = null;
             
             String sql = "SELECT INTERFACE_NAME FROM OSS_INTERFACE_RUN_SEQ ORDER BY RUNNING_SEQ";
             
             try
             {
                 conn = jdbc.getConnection();
-                Statement cursor = conn.createStatement();
+                cursor = conn.createStatement();
                 ResultSet resSet = cursor.executeQuery(sql);
                 if (resSet != null)
                 {
@@ -678,6 +690,18 @@ public abstract class IlConnectorBase extends ConfigurableCls implements IlConne
             }
             finally
             {
+                // Closing the statement closes its result set too.
+                if(cursor != null)
+                {
+                    try
+                    {
+                        cursor.close();
+                    }
+                    catch (SQLException e)
+                    {
+                        //Ignore - close failure
+                    }
+                }
                 // The connection goes back to the data store even when the query fails.
                 if(conn != null)
                 {
