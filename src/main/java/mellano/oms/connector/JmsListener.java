@@ -94,19 +94,27 @@ public class JmsListener implements MessageListener{
 			p.put("java.naming.factory.initial", factoryName);
 			p.put("java.naming.security.principal", con.getUsername());
 			p.put("java.naming.security.credentials", con.getPassword());		
-			new InitialContext(p);
+			InitialContext ctx = new InitialContext(p);
 
-			AsyncService serviceObj = (AsyncService) (Factory.CreateAnon(AsyncService.class));		
-			// The extractor supplies the contract name, the data, the context and the raw request
-			// object.
-			ReplyData replyData = serviceObj.doRequest(responseExtractor.getContractName(), responseExtractor.getDataObject(), responseExtractor.getContextObject(), responseExtractor.getObject());
+			ReplyData replyData;
+			try
+			{
+				AsyncService serviceObj = (AsyncService) (Factory.CreateAnon(AsyncService.class));		
+				// The extractor supplies the contract name, the data, the context and the raw request
+				// object.
+				replyData = serviceObj.doRequest(responseExtractor.getContractName(), responseExtractor.getDataObject(), responseExtractor.getContextObject(), responseExtractor.getObject());
+			}
+			finally
+			{
+				ctx.close();
+			}
 		
 			if(replyData == null)
 			{
 				sendErrorReply(message, responseExtractor, "request execution" , "request execution has failed",  "request execution has failed",
 						"no reply data");
 			}
-			else if (replyData.errorType=="SUCCESS")
+			else if ("SUCCESS".equals(replyData.errorType))
 			{
 				sendReply(message, replyData.replyDataObject, responseExtractor);
 			}
