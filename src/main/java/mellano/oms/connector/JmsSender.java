@@ -38,7 +38,8 @@ public class JmsSender{
          return JmsSenderLikeObject;
      }
      catch (Exception e){
-     	Exception refinedException = new Exception("TECHNICAL"+"|~|"+"1"+"|~|"+e.getMessage());
+     	Throwable cause = (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+     	Exception refinedException = new Exception("TECHNICAL"+"|~|"+"1"+"|~|"+cause.getMessage(), cause);
          throw new java.lang.reflect.InvocationTargetException(refinedException);        
 
      }
@@ -60,7 +61,8 @@ try{
       return JmsSenderLikeObject;
   }
   catch (Exception e){
-   Exception refinedException = new Exception("TECHNICAL"+"|~|"+"1"+"|~|"+e.getMessage());
+   Throwable cause = (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+   Exception refinedException = new Exception("TECHNICAL"+"|~|"+"1"+"|~|"+cause.getMessage(), cause);
    throw new java.lang.reflect.InvocationTargetException(refinedException);       
    }
 }
