@@ -112,7 +112,7 @@ public class JmsTextImplementation extends OmsImplementation {
 				search = right(search, len);
 				index = search.indexOf(delim);
 			}
-			if (!search.equals(""))			
+			if (!search.equals("") || !o_retList.value.isEmpty())			
 			{
 				o_retList.value.add(search);
 			}
