@@ -390,7 +390,7 @@ class Parameter {
                             "file://" + Connector.getValidationFileFullName());
                 } else {
                     obj = Transform.transform(
-                                runTimeObj.toString(),
+                                (runTimeObj != null) ? runTimeObj.toString() : "",
                                 xslString,
                                 "file://" + Connector.getValidationFileFullName());
                 }
