@@ -69,7 +69,7 @@ public class TextExtractor implements ServiceResponseExtractor {
 	}
 	
 	private void parseInput() {
-		String strs[] = inputString.split(SPLIT_DELIMITER);
+		String strs[] = inputString.split(SPLIT_DELIMITER, -1);
 		if (strs != null && strs.length == 3) {
 			this.contractName = strs[0];
 			this.data = strs[1];
