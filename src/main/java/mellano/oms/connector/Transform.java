@@ -63,6 +63,7 @@ public class Transform {
 		} catch (TransformerException e) {
 		   System.err.println("TransformerException - " + e.getMessageAndLocation() );
 		   e.printStackTrace();
+		   throw new RuntimeException(e);
 		}catch (Exception ex) {
 		   System.err.println("TransformerException - " + ex.getMessage());
 		   ex.printStackTrace();
