@@ -352,6 +352,7 @@ public abstract class  UamsWrapper {
 			isValid=ticketHelper.isValid(null, ticket);
 			}
 			catch (Exception e1){
+				e1.printStackTrace();
 			
 			}
 		
