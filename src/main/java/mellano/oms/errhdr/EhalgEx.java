@@ -37,7 +37,7 @@ public abstract class EhalgEx extends ErrorHandler
                 if (( msgDef != null ) && ( msgDef.getMsgName() != null )) {
                     msgName = msgDef.getMsgName();
 
-                    if ( getDataObj().getrefActivity().createException( msgName,new TypedList(String.class))== ErrorCode.successCN ) {}
+                    if ( getDataObj().getrefActivity().createException( msgName,new TypedList(String.class))!= ErrorCode.successCN ) { return false; }
                     // Every flushed message is pushed back in array order.
                     IlMessage msgArray[] = getErrorObjRef().getMessageStack().flush();
                     for ( int i=0; i<msgArray.length; i++ ) {
