@@ -181,6 +181,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
                                                                    lTvNode,
                                                                    lNextChunkObjectsH);
                                     lNextChunkObjects = new ProtectableList(lNextChunkObjectsH.value);
+                                    lChunkPosition = lGrid.getPosition();
                                 }
                             } else {
                                 lNextChunkObjects =
