@@ -192,9 +192,10 @@ return (ErrorCode.errorCN);
         // Each message entity is converted to strings through the GuiString.msgAtrs attribute
         // list.
         strGuiMessage =new ProtectableList( UIservices.ObjArrayToStrArray(obj,GuiString.msgAtrs));
-        // Whatever was built is cached, including the empty list from a failed getAllMessage.
-        // Later calls then return it without querying again.
-        ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_MESSAGES",strGuiMessage);
+        // A successful result is cached. The shared empty list from a failed getAllMessage is not,
+        // so the next call queries again.
+        if (Messages != EpiCollections.EMPTY_LISTSET)
+            ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_MESSAGES",strGuiMessage);
     }
     
     return(strGuiMessage);
