@@ -885,16 +885,18 @@ public abstract class GuiString extends IlEntity implements Persistent, NonTrans
             if (retVal == false)
             {
                 // getAllStringByLanguageId returns EMPTY_LISTSET on any failure. That empty result
-                // is converted and cached below like any other, so later calls for the language
-                // get it from the cache.
-                objGuiString = new ProtectableListSet(getAllStringByLanguageId(iLanguageId));
+                // is converted but not cached below, so a later call for the language queries
+                // again.
+                ListSet allStrings = getAllStringByLanguageId(iLanguageId);
+                objGuiString = new ProtectableListSet(allStrings);
                 
                 // Each GuiString is projected to strings through the attribute names in strAtrs,
                 // so setstrAtrs changes the shape of every list built after the call.
                 strGuiString = new ProtectableList(UIservices.ObjArrayToStrArray(objGuiString, strAtrs));
                 
                 // add str text to cached objects
-                ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_STRINGS_" + Utils.strCast(iLanguageId), strGuiString);
+                if (allStrings != EpiCollections.EMPTY_LISTSET)
+                    ObjectsCache.addObjectToCache("GUIOBJECTS_CACHE_STRINGS_" + Utils.strCast(iLanguageId), strGuiString);
             }
             return strGuiString;
         } catch (Exception ex) {
