@@ -158,8 +158,11 @@ public static final String atch$LanguageFont$NoTransaction = "yes";
 	 	try{		 	
 		 	LanguageFont objFont = null;
 		 	objFont = getFontByLanguageId();
-		 	// When no font is found, objFont is null and this line throws. The catch then pushes
-		 	// 3009 on top of the 388 or 1103 already pushed, and null is returned.
+		 	// When no font is found, objFont is null. The 388 or 1103 is already pushed,
+		 	// so null is returned.
+		 	if (objFont == null) {
+		 		return null;
+		 	}
 		 	return objFont.getFontVal();
 	 	}
 	 	catch (Exception e) {
