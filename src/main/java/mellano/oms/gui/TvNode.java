@@ -502,7 +502,7 @@ public abstract class TvNode implements BusinessObject, NonTransactional, OnCrea
     try {
       ListSet objreadlist = new TypedListSet(Object.class);
 
-      String expr = "bandID ==\" " + iBandId + "\"";
+      String expr = "bandID ==\"" + iBandId + "\"";
       DataManager dm = DataManagerFactory.get();
 
       QueryExpression qExpr = new QueryExpression(ToolsBands.class, expr);
