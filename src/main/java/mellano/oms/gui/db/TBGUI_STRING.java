@@ -274,8 +274,8 @@ public class TBGUI_STRING extends OmsAbstractIntermediate
         else pstmt.setString( index, MSG_IND );
         break;
       case 8: // STR_ID
-        if (STR_ID==null) pstmt.setNull( index,Types.FLOAT  );
-        else pstmt.setFloat( index, STR_ID.floatValue() );
+        if (STR_ID==null) pstmt.setNull( index,Types.INTEGER  );
+        else pstmt.setInt( index, STR_ID.intValue() );
         break;
       case 9: // STR_TEXT
         if (STR_TEXT==null) pstmt.setNull( index,Types.VARCHAR );
