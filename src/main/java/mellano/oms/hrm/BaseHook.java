@@ -59,7 +59,7 @@ public abstract class  BaseHook extends IlEntity
     /**
      * Created lazily on first use and then shared by every static entry point below.
      */
-    private static HrmHook hookObj = null;
+    private static volatile HrmHook hookObj = null;
 
     private static HrmHook getEmptyHook() {
         // The unlocked check keeps later calls cheap; createHookObj re-checks under the class
