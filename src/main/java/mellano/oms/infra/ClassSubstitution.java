@@ -11,6 +11,7 @@ import mellano.epi.reflect.BusinessObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class ClassSubstitution
 	 * Holds from-name to to-name for every mapping that was applied. A TreeMap keeps showMappings
 	 * sorted by source name.
 	 */
-	private Map mappings = new TreeMap();
+	private Map mappings = Collections.synchronizedMap(new TreeMap());
 	private String mappingFile = "/ClassSubstitution.properties";
 	/**
 	 * Set by the constructor. The static lookups and getmappingFile read through the most recently
@@ -84,15 +85,17 @@ public class ClassSubstitution
 
 	public String showMappings() {
 		StringBuffer buf = new StringBuffer();
-		Set keys = mappings.keySet();
-		Iterator i = keys.iterator();
-		while (i.hasNext()) {
-			String fromCls = (String)i.next();
-			String toCls = (String)mappings.get(fromCls);
-			buf.append(fromCls);
-			buf.append(" --> ");
-			buf.append(toCls);
-			buf.append("\n");
+		synchronized (mappings) {
+			Set keys = mappings.keySet();
+			Iterator i = keys.iterator();
+			while (i.hasNext()) {
+				String fromCls = (String)i.next();
+				String toCls = (String)mappings.get(fromCls);
+				buf.append(fromCls);
+				buf.append(" --> ");
+				buf.append(toCls);
+				buf.append("\n");
+			}
 		}
 		return buf.toString();		
 	}
@@ -159,14 +162,16 @@ public class ClassSubstitution
 		// This is a reverse lookup that returns the source class mapped to cls, or null when cls
 		// is no target. With several sources, the first in sorted order wins.
 		String clsName = cls.getName();
-		if(singleton.mappings.containsValue(clsName)) {
-			Set keys = singleton.mappings.keySet();
-			Iterator iter = keys.iterator();
-			while(iter.hasNext()) {
-				String fromClsName = (String)iter.next();
-				String toClsName = (String)singleton.mappings.get(fromClsName);
-				if(toClsName.equals(clsName)){
-					return singleton.getClass(fromClsName, "from");
+		synchronized (singleton.mappings) {
+			if(singleton.mappings.containsValue(clsName)) {
+				Set keys = singleton.mappings.keySet();
+				Iterator iter = keys.iterator();
+				while(iter.hasNext()) {
+					String fromClsName = (String)iter.next();
+					String toClsName = (String)singleton.mappings.get(fromClsName);
+					if(toClsName.equals(clsName)){
+						return singleton.getClass(fromClsName, "from");
+					}
 				}
 			}
 		}
