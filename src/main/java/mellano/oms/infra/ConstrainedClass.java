@@ -306,8 +306,11 @@ public abstract class ConstrainedClass
 			// Made unmodifiable because the cached instance is returned to every later caller.
 			retVal = EpiCollections.unmodifiableListSet(retVal);
 
-			synchronized(lengthInfoMap) {
-			  	lengthInfoMap.put(clsName, retVal);
+			// An attribute-info lookup that failed is not cached, so a later call tries again.
+			if (atrs != EpiCollections.EMPTY_LISTSET) {
+				synchronized(lengthInfoMap) {
+				  	lengthInfoMap.put(clsName, retVal);
+				}
 			}
 
 			return retVal;
