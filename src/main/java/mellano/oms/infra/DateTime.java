@@ -601,10 +601,9 @@ public class DateTime {
 		  // what is the current day
 		  int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
-		  // add the difference of days in miliseconds to the time, then create a new date and save it
-		  long lDate = o_date.value.getTime();
-		  lDate += (1000*60*60*24) * (days-currentDay);
-		  o_date.value = new Date(lDate);
+		  // add the difference of days to the calendar, then save the new date
+		  cal.add(Calendar.DATE, days-currentDay);
+		  o_date.value = cal.getTime();
 
 		  return ErrorCode.successCN;
 		}
