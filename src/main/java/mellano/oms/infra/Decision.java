@@ -23,7 +23,7 @@ public abstract class Decision implements BusinessObject
 	public final static String allCN = "all"; 
 	public final static String ALLCN = "ALL"; 
 
-	private static Decision _decision = null;
+	private static volatile Decision _decision = null;
 
 
 	public abstract String getObjName();
