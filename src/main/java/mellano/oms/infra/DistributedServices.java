@@ -263,7 +263,7 @@ public final class DistributedServices {
 	throws ManagementRuntimeException {
 
 		RegistryRequest.InvokeOperationRequest invokeReq = prepareServiceOperation(
-				serviceName, methodName, operationTypes, operationValues, null);
+				serviceName, methodName, operationTypes, operationValues, returnClsName);
 
 		Collection agentsCol = retrieveAgents();
 
