@@ -290,8 +290,8 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 			        }
 			    }
 			    guiVV = (ListSet) localeMap.get(attrName);
-			    // A hit hands back a duplicate. A miss caches and returns the very set it built,
-			    // which the sort below then reorders in place.
+			    // A hit hands back a duplicate. A miss caches a duplicate and returns the set it
+			    // built, which the sort below then reorders in place.
 			    if (guiVV!=null)
 			      guiVV = (ListSet)((TypedListSet)guiVV).duplicate();
 			}
@@ -363,7 +363,7 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 				    }
 				}
                                 // Empty sets and the numeric fallback are cached too.
-                                if (cacheValues) localeMap.put(attrName, guiVV);
+                                if (cacheValues) localeMap.put(attrName, ((TypedListSet)guiVV).duplicate());
 			}
 
                         // sort the values when AppInitializer asks for it
@@ -424,7 +424,7 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 			if(Collection.class.isAssignableFrom(domainClass))
 			{
 				// for sets the domain is taken from the ElementType attachment
-				Collection atchs = Attachment.findAttachments(domainClass,atr.getName());
+				Collection atchs = Attachment.findAttachments(cls,atr.getName());
 				Iterator it;
 				// Without an ElementType attachment, domainClass ends null and the method returns
 				// null.
