@@ -15,7 +15,7 @@ import net.sf.ehcache.store.MemoryStoreEvictionPolicy;
  */
 public class EhCacheProviderImpl {
     public static final Log log = LogManagerFactory.get().find(EhCacheProviderImpl.class);
-    private static EhCacheProviderImpl managerObj = null;
+    private static volatile EhCacheProviderImpl managerObj = null;
     private static CacheManager m_cacheManager;
     private static Configuration cfg;
     
@@ -117,6 +117,8 @@ public class EhCacheProviderImpl {
     {
         // Replaces the static manager shared by every caller. Caches added after this call are not
         // visible until it runs again.
+        if (m_cacheManager != null)
+            m_cacheManager.shutdown();
         m_cacheManager = new CacheManager(cfg);
     }
 
