@@ -188,11 +188,17 @@ public abstract class Error extends mellano.oms.infra.IlEntity implements Busine
 
         // The queue stays blocked for the whole state loop.
         queue.block();
-        // Each call advances one step. The loop ends when a step returns false: handled, failed,
-        // paused, or stopped by a critical algorithm.
-        while (_computeStatus())
-            ;
-        queue.unblock();
+        try
+        {
+            // Each call advances one step. The loop ends when a step returns false: handled, failed,
+            // paused, or stopped by a critical algorithm.
+            while (_computeStatus())
+                ;
+        }
+        finally
+        {
+            queue.unblock();
+        }
     }
 
     /**
@@ -229,7 +235,7 @@ public abstract class Error extends mellano.oms.infra.IlEntity implements Busine
             	return false;
             }
             // Adds the new algorithms list to the alg. Storage
-            synchronized (algorithmsStorage)
+            synchronized (Error.class)
             {
                 // The unfiltered list is stored. Filtering depends on this error, so it is applied
                 // per instance below.
@@ -667,7 +673,7 @@ public abstract class Error extends mellano.oms.infra.IlEntity implements Busine
     public static Error reportError(Class i_errClassName, Class i_errDataClassName, String i_errCode, String i_errType,
             mellano.oms.infra.IlEntity i_contextObj)
     {
-        return reportError(mellano.oms.infra.Error.ms_defaultErrorClass, i_errDataClassName,
+        return reportError(i_errClassName, i_errDataClassName,
                 i_errCode, i_errType, i_contextObj, mellano.oms.infra.Error.ALL_CONTRACTS);
     }
 
