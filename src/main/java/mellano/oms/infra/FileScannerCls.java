@@ -215,6 +215,8 @@ public class FileScannerCls
 			files = hotDir.listFiles( scanFileFilter );
 		else
 			files = hotDir.listFiles();
+		if ( files == null )
+			return;
 
 		EpiSessionContext session = EpiSessionContext.getCurrentSession();
 
@@ -252,12 +254,17 @@ public class FileScannerCls
 					// a failure or reject.
 
 					String fileName = file.getName();
-					// The contents are read from the hot directory before the move. A failed move
-					// is only logged, and the request is still sent.
+					// The contents are read from the hot directory before the move. A file that
+					// cannot be read or moved is skipped and left for a later scan.
 					String contents = getFileContents( file );
-					if ( !moveFile( file, coldDir )
-						&& log.canLogError() )
-						log.error( "Failed to move cold file: " + file.getName() );
+					if ( contents == null )
+						continue;
+					if ( !moveFile( file, coldDir ) )
+					{
+						if ( log.canLogError() )
+							log.error( "Failed to move cold file: " + file.getName() );
+						continue;
+					}
 
 					if ( log.canLogInfo() )
 						log.info( "sending ICS request (" + fileName + ")" );
@@ -283,9 +290,9 @@ public class FileScannerCls
 
 				if ( log.canLogError() )
 					log.error( "Failed to process file: " + file.getName() );
-				// This uses the hot-directory path, so a file that already reached the cold
-				// directory stays there.
-				if ( !moveFile( file, rejectDir ) && log.canLogError() )
+				// A file that already reached the cold directory is moved from there.
+				File rejectSrc = file.exists() ? file : new File( coldDir, file.getName() );
+				if ( !moveFile( rejectSrc, rejectDir ) && log.canLogError() )
 					log.error( "Failed to move reject file: " + file.getName() );
 			}
 			finally
@@ -381,11 +388,14 @@ public class FileScannerCls
 		try
 		{
 			fileReader = new FileReader(file);
-			// Reads with the platform default charset, in a single read call, into a buffer sized
-			// from the length in bytes.
+			// Reads with the platform default charset until end of file, through a buffer sized
+			// from the length in bytes, keeping only the characters actually read.
 			char [] content = new char [(int)(file.length())];
-			fileReader.read( content );
-			result = new String(content);
+			StringBuffer text = new StringBuffer();
+			int count;
+			while ( ( count = fileReader.read( content ) ) > 0 )
+				text.append( content, 0, count );
+			result = text.toString();
 			fileReader.close();
 		}
 		catch ( Exception e )
