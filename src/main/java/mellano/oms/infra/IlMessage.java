@@ -434,7 +434,9 @@ public static class IlMessageConstants{
 
     }
     catch (Exception e) {
-
+      StringWriter sw = new StringWriter();
+      e.printStackTrace(new PrintWriter(sw));
+      log.error("Failed to format message text, message id = " + msgId + ": " + sw.toString());
     }
 
     return ""; //nothing could be returned here...
