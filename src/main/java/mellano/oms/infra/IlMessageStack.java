@@ -129,7 +129,6 @@ public class IlMessageStack
 	  push(msg);
 	  if(keepOnTop == false)
 	  {
-	      push(msg);
 	      keepOnTop = true;
 	  }
   }
@@ -151,6 +150,7 @@ public class IlMessageStack
   public void clear() {
     super.clear();
     _setSessionVars("clean");
+    keepOnTop = false;
   }
   
   
