@@ -550,7 +550,7 @@ public abstract class IlQuery
 
             conToStr = doSqlFormat(item);
             if (conToStr != null) {
-                if (i > 0) {
+                if (inSqlStr.length() > 0) {
                     inSqlStr.append(", ");
                 }
                 inSqlStr.append(conToStr);
