@@ -425,7 +425,7 @@ public class IlSession extends EpiSessionContext {
             if (_log.canLogError()) {
                 _log.error("Transaction is left open. Performing force endTransaction!!!");
             }
-            forceEndTransaction(false);
+            forceEndSessionTransaction(false);
         }
 
         // State is cleared only when no transaction is open. Otherwise entities still in use by
@@ -846,6 +846,7 @@ public class IlSession extends EpiSessionContext {
         for (retry = 0; retry < numOfRetries - 1; retry++) {
             _log.info("Lock retry: #" + retry);
             if (lockAndStartTransaction(objs) == ErrorCode.successCN) {
+                logMgr.setExceptionLoggingSuppressed(oldSuppressVal);
                 return ErrorCode.successCN;
             }
             Utils.sleep(autoStepSleep);
@@ -949,6 +950,7 @@ public class IlSession extends EpiSessionContext {
         for (retry = 0; retry < maxLockRetry - 1; retry++) {
             _log.info("Lock retry: #" + retry);
             if (addLocksToTransaction(objs) == ErrorCode.successCN) {
+                logMgr.setExceptionLoggingSuppressed(oldSuppressVal);
                 return ErrorCode.successCN;
             }
 
@@ -1605,11 +1607,15 @@ public class IlSession extends EpiSessionContext {
         }
 
         // The delay is always five minutes: 5 × 60 × 1000 = 300000 ms.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
-                               IlSession.doShutdown();
+                               try {
+                                   IlSession.doShutdown();
+                               } finally {
+                                   timer.cancel();
+                               }
                            }
                        }, minutes * 60 * 1000);
     }
