@@ -447,6 +447,7 @@ public class IlSessionManagerCls extends SessionManagerCls
 		Iterator it;
 		ProcessObjectGroup processObjectGroup = null;
 		Boolean isForceEndProcessTransaction = new Boolean(false);
+		boolean anyForceEndFailed = false;
 
 		if (processObjectGroupListSet != null)
 			if (!processObjectGroupListSet.isEmpty()) {
@@ -457,16 +458,18 @@ public class IlSessionManagerCls extends SessionManagerCls
 				}
 				for (it = processObjectGroupListSet.iterator(); it.hasNext();) {
 					processObjectGroup = (ProcessObjectGroup) it.next();
-					// Each group is sent with the current session's user id. Only the last group's
-					// result decides the returned code.
+					// Each group is sent with the current session's user id. Any group that
+					// fails makes the returned code an error.
 					isForceEndProcessTransaction = invokeForceEndProcessGroupObjectTransaction(
 							processObjectGroup, ((IlSession) IlSession
 									.getCurrentSession()).getUserId());
+					if (!Boolean.TRUE.equals(isForceEndProcessTransaction))
+						anyForceEndFailed = true;
 				}
 			}
 
 		// A null or empty list returns errorCN.
-		if (Boolean.TRUE.equals(isForceEndProcessTransaction))
+		if (!anyForceEndFailed && Boolean.TRUE.equals(isForceEndProcessTransaction))
 			return ErrorCode.successCN;
 		else
 			return ErrorCode.errorCN;
