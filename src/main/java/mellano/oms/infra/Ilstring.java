@@ -27,7 +27,7 @@ public abstract class Ilstring extends Domain {
         start--;
         int sLen = s.length();
         // Returns null when start is below 1 or when the range runs past the end.
-        if (start < 0  ||  len > sLen  ||  start + len > sLen)
+        if (start < 0  ||  start > sLen  ||  len > sLen  ||  start + len > sLen)
             return null;
 
         if (len < 0)
@@ -186,7 +186,7 @@ public abstract class Ilstring extends Domain {
                    i > 0 && //and not first in the string
                    (b.charAt(i - 1) == 'i' || b.charAt(i - 1) == 'I') && //and the char before is "i" or "I"
                    ((b.charAt(i - 1) == 'I' || // and it is a capital "I"
-                   i <= 2 || //or near the start of the string
+                   i < 2 || //or the "i" is first in the string
                    !Character.isLowerCase(b.charAt(i - 2))) //or the char before it is not lower case
                    && (b.charAt(i) == 'D' || //and the "D" is capital
                    i == len - 1 || //or last char in string
@@ -211,7 +211,7 @@ public abstract class Ilstring extends Domain {
         String res =  removeChars(s, illegalCharacters, capFirst);
         // If the cleaned result does not start with a letter, an 'A' is put in front. For example,
         // "1st item" becomes "A1stItem".
-        if( !Character.isLetter(res.charAt(0)) ) {
+        if( res.length() == 0 || !Character.isLetter(res.charAt(0)) ) {
             StringBuffer buf = new StringBuffer();
             buf.append('A');
             buf.append(res);
