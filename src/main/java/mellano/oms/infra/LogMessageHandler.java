@@ -15,7 +15,7 @@ import java.util.Locale;
 public class LogMessageHandler implements MessageHandler {
 	private static final Log log = LogManagerFactory.get().find(LogMessageHandler.class);
 	
-	private static final String dateFormatCN = "yyyy/MM/dd hh:mm:ss"; // $NON-NLS-1$
+	private static final String dateFormatCN = "yyyy/MM/dd HH:mm:ss"; // $NON-NLS-1$
 
 	/**
 	 * The default locale is read once, when the class loads. Later changes to the JVM default do
