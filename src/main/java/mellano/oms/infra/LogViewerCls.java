@@ -3,7 +3,6 @@ package mellano.oms.infra;
 import mellano.epi.appserver.AppServerInfoFactory;
 import mellano.epi.error.SingletonAlreadySetException;
 import mellano.epi.log.Log;
-import mellano.epi.log.LogLevel;
 import mellano.epi.log.Logger;
 import mellano.epi.management.ConfigurableCls;
 import mellano.epi.management.ManagementException;
@@ -156,7 +155,7 @@ public class LogViewerCls extends ConfigurableCls implements LogViewerClsMBean, 
 			//-- loop through the agents
 			AgentContext[] agents = apps[ai].getAgents();
 			if (agents == null)
-				return "";
+				continue;
 			
 			
 			for (int i=0; i<agents.length; i++) {
@@ -210,6 +209,7 @@ public class LogViewerCls extends ConfigurableCls implements LogViewerClsMBean, 
     				// corrupt stream throws IOException; the node's partial data is discarded and
     				// the node is marked failed.
     				GZIPInputStream gis = new GZIPInputStream(bais);
+    				try {
     				ByteArrayOutputStream baos = new ByteArrayOutputStream();
     				byte [] buf = new byte[2048];
     				int len; 
@@ -217,6 +217,9 @@ public class LogViewerCls extends ConfigurableCls implements LogViewerClsMBean, 
     					baos.write(buf,0,len);
     				}
     				uncompressedByteArray = baos.toByteArray();                	
+    				} finally {
+    					gis.close();
+    				}
                 } catch (IOException ioe) {
                 	System.out.println ("Exception occured while trying to unzip log files:"); 
                 	ioe.printStackTrace();
@@ -276,10 +279,6 @@ public class LogViewerCls extends ConfigurableCls implements LogViewerClsMBean, 
 		if (!(logger instanceof XmlLogger)) return null;
 		XmlLogger xmlLogger = (XmlLogger)logger;
 
-		// for debug
-	    logger.log (LogLevel.infoCN, "my my",null,false);
-	    logger.log (LogLevel.infoCN, "My error message",null,true);
-	    logger.log (LogLevel.infoCN, "My error message 2", new java.io.IOException(), true);
     
 		XmlLogFilter filter = new XmlLogFilter();
 		filter.setSkipLast(skip);
