@@ -185,7 +185,9 @@ public class MessageDefinition
 					MessageDefinition msgDefObj = (MessageDefinition)messages.get(new Integer(message_id));
 					// Messages with no msgidhandler rows never reach here, so their handlers stay
 					// null.
-					msgDefObj.handlers = (MessageHandler[])handlerList.toArray(new MessageHandler[handlerList.size()]);
+					if (msgDefObj != null) {
+						msgDefObj.handlers = (MessageHandler[])handlerList.toArray(new MessageHandler[handlerList.size()]);
+					}
 				}
 				while(!idHandlerRs.isAfterLast());
 			}
@@ -418,7 +420,7 @@ public class MessageDefinition
 	 */
 	public boolean isGui()
 	{
-		for(int i = 0; i < handlers.length; i++) {
+		for(int i = 0; handlers != null && i < handlers.length; i++) {
 			if(handlers[i] instanceof GuiMessageHandler)
 				return true;
 		}
