@@ -98,6 +98,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
         this.dataMap = orig.dataMap;
         this.columnNames = orig.columnNames;
         this.stringAttributes = orig.stringAttributes;
+        this.with = orig.with;
         this.atrs = orig.atrs;
         this.tableNames = orig.tableNames;
         this.orderBy = orig.orderBy;
@@ -258,7 +259,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
             throw new EpiIllegalArgumentException("atr parameter cannot be null");
 
         Class domainCls = this.getdataMap().getClass(Side.bizCN);
-        if (!atr.getClass().isAssignableFrom(domainCls)) {
+        if (!atr.getDeclaringClass().isAssignableFrom(domainCls)) {
             String msg = "Attribute '" + atr.getName() + "' is not an attribute in class '"
                                        + domainCls.getName() + "'";
             throw new EpiIllegalArgumentException(msg);
@@ -656,7 +657,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
         // Assuming we don't have a where clause yet...
         String connector = (whereExpr == null) ?  " WHERE " : " AND " ;
 
-        if( hasMaximumRowNum() && whereExpr != null ) {
+        if( hasMaximumRowNum() ) {
             String selectExpr = stmt.toString().toLowerCase() ;
 
             for ( int i = 0; i < ROWNUM_CHECKLIST_INNERQUERY.length; i++ ) {
@@ -755,6 +756,9 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
         }
 
         String whereExpr = this.getwhereClause();
+        String[] origTableNames = this.tableNames;
+        boolean origTableNamesCloned = this.isTableNamesCloned;
+        this.isTableNamesCloned = false;
 
         if ( whereExpr != null )
         {
@@ -762,12 +766,17 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
             whereExpr = createWhereClause( whereExpr, this.params, true, this );
 
             if ( whereExpr == null ) {
+                this.tableNames = origTableNames;
+                this.isTableNamesCloned = origTableNamesCloned;
                 IlMessage msg = new IlMessage( 384, this.getwhereClause() );
                 IlSession.getSession().getMessageStack().push( msg );
                 return null;
             }
         }
-        return createSqlStatement( whereExpr, true );
+        String sqlStmt = createSqlStatement( whereExpr, true );
+        this.tableNames = origTableNames;
+        this.isTableNamesCloned = origTableNamesCloned;
+        return sqlStmt;
     }
 
     private String getFormatedDate( Date d )
@@ -983,6 +992,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
         List<String> tableParams;
         String param;
         String stmt = "";
+        params = new ArrayList<Object>(params);
         if (query.tableNames != null)
         {
             for (int i = 0; i < query.tableNames.length; i++)
@@ -1075,6 +1085,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
     }
 
     public ErrorCode replaceSysdateInSelectedColumns(){
+        cloneColumnNames();
         if(null != columnNames){
             for (int i=0; i < columnNames.length; i++){
                 columnNames[i]=replaceSysdate(columnNames[i]);
@@ -1264,11 +1275,8 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
         ErrorCode err = super.addParamsListAtBeginning( listParam );
         if ( err == ErrorCode.successCN )
         {
-            // Remove the current bindList
-            this._bindingParams.clear();
- 
-            // Add the listParam first...
-            this._bindingParams.addAll( listParam );
+            // Remove the previous bind list; the entries addParameter made for listParam stay first
+            this._bindingParams.subList( 0, tempBindParams.size() ).clear();
 
             // Add the previous bind list back
             this._bindingParams.addAll( tempBindParams );
