@@ -71,12 +71,12 @@ public class OmsAuthorizationManager extends AuthorizationManagerCls implements 
   }
 
   /*
-	 * A principal is a member of every group whose name is a prefix of the principal name.
+	 * A principal is a member of the group whose name equals the principal name.
 	 */
   public boolean isMember(String principalName, String group)
   {
 		log.warning(this + "isMember(String,String) is not correctly implemented");		
-		if(principalName.startsWith(group))
+		if(principalName.equals(group))
 			return true;
 		return false;
   }
