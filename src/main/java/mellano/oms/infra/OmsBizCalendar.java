@@ -91,17 +91,17 @@ public class OmsBizCalendar extends BizCalendarCls
                     (workingHoursCal.get(Calendar.DAY_OF_MONTH) == 1))
             {
                 allDaysWorkingHoursTimes = new Calendar[2];
-                Calendar startWorkingTime = currentWorkingHoursTimes[0];
+                Calendar startWorkingTime = (Calendar) currentWorkingHoursTimes[0].clone();
                 startWorkingTime.set(Calendar.YEAR, requestedDateCalYear);
                 startWorkingTime.set(Calendar.MONTH, requestedDateCalMonth);
                 startWorkingTime.set(Calendar.DAY_OF_MONTH, requestedDateCalDay);
-                Calendar endWorkingTime = currentWorkingHoursTimes[1];
+                Calendar endWorkingTime = (Calendar) currentWorkingHoursTimes[1].clone();
                 endWorkingTime.set(Calendar.YEAR, requestedDateCalYear);
                 endWorkingTime.set(Calendar.MONTH, requestedDateCalMonth);
                 endWorkingTime.set(Calendar.DAY_OF_MONTH, requestedDateCalDay);
                 allDaysWorkingHoursTimes[0] = startWorkingTime;
                 allDaysWorkingHoursTimes[1] = endWorkingTime;
-                workingHoursTimes = currentWorkingHoursTimes;
+                workingHoursTimes = allDaysWorkingHoursTimes;
             }
         }
         if ((workingHoursTimes == null) && (allDaysWorkingHoursTimes != null))
