@@ -68,8 +68,8 @@ public class OmsJdbcConnector extends JdbcConnector
 
 	public void insertObjects(Intermediate[] objs, Attribute[] atrs) throws ConnectorException
 	{
-		// Only the first element's type decides for the whole batch; an empty array throws here.
-		if (objs[0] instanceof OmsAbstractIntermediate)
+		// Only the first element's type decides for the whole batch; an empty array adds nothing.
+		if (objs.length > 0 && objs[0] instanceof OmsAbstractIntermediate)
 		{						
 			atrs = addInsertAttributes(atrs);		
 		}
