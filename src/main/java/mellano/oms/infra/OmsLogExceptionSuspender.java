@@ -4,6 +4,8 @@ import mellano.epi.log.LogManager;
 import mellano.epi.log.LogManagerClsMBean;
 import mellano.epi.log.LogManagerFactory;
 
+import java.util.Arrays;
+
 /**
  *  Utility class used to temporarily supress logged exceptions
  *
@@ -68,9 +70,9 @@ public class OmsLogExceptionSuspender
 			logManagerClsMBean = (LogManagerClsMBean)logManager;
 			// Check if the exception is explicitly included
 			String expIncludedListStr = logManagerClsMBean.listLoggedExceptions(true);
-			// Matches by substring of the listed text, not entry by entry.
+			// Matches the whole class name only, not a longer name that contains it.
 			boolean exceptionIncludedFlag = 
-				expIncludedListStr != null ? expIncludedListStr.contains(exceptionFullClassName) : false;
+				expIncludedListStr != null ? Arrays.asList(expIncludedListStr.split("[^\\w.$]+")).contains(exceptionFullClassName) : false;
 			
 			// If explicitly included - we will need to include it again later
 			if (exceptionIncludedFlag){
