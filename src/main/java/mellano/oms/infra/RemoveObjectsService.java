@@ -2,6 +2,7 @@ package mellano.oms.infra;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +50,7 @@ public class RemoveObjectsService {
 		
 		objects.add(objectToRemove);    
 		     
-		Field[] f = objectToRemove.getClass().getDeclaredFields();
+		Field[] f = getAllDeclaredFields(objectToRemove.getClass());
 		for (int i = 0; i < f.length; i++) { 
 		            
 		    f[i].setAccessible(true);           
@@ -76,7 +77,7 @@ public class RemoveObjectsService {
 					Iterator itr_cl = excludeClasses.iterator();
 					while(itr_cl.hasNext()){
 						Class cl = (Class)itr_cl.next();
-						if(cl.isAssignableFrom(cls)){
+						if(cl.isAssignableFrom(v.getClass())){
 							isRemoveAllowed = false;
 							break;
 						}
@@ -87,6 +88,13 @@ public class RemoveObjectsService {
 					createRemovedObjectsList(v, objects, excludeClasses);
 	    	}
 		}
+	}
+	
+	private static Field[] getAllDeclaredFields(Class c) {
+		List all = new ArrayList();
+		for (; c != null; c = c.getSuperclass())
+			all.addAll(Arrays.asList(c.getDeclaredFields()));
+		return (Field[]) all.toArray(new Field[all.size()]);
 	}
 	
 	protected void handleRemovedCollection(
