@@ -46,15 +46,21 @@ public abstract class Uti implements XmlStaticWrapup
 			
          BusinessObject obj = null;
   
-         // Any failure, including a class name that does not load, is swallowed and gives null,
-         // the same as "not found".
+         // Any failure, including a class name that does not load, is rethrown as an unchecked
+         // exception, so it is not mistaken for "not found".
          try
          { 	
              Class cls = Class.forName(iClassName);               
 			 obj=DataManagerFactory.get().findByPrimaryKey(cls, iObjName);
          }
+         catch(RuntimeException e)
+         {
+             throw e;
+         }
          catch(Exception e)
-         {}
+         {
+             throw new RuntimeException(e);
+         }
   
          return obj;
 		}
