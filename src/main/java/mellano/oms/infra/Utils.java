@@ -420,6 +420,7 @@ public static List namesToObjects(Class cls, List objNames)
         IlMessage msg;
             msg = new IlMessage( 3007 );
             log.warning(msg.localize());
+            Thread.currentThread().interrupt();
      }
   } // Utils.sleep
 
@@ -479,7 +480,7 @@ public static List namesToObjects(Class cls, List objNames)
       int pos;
       // Matches do not overlap and are scanned left to right. "a.b.c" with "." and "--" gives
       // "a--b--c" and returns 2. "aaa" with "aa" replaces once.
-      while ((pos = val.indexOf(search)) >= 0) {
+      while (searchLen > 0 && (pos = val.indexOf(search)) >= 0) {
           buf.append(val.substring(0, pos));
         buf.append(replace);
         val = val.substring(pos+searchLen);
@@ -782,7 +783,7 @@ public static Object getNth(Collection coll, int index)
         Object tmp = iter.next();
         count++;
         // The identity test comes first, so a null element matches a null obj.
-        if( (obj==tmp) || obj.equals(tmp))
+        if( (obj==tmp) || (obj != null && obj.equals(tmp)))
           return count;
         }
       return -1;
@@ -1002,9 +1003,14 @@ public static Object getNth(Collection coll, int index)
         }
         // iCallback must look like "Class::method". The first group is greedy, so the class name
         // is everything before the last "::".
-        classAndMethodRe.match(iCallback);
-        String clsName = classAndMethodRe.getParen(1);
-        String methodName = classAndMethodRe.getParen(2);
+        String clsName;
+        String methodName;
+        synchronized (classAndMethodRe) {
+          if (!classAndMethodRe.match(iCallback))
+            throw new EpiIllegalArgumentException("Callback " + iCallback + " is not in Class::method form");
+          clsName = classAndMethodRe.getParen(1);
+          methodName = classAndMethodRe.getParen(2);
+        }
 
         Class cls = java.lang.Class.forName(clsName);
         Method meth = null;
