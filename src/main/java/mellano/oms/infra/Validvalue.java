@@ -62,7 +62,7 @@ public abstract class Validvalue  implements BusinessObject, NonTransactional, O
 				  vv =  Validvalue.create(IdGen.uniqueId());
 				  vv.setEncoded(iVal);
       	  vv.setcode(iVal.getCode());
-      	  vv.setmin(Double.MIN_VALUE);
+      	  vv.setmin(-Double.MAX_VALUE);
       	  vv.setmax(Double.MAX_VALUE);
 	
 				}
