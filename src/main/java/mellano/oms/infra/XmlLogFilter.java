@@ -90,8 +90,9 @@ public class XmlLogFilter
   private static String getTextValueFromNode( Node oRoot ) throws SAXException {
     NodeList values = oRoot.getChildNodes();
     if ( values == null ) throw new SAXException( "no child elements inside" );
-    // Exactly one child is accepted, and it must be a text node. An empty element such as
-    // <key></key> has no children and is rejected.
+    // An empty element such as <key></key> has no children and gives an empty string. Otherwise
+    // exactly one child is accepted, and it must be a text node.
+    if ( values.getLength() == 0 ) return "";
     if ( values.getLength() != 1 ) {
       throw new SAXException( "has more than one child elements inside" );
     }
@@ -249,6 +250,9 @@ public class XmlLogFilter
           catch ( SAXException saxe ) {
             throw new SAXException( "main tag has a child element '"+tagCount+"' and "+saxe.getMessage() );
           }
+          catch ( NumberFormatException nfe ) {
+            throw new SAXException( "main tag has a child element '"+tagCount+"' that isn't a number" );
+          }
 
         } else if ( nodeName.compareTo( tagSkip ) == 0 ) {
 
@@ -259,6 +263,9 @@ public class XmlLogFilter
           catch ( SAXException saxe ) {
             throw new SAXException( "main tag has a child element '"+tagSkip+"' and "+saxe.getMessage() );
           }
+          catch ( NumberFormatException nfe ) {
+            throw new SAXException( "main tag has a child element '"+tagSkip+"' that isn't a number" );
+          }
 
         } else if ( nodeName.compareTo( tagOrderBy ) == 0 ) {
 
@@ -268,6 +275,9 @@ public class XmlLogFilter
           }
           catch ( SAXException saxe ) {
             throw new SAXException( "main tag has a child element '"+tagOrderBy+"' and "+saxe.getMessage() );
+          }
+          catch ( NumberFormatException nfe ) {
+            throw new SAXException( "main tag has a child element '"+tagOrderBy+"' that isn't a number" );
           }
 
         } else throw new SAXException( "has unknown child element '"+nodeName+"'" );
