@@ -171,7 +171,7 @@ public class XmlLogFormatter implements FormatterThrowable {
     //
     DateFormat df = longDateFormatter;
     appendOpeningXMLTag( buf, tagDatetime );
-      buf.append( df.format( new Date()) );
+      buf.append( df.format( now ) );
     appendClosingXMLTag( buf, tagDatetime );
     //
     // Optional fields, which are obtained from session (or not).
