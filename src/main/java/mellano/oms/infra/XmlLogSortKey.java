@@ -191,11 +191,13 @@ public abstract class XmlLogSortKey implements XmlLogSortKeyIfc, BusinessObject,
     int timestampCompare = 0;
     
     // compare time-stamps
-    if(timestamp != null && key2.timestamp != null)
     {
-      // The ID tie-break applies only when both timestamps exist; otherwise the timestamp result
-      // stays 0.
-      timestampCompare = timestamp.compareTo(key2.timestamp);
+      // An entry without a timestamp sorts before one with a timestamp; the ID tie-break applies
+      // whenever the timestamps do not decide.
+      if(timestamp == null || key2.timestamp == null)
+        timestampCompare = (timestamp == null ? 0 : 1) - (key2.timestamp == null ? 0 : 1);
+      else
+        timestampCompare = timestamp.compareTo(key2.timestamp);
       // if time equal, compare only by ID to ensure uniqueness of order
       if(timestampCompare == 0)
       {
@@ -231,9 +233,9 @@ public abstract class XmlLogSortKey implements XmlLogSortKeyIfc, BusinessObject,
       case 3: // log level
         level1 = logLevel;
         level2 = key2.logLevel;
-    	// Both levels must be one of the five names in levelHash.
-    	code1 = ((Integer)levelHash.get(level1)).intValue();
-    	code2 = ((Integer)levelHash.get(level2)).intValue();
+    	// A level not among the five names in levelHash sorts below Debug.
+    	code1 = levelHash.containsKey(level1) ? ((Integer)levelHash.get(level1)).intValue() : 0;
+    	code2 = levelHash.containsKey(level2) ? ((Integer)levelHash.get(level2)).intValue() : 0;
     	if(code1 == code2)
     	  break;
     	if(code1 < code2)
