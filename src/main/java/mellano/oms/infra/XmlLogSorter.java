@@ -221,6 +221,9 @@ public class XmlLogSorter extends DefaultHandler
   {
 	// create node
 	currNode = doc.createElement(qName);
+	for(int i=0; i<attributes.getLength(); i++)
+	  ((org.w3c.dom.Element)currNode).setAttribute(attributes.getQName(i),
+	                   XmlLogFormatter.toValidXML(attributes.getValue(i)));
 	nodeChain.addLast(currNode);
   }
   
