@@ -95,8 +95,8 @@ public abstract class OmsDomain extends EncodedStringType {
     return l;
   }
   
-  private static Set usedLocales =  new HashSet();
-  private static Map languageToLocale = new HashMap();
+  private static Set usedLocales =  Collections.synchronizedSet(new HashSet());
+  private static Map languageToLocale = Collections.synchronizedMap(new HashMap());
   
   static {
     languageToLocale.put(Locale.CHINESE.getLanguage(), Locale.CHINESE);
@@ -147,6 +147,8 @@ public abstract class OmsDomain extends EncodedStringType {
             "select d.DEFAULT_VALUE, d.data_length, d.DOMAIN_TYPE, " +
             "d.DATA_TYPE " +
             "from TBDOMAIN d where d.DOMAIN_NAME = ? ";
+        rs.close();
+        stmt.close();
         stmt = con.prepareStatement(domainValues);
         stmt.setString(1, domainName);
         rs = stmt.executeQuery();
