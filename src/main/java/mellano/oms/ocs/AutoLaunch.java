@@ -63,7 +63,7 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
     /**
      * Created lazily by getInstance and shared by every static entry point.
      */
-    private static AutoLaunch autoLaunch;
+    private static volatile AutoLaunch autoLaunch;
     /**
      * Filled by loadAllFutureOperations and null until it runs.
      */
@@ -145,7 +145,7 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
             throw new EpiIllegalArgumentException(msg.getMsgText());
         }
         // set start date according to interval (in minutes)
-        Date startDate = new Date(new Date().getTime() + interval * 60 * 1000);
+        Date startDate = new Date(new Date().getTime() + interval * 60L * 1000L);
         // No calendar name is passed, so business-calendar mapping uses the default calendar.
         return getInstance().registerRequest(startDate, operationCode, inputStr, null, stepInstanceId, interfaceName);
     }
@@ -198,7 +198,7 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
                     // returned.
                     throw new Exception(msg.getMsgText());
                 }
-                OmsBizCalendar calendar = (OmsBizCalendar) CalendarManagerFactory.get().find();
+                OmsBizCalendar calendar = (OmsBizCalendar) (calendarName != null ? CalendarManagerFactory.get().find(calendarName) : CalendarManagerFactory.get().find());
                 //Return the next available business day and/or working hour according to the request start date
                 if ( !calendar.isBizDayAndWorkingHour(iStartDate) ) {
                     availableStartDate = calendar.nextBizDay(iStartDate,true);
@@ -431,7 +431,7 @@ public abstract class AutoLaunch extends IlEntity implements BusinessObject, Non
                     IlSession.getSession().getMessageStack().push(msg);
                     throw new Exception(msg.getMsgText());
                 }
-                OmsBizCalendar calendar = (OmsBizCalendar) CalendarManagerFactory.get().find();
+                OmsBizCalendar calendar = (OmsBizCalendar) (calendarName != null ? CalendarManagerFactory.get().find(calendarName) : CalendarManagerFactory.get().find());
                 //Return the next available business day and/or working hour according to the request start date
                 if ( !calendar.isBizDayAndWorkingHour(iNewDate) ) {
                     availableStartDate = calendar.nextBizDay(iNewDate,true);
