@@ -357,6 +357,9 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 	 * themselves.
 	 */
 	protected boolean isIcsRequest() throws DataStoreException {
+		if (getm_contextObject() == null && getm_context() == null) {
+			return false;
+		}
 		return isIcsRequest(getm_contextObject(), getm_context());
 	}
 	/**
@@ -445,6 +448,7 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 				// string is what the contract and local processing see.
 				updatedContext = Interface.replaceOmsContext(contextStr);
 				context = updatedContext;
+				setm_context(updatedContext);
 			}
 			handleContext(context);
 			XmlElement contextObject = getm_contextObject();
@@ -513,7 +517,7 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 
 			// Types are compared by class name. A String request gets the reply written out as XML
 			// text; any other request type gets the reply read into an XmlElement.
-			if (replyData.replyDataObject != null) { 		// Cast returned value to expected object type
+			if (replyData.replyDataObject != null && requestData != null) { 		// Cast returned value to expected object type
 
 				if (requestData.getClass().getName().equals(replyData.replyDataObject.getClass().getName())) {
 					return replyData;
