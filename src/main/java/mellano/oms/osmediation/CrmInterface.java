@@ -35,7 +35,7 @@ public abstract class CrmInterface extends Interface implements BusinessObject
         return (Interface)DataManagerFactory.get().create(CrmInterface.class, pk);
     }
 
-    private static CrmInterface interfaceObj = null;
+    private static volatile CrmInterface interfaceObj = null;
     public static final String confirmCRMAuthenticationCN = "ConfirmCRMAuthentication";
 
     /**
