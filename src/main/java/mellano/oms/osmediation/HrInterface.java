@@ -26,7 +26,7 @@ public abstract class HrInterface
 	}
 
 	// Caching the Hr interface
-	private static HrInterface interfaceObj = null;
+	private static volatile HrInterface interfaceObj = null;
 
 	public static final String getUserInfoCN = "GetUserInfo";
 	public static final String getTeamsByMemberCN = "GetTeamsByMember";
