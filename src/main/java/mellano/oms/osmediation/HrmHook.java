@@ -33,7 +33,7 @@ public abstract class HrmHook
 	}
 
 	// Caching the hook object
-	private static HrmHook hookObj = null;
+	private static volatile HrmHook hookObj = null;
 
         /**
          * Unlike HrInterface.getHrInstance, this has no exception handling, so a creation failure
