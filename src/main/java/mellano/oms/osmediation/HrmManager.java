@@ -96,7 +96,7 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
     }
 
 
-	private static HrmManager managerObj 		   = null;
+	private static volatile HrmManager managerObj 		   = null;
 	public static final String atch$getUserTeams$Signature = "java.lang.String[] getUserTeams( )";
     public static final String atch$getUserSupervisedTeams$Signature = "java.lang.String[] getUserSupervisedTeams( )";
 
@@ -1238,7 +1238,7 @@ private	static Team  	defaultAMSSTeam							=  null;
   			amssUserLastName, 
   			amssUserSecurityProfile,
   			amssUserLanguage,
-  			new ArrayList() ,defaultAMSSTeam);
+  			amssTeams ,defaultAMSSTeam);
   	  
   	private static ProxyUser massUser  = new ProxyUser(massUserPrefix,
   					"Mass",
@@ -1289,6 +1289,7 @@ private	static Team  	defaultAMSSTeam							=  null;
 		 */
 	
 	public static void setDefaultAMSSTeam(Team val){
+		 amssUser.setDefaultTeam(val);
 		 HrmManager.defaultAMSSTeam = val;	
 	}
 	 
@@ -1306,6 +1307,7 @@ private	static Team  	defaultAMSSTeam							=  null;
 		 *  @param
 		 */
 		 public static void setAmssTeams(List<Team> val){
+			 amssUser.setUserTeams(val);
 			 HrmManager.amssTeams = val;
 		 }
 		 
