@@ -59,8 +59,8 @@ public abstract class Interface
 	 * There is one shared instance per class loader. getInstance creates it on first call, and it
 	 * is never reset.
 	 */
-	private static Interface baseInterfaceObj = null;
-	private static InterfaceExtension interfaceExtensionObj = null;
+	private static volatile Interface baseInterfaceObj = null;
+	private static volatile InterfaceExtension interfaceExtensionObj = null;
 	/*
 	 * Create New BusinessObject
 	 */
@@ -139,7 +139,7 @@ public abstract class Interface
 	 * The recheck under the lock stops a caller that waited from replacing an extension another
 	 * caller has just created.
 	 */
-	private synchronized void createInterfaceExtensionInstance()
+	private static synchronized void createInterfaceExtensionInstance()
 	{
 		if (interfaceExtensionObj == null)
 			interfaceExtensionObj =
@@ -438,9 +438,16 @@ public abstract class Interface
 		}
 		// The span starts right after the pattern and ends after the first OmsContext file name.
 		// For XSD input xsi:noNamespaceSchemaLocation="a/OmsContext.xsd" the span is
-		// a/OmsContext.xsd. For DTD input SYSTEM "a/OmsContext.dtd" it is  "a/OmsContext.dtd,
-		// including the leading space and quote.
+		// a/OmsContext.xsd. For DTD input SYSTEM "a/OmsContext.dtd" the leading space and quote
+		// are skipped, so it is a/OmsContext.dtd.
 		int start = indexOfPattern + patternLength;
+		if (!isSchema)
+		{
+			while (start < xml.length() && Character.isWhitespace(xml.charAt(start)))
+				start++;
+			if (start < xml.length() && (xml.charAt(start) == '"' || xml.charAt(start) == '\''))
+				start++;
+		}
 		int end = xml.indexOf(fileName) + fileName.length();
 		// substring throws StringIndexOutOfBoundsException if the file name is absent or appears
 		// before the pattern.
