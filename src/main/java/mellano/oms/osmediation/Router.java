@@ -40,7 +40,7 @@ public abstract class Router
 	 * AssignmentRouter objects do not require persistency.
 	 * This static method is used to get an instance of the class.
 	 */
-	private static Router routerObj = null;
+	private static volatile Router routerObj = null;
 	/**
 	 * Returns null and pushes message 3009 if creation throws. The null check is repeated under
 	 * the lock in createInstance.
