@@ -149,11 +149,8 @@ public abstract class UserProfile extends IlEntity
 		{
 			try
 			{
-				// unsynchronized check; loadProfiles checks again under the lock
-				if(profiles.isEmpty())
-				{
-					loadProfiles();
-				}
+				// loadProfiles checks under the lock, so a load in progress is not seen as complete
+				loadProfiles();
 
 				return (UserProfile) Uti.isMem(UserProfile.class,Utils.strCast(securityProfileId));
 			}
