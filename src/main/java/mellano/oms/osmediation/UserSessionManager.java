@@ -38,7 +38,7 @@ import javax.mail.internet.MimeUtility;
 
 public class UserSessionManager	{
 
-	private static UserSessionManager _instance = null;
+	private static volatile UserSessionManager _instance = null;
 	
 	public static final String HRM_USER = "hrm_user";
 	public static final String OMS_TOKEN = "OMS";
@@ -77,6 +77,10 @@ public class UserSessionManager	{
 				EJBObject dispatcherHandle = getDispatcherHandle(securityTokenId);
 				String clientHost = getClientHost(securityTokenId);
 				userInfo = new UserInfo(securityTokenId, hrmUser, clientHost, dispatcherHandle);
+				UserInfo existing = this._usersInfo.putIfAbsent(securityTokenId, userInfo);
+				if (existing != null) {
+					userInfo = existing;
+				}
 		    }
 		}catch (Exception e) {
 			throw new UserSessionNotAllowedException(e);
@@ -107,6 +111,9 @@ public class UserSessionManager	{
 	
 	public void terminateSession(String securityTokenId, String frmwkId) throws EpiSessionException, InvalidSessionIdException {
 		UserInfo userInfo = this._usersInfo.get(securityTokenId);
+		if (userInfo == null) {
+			return;
+		}
 		userInfo.terminateSession(frmwkId);
 	}
 	
