@@ -86,6 +86,16 @@ public class RecoveryServerRetryTest
     }
 
     @Test
+    public void taskUnderAWorkingDaysPolicyIsRetriedOnAWorkingDay() throws Exception
+    {
+        // the shipped calendar makes every day a working day but four in December 2025
+        String id = task(startProcess("PO_WD_RETRY"), "Negotiable").getStepInstanceId();
+        assertEquals(1, update("UPDATE TBOFC_TASK SET RETRY_POLICY_ID = 'DAILY', RETRY_ATTEMPTS_LEFT = 2, RETRY_NEXT_DATE = SYSDATE - 1 WHERE TASK_ID = ?", id));
+        run("Recovery Retry Server");
+        waitFor("TBOFC_TASK", "TASK_STATE", "TASK_ID", id, "CO");
+    }
+
+    @Test
     public void failedXmlRequestIsRetriedByItsPolicy() throws Exception
     {
         session.setCurrentSession();
