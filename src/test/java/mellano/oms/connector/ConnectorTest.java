@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionContext;
@@ -68,5 +69,12 @@ public class ConnectorTest
             xml.delete();
         }
         assertEquals("p1", printed.toString("UTF-8").trim());
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void transformOfATextThatIsNotWellFormedFailsInsteadOfReturningEmptyOutput() throws Exception
+    {
+        String xsl = new String(Files.readAllBytes(Paths.get("src/main/resources/xsl/UserLoginPassword.xsl")), StandardCharsets.UTF_8);
+        Transform.transform("<Interface><GetUserInfo>", xsl, new File("src/main/resources/xsl/UserLoginPassword.xsl").toURI().toString());
     }
 }
