@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class UamsLoginContextTable{
 	private static Log log = LogManagerFactory.get().find(UamsLoginContextTable.class);
 
-	private static UamsLoginContextTable managerObj = null;
+	private static volatile UamsLoginContextTable managerObj = null;
 	private static HashMap<String, UamsDirectLoginContext> loginContextTable = new HashMap<String, UamsDirectLoginContext>();
 
 	public static UamsLoginContextTable getInstance() {
