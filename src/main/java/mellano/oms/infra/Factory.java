@@ -12,7 +12,9 @@ import mellano.epi.util.IdGen;
 import mellano.epi.util.params.AnyObjectHolder;
 
 import java.lang.reflect.Array;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A factory class, used to create objects of various types dynamically.
@@ -28,7 +30,7 @@ public abstract class Factory {
 	/**
 	 * A private list containing the mapping between different class names.
 	 */
-	private static HashMap mappings = new HashMap();
+	private static Map mappings = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Add the mapping between two class names to allow substitution
