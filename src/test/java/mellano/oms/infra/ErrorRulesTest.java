@@ -48,6 +48,16 @@ public class ErrorRulesTest
     }
 
     @Test
+    public void aMessageKeptOnTopIsStackedOnce() throws Exception
+    {
+        session.setCurrentSession();
+        session.getMESSAGE_STACKVal().clear();
+        // 1000-1999: EhalgMessage pushes the message of the code and keeps it on top
+        Error.reportError("1062", Error.functionalErrorTypeCN, null);
+        assertEquals(1, session.getMESSAGE_STACKVal().getMessages().size());
+    }
+
+    @Test
     public void aFailingCriticalAlgorithmStopsTheHandling() throws Exception
     {
         session.setCurrentSession();
