@@ -813,9 +813,9 @@ public class XmlLogger extends PrintStreamLogger
 
 			byte[] bytes = text.getBytes();
 			gzipstream.write(bytes);
-			// finish() writes the gzip trailer; without it toByteArray would return an incomplete
-			// stream.
-			gzipstream.finish();
+			// close() writes the gzip trailer, without which toByteArray would return an incomplete
+			// stream, and frees the native deflater.
+			gzipstream.close();
 
 			compressedBytes = compressedContent.toByteArray();
    		}
