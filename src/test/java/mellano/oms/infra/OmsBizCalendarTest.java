@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 
 import mellano.epi.calendar.CalendarManagerFactory;
@@ -47,5 +49,22 @@ public class OmsBizCalendarTest
         assertTrue(calendar.isBizDayAndWorkingHour(at("2025-12-22 23:00")));
         // outside the next day's hours: moved to their start
         assertEquals(at("2025-12-24 08:00"), calendar.nextBizDay(at("2025-12-23 18:00"), true));
+    }
+
+    @Test
+    public void theAllDaysHoursHoldOnEveryDayWithoutItsOwnRow() throws Exception
+    {
+        // a row for 9999-12-01 gives the hours of every day that has no row of its own
+        Calendar[] allDays = { OmsDbCalendarLoader.getCalendar(at("9999-12-01 09:00")),
+                OmsDbCalendarLoader.getCalendar(at("9999-12-01 17:00")) };
+        Collection hours = OmsDbCalendarLoader.getWorkingHours();
+        hours.add(allDays);
+        try {
+            assertFalse(calendar.isBizDayAndWorkingHour(at("2025-12-22 23:00")));
+            assertFalse(calendar.isBizDayAndWorkingHour(at("2025-12-29 23:00")));
+            assertTrue(calendar.isBizDayAndWorkingHour(at("2025-12-29 10:00")));
+        } finally {
+            hours.remove(allDays);
+        }
     }
 }
