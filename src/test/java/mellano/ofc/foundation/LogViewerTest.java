@@ -56,4 +56,15 @@ public class LogViewerTest
 
         assertTrue(viewer.getClusterAliveness(id).matches("<aliveness><host name=\"[^\"]+\"><node name=\"[^\"]+\" /></host></aliveness>"));
     }
+
+    @Test
+    public void aFilterWithAnEmptyValueKeepsItsTextForm()
+    {
+        // the text form is how a filter travels to the cluster's nodes
+        XmlLogFilter filter = new XmlLogFilter();
+        filter.setValue("loglevel", "Error");
+        filter.setValue("principalname", "");
+        filter.setItemLimit(10);
+        assertEquals(filter.toString(), new XmlLogFilter(filter.toString()).toString());
+    }
 }
