@@ -76,6 +76,15 @@ public class AutoLaunchTest
     }
 
     @Test
+    public void requestFourWeeksAheadStartsThen() throws Exception
+    {
+        // 40,000 minutes in milliseconds do not fit in an int
+        FutureRequest request = AutoLaunch.registerRequest(40000, "TESTOP", "in four weeks", null, null);
+        assertNotNull(IlSession.getSession().getMessageStack().toString(), request);
+        assertTrue(request.getStartDate().getTime() > System.currentTimeMillis() + 39990L * 60 * 1000);
+    }
+
+    @Test
     public void managerSendsDueRequestsToTheListener() throws Exception
     {
         FutureRequest request = register("by jms");
