@@ -23,7 +23,7 @@ import java.util.TreeSet;
  */
 public abstract class XmlMessageManager extends IlEntity implements BusinessObject, NonTransactional 
 {
-	private static XmlMessageManager manager = null;
+	private static volatile XmlMessageManager manager = null;
 	
 	private static Set dummyMessages ;
 	
