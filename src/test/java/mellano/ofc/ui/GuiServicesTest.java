@@ -200,4 +200,11 @@ public class GuiServicesTest
             UIservices.changeLanguage(LanguageCodeTP.EN);
         }
     }
+
+    /** A string split by a separator of several characters loses each whole separator. */
+    @Test
+    public void stringSplitByALongSeparator()
+    {
+        assertEquals(Arrays.asList("M1", "B2", ""), UIservices.brakeStrBySep("M1|_|B2|_|", "|_|"));
+    }
 }
