@@ -42,4 +42,11 @@ public class UnitTestServiceTest
         } catch (InvalidSessionIdException expected) {
         }
     }
+
+    /** A call of a method that does not exist fails; it does not come back as a null result. */
+    @Test(expected = UnitTestException.class)
+    public void aMissingMethodIsReportedAsAFailure() throws Exception
+    {
+        service.invoke(CheckInvoke.class.getName(), "noSuchMethod", new Object[0]);
+    }
 }
