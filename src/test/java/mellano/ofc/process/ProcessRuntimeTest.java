@@ -214,6 +214,20 @@ public class ProcessRuntimeTest
         assertEquals("R", column("TBOFC_TASK", "CONFIGURATION", "TASK_ID", task(po3, "Review").getStepInstanceId()));
     }
 
+    @Test
+    public void restartingAQuantityObjectKeepsItsProcessInstance() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create("PO_QRESTART", ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        startInQuantity(qty, 2);
+        commit(task(qty, "Negotiable"));
+        String instance = column("TBOFC_PROCESS_OBJECT", "PROCESS_INSTANCE_ID", "PO_ID", qty.getId());
+        okOnceUnlocked(new Callable() { public Object call() { return ActivityManager.getInstance().restartProcess(qty); } });
+        assertEquals(instance, column("TBOFC_PROCESS_OBJECT", "PROCESS_INSTANCE_ID", "PO_ID", qty.getId()));
+    }
+
     /** Starts count in-quantity objects of qty (OfcSample) and waits until each one's Negotiable task is under qty's. */
     private static List startInQuantity(ProcessObject qty, int count) throws Exception
     {
