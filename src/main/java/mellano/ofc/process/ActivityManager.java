@@ -177,7 +177,7 @@ public class ActivityManager {
     /**
      * An instance of the ActivityManager "singleton" object.
      */
-    private static ActivityManager manager;
+    private static volatile ActivityManager manager;
     /**
      * An instance of the Log class that is used for this class.
      */

@@ -2448,7 +2448,7 @@ public class SynchronizationManager {
      * package-private setters and are used without null checks, so the setters must run before any
      * other method.
      */
-    private static SynchronizationManager manager;
+    private static volatile SynchronizationManager manager;
     private ActivityManager activityManager;
     private QuantityManager quantityManager;
     private ActivityLayer activityLayer;

@@ -63,7 +63,7 @@ import java.util.Set;
  * Manager class which refers to the tasks that are part of each business process.
  */
 public class TaskManager {
-  private static TaskManager manager;
+  private static volatile TaskManager manager;
 
   private ActivityManager activityManager;
   private ActivityLayer activityLayer;
