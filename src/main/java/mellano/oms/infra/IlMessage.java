@@ -506,7 +506,7 @@ public static class IlMessageConstants{
     // Every handler of the definition is invoked in order; the result is always successCN.
     MessageHandler[] handlers = msgDefinition.getHandlers();
 
-    for (int i = 0; i < handlers.length; i++) {
+    for (int i = 0; handlers != null && i < handlers.length; i++) {
       handlers[i].displayMsg(this);
     }
 
@@ -524,7 +524,7 @@ public static class IlMessageConstants{
 
     MessageHandler[] handlers = msgDefinition.getHandlers();
 
-    for (int i = 0; i < handlers.length; i++) {
+    for (int i = 0; handlers != null && i < handlers.length; i++) {
 
       // Only the first LogMessageHandler is used; any later ones are ignored.
       if (handlers[i] instanceof LogMessageHandler) {
