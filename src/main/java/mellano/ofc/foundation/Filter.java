@@ -102,17 +102,20 @@ public class Filter implements ValueMapFilter
         {
             // The groups are read from the shared static pattern straight after match, so no other
             // match may run on the same instance in between.
-            if (objectName9KeysPT.match(objName))
+            synchronized (objectName9KeysPT)
             {
-                nineKeys[0] = objectName9KeysPT.getParen(1);
-                nineKeys[1] = objectName9KeysPT.getParen(2);
-                nineKeys[2] = objectName9KeysPT.getParen(3);
-                nineKeys[3] = objectName9KeysPT.getParen(4);
-                nineKeys[4] = objectName9KeysPT.getParen(5);
-                nineKeys[5] = objectName9KeysPT.getParen(6);
-                nineKeys[6] = objectName9KeysPT.getParen(7);
-                nineKeys[7] = objectName9KeysPT.getParen(8);
-                nineKeys[8] = objectName9KeysPT.getParen(9);
+                if (objectName9KeysPT.match(objName))
+                {
+                    nineKeys[0] = objectName9KeysPT.getParen(1);
+                    nineKeys[1] = objectName9KeysPT.getParen(2);
+                    nineKeys[2] = objectName9KeysPT.getParen(3);
+                    nineKeys[3] = objectName9KeysPT.getParen(4);
+                    nineKeys[4] = objectName9KeysPT.getParen(5);
+                    nineKeys[5] = objectName9KeysPT.getParen(6);
+                    nineKeys[6] = objectName9KeysPT.getParen(7);
+                    nineKeys[7] = objectName9KeysPT.getParen(8);
+                    nineKeys[8] = objectName9KeysPT.getParen(9);
+                }
             }
 
             return nineKeys;
@@ -137,18 +140,21 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName10KeysPT.match(objName))
+            synchronized (objectName10KeysPT)
             {
-                tenKeys[0] = objectName10KeysPT.getParen(1);
-                tenKeys[1] = objectName10KeysPT.getParen(2);
-                tenKeys[2] = objectName10KeysPT.getParen(3);
-                tenKeys[3] = objectName10KeysPT.getParen(4);
-                tenKeys[4] = objectName10KeysPT.getParen(5);
-                tenKeys[5] = objectName10KeysPT.getParen(6);
-                tenKeys[6] = objectName10KeysPT.getParen(7);
-                tenKeys[7] = objectName10KeysPT.getParen(8);
-                tenKeys[8] = objectName10KeysPT.getParen(9);
-                tenKeys[9] = objectName10KeysPT.getParen(10);
+                if (objectName10KeysPT.match(objName))
+                {
+                    tenKeys[0] = objectName10KeysPT.getParen(1);
+                    tenKeys[1] = objectName10KeysPT.getParen(2);
+                    tenKeys[2] = objectName10KeysPT.getParen(3);
+                    tenKeys[3] = objectName10KeysPT.getParen(4);
+                    tenKeys[4] = objectName10KeysPT.getParen(5);
+                    tenKeys[5] = objectName10KeysPT.getParen(6);
+                    tenKeys[6] = objectName10KeysPT.getParen(7);
+                    tenKeys[7] = objectName10KeysPT.getParen(8);
+                    tenKeys[8] = objectName10KeysPT.getParen(9);
+                    tenKeys[9] = objectName10KeysPT.getParen(10);
+                }
             }
 
             return tenKeys;
@@ -170,16 +176,19 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName8KeysPT.match(objName))
+            synchronized (objectName8KeysPT)
             {
-                eightKeys[0] = objectName8KeysPT.getParen(1);
-                eightKeys[1] = objectName8KeysPT.getParen(2);
-                eightKeys[2] = objectName8KeysPT.getParen(3);
-                eightKeys[3] = objectName8KeysPT.getParen(4);
-                eightKeys[4] = objectName8KeysPT.getParen(5);
-                eightKeys[5] = objectName8KeysPT.getParen(6);
-                eightKeys[6] = objectName8KeysPT.getParen(7);
-                eightKeys[7] = objectName8KeysPT.getParen(8);
+                if (objectName8KeysPT.match(objName))
+                {
+                    eightKeys[0] = objectName8KeysPT.getParen(1);
+                    eightKeys[1] = objectName8KeysPT.getParen(2);
+                    eightKeys[2] = objectName8KeysPT.getParen(3);
+                    eightKeys[3] = objectName8KeysPT.getParen(4);
+                    eightKeys[4] = objectName8KeysPT.getParen(5);
+                    eightKeys[5] = objectName8KeysPT.getParen(6);
+                    eightKeys[6] = objectName8KeysPT.getParen(7);
+                    eightKeys[7] = objectName8KeysPT.getParen(8);
+                }
             }
 
             return eightKeys;
@@ -201,13 +210,16 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName5KeysPT.match(objName))
+            synchronized (objectName5KeysPT)
             {
-                fiveKeys[0] = objectName5KeysPT.getParen(1);
-                fiveKeys[1] = objectName5KeysPT.getParen(2);
-                fiveKeys[2] = objectName5KeysPT.getParen(3);
-                fiveKeys[3] = objectName5KeysPT.getParen(4);
-                fiveKeys[4] = objectName5KeysPT.getParen(5);
+                if (objectName5KeysPT.match(objName))
+                {
+                    fiveKeys[0] = objectName5KeysPT.getParen(1);
+                    fiveKeys[1] = objectName5KeysPT.getParen(2);
+                    fiveKeys[2] = objectName5KeysPT.getParen(3);
+                    fiveKeys[3] = objectName5KeysPT.getParen(4);
+                    fiveKeys[4] = objectName5KeysPT.getParen(5);
+                }
             }
 
             return fiveKeys;
@@ -229,12 +241,15 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName4KeysPT.match(objName))
+            synchronized (objectName4KeysPT)
             {
-                fourKeys[0] = objectName4KeysPT.getParen(1);
-                fourKeys[1] = objectName4KeysPT.getParen(2);
-                fourKeys[2] = objectName4KeysPT.getParen(3);
-                fourKeys[3] = objectName4KeysPT.getParen(4);
+                if (objectName4KeysPT.match(objName))
+                {
+                    fourKeys[0] = objectName4KeysPT.getParen(1);
+                    fourKeys[1] = objectName4KeysPT.getParen(2);
+                    fourKeys[2] = objectName4KeysPT.getParen(3);
+                    fourKeys[3] = objectName4KeysPT.getParen(4);
+                }
             }
 
             return fourKeys;
@@ -257,11 +272,14 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName3KeysPT.match(objName))
+            synchronized (objectName3KeysPT)
             {
-                threeKeys[0] = objectName3KeysPT.getParen(1);
-                threeKeys[1] = objectName3KeysPT.getParen(2);
-                threeKeys[2] = objectName3KeysPT.getParen(3);
+                if (objectName3KeysPT.match(objName))
+                {
+                    threeKeys[0] = objectName3KeysPT.getParen(1);
+                    threeKeys[1] = objectName3KeysPT.getParen(2);
+                    threeKeys[2] = objectName3KeysPT.getParen(3);
+                }
             }
 
             return threeKeys;
@@ -284,10 +302,13 @@ public class Filter implements ValueMapFilter
 
         try
         {
-            if (objectName2KeysPT.match(objName))
+            synchronized (objectName2KeysPT)
             {
-                twoKeys[0] = objectName2KeysPT.getParen(1);
-                twoKeys[1] = objectName2KeysPT.getParen(2);
+                if (objectName2KeysPT.match(objName))
+                {
+                    twoKeys[0] = objectName2KeysPT.getParen(1);
+                    twoKeys[1] = objectName2KeysPT.getParen(2);
+                }
             }
 
             return twoKeys;
@@ -549,20 +570,23 @@ public class Filter implements ValueMapFilter
         Integer event_Type_orc = null;
         String event_Type_decode = null;
 
-        if (objectName2KeysPT.match(objName))
+        synchronized (objectName2KeysPT)
         {
-            activity_Name_orc = objectName2KeysPT.getParen(1);
-            event_Type_decode = objectName2KeysPT.getParen(2);
+            if (objectName2KeysPT.match(objName))
+            {
+                activity_Name_orc = objectName2KeysPT.getParen(1);
+                event_Type_decode = objectName2KeysPT.getParen(2);
 
-            Locale locale = IlSession.getSession().getLocale();
-            EventTypeTP.EventType eventType =
-                (EventTypeTP.EventType)EventTypeTP.def.findByDecode(locale, event_Type_decode);
-            // A null event type comes back as a null number, so EVENT_TYPE is set to null. A code
-            // missing from the table throws after a message is pushed.
-            event_Type_orc = eventTypeCodeToDecode(eventType);
+                Locale locale = IlSession.getSession().getLocale();
+                EventTypeTP.EventType eventType =
+                    (EventTypeTP.EventType)EventTypeTP.def.findByDecode(locale, event_Type_decode);
+                // A null event type comes back as a null number, so EVENT_TYPE is set to null. A code
+                // missing from the table throws after a message is pushed.
+                event_Type_orc = eventTypeCodeToDecode(eventType);
 
-            trgObj.setACTIVITY_NAME(activity_Name_orc);
-            trgObj.setEVENT_TYPE(event_Type_orc);
+                trgObj.setACTIVITY_NAME(activity_Name_orc);
+                trgObj.setEVENT_TYPE(event_Type_orc);
+            }
         }
     }
 
@@ -724,10 +748,13 @@ public class Filter implements ValueMapFilter
         try
         {
             // Note that only the Node Info Object name is filtered out.
-            if (splitObjNameNodeInfoPT.match(javaNodeClassOrc))
+            synchronized (splitObjNameNodeInfoPT)
             {
-               String className = splitObjNameNodeInfoPT.getParen(1);
-               snapNodeClassOrc = classNameToEntType(className);
+                if (splitObjNameNodeInfoPT.match(javaNodeClassOrc))
+                {
+                   String className = splitObjNameNodeInfoPT.getParen(1);
+                   snapNodeClassOrc = classNameToEntType(className);
+                }
             }
 
             return snapNodeClassOrc;
