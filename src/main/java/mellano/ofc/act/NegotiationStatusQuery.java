@@ -1291,12 +1291,15 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 					// The connection goes back through the app server cleanup before it is closed.
 					// A failure to close only pushes message 1000507 and does not change the
 					// result.
-					AppServerInfoFactory.get().cleanupConnection(conn);
 					try {
-						conn.close();
-					} catch (java.sql.SQLException e) {
-						IlMessage msg = new IlMessage(1000507, "Connection", e, true);
-						IlSession.getSession().getMessageStack().push(msg);
+						AppServerInfoFactory.get().cleanupConnection(conn);
+					} finally {
+						try {
+							conn.close();
+						} catch (java.sql.SQLException e) {
+							IlMessage msg = new IlMessage(1000507, "Connection", e, true);
+							IlSession.getSession().getMessageStack().push(msg);
+						}
 					}
 				}
 			}
@@ -1352,12 +1355,15 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 			}
 			finally{
 				if (conn != null) {
-					AppServerInfoFactory.get().cleanupConnection(conn);
 					try {
-						conn.close();
-					} catch (java.sql.SQLException e) {
-						IlMessage msg = new IlMessage(1000507, "Connection", e, true);
-						IlSession.getSession().getMessageStack().push(msg);
+						AppServerInfoFactory.get().cleanupConnection(conn);
+					} finally {
+						try {
+							conn.close();
+						} catch (java.sql.SQLException e) {
+							IlMessage msg = new IlMessage(1000507, "Connection", e, true);
+							IlSession.getSession().getMessageStack().push(msg);
+						}
 					}
 				}
 			}

@@ -1450,12 +1450,15 @@ public abstract class Displayable extends IlEntity
             if ( con != null ) {
                 // The connection is handed to the application server's cleanup before it is
                 // closed.
-                AppServerInfoFactory.get().cleanupConnection(con);
                 try {
-                    con.close();
-                } catch (SQLException e) {
-                      IlMessage msg = new IlMessage(1000507, "Connection", e,true);
-                      IlSession.getSession().getMessageStack().push(msg);         
+                    AppServerInfoFactory.get().cleanupConnection(con);
+                } finally {
+                    try {
+                        con.close();
+                    } catch (SQLException e) {
+                          IlMessage msg = new IlMessage(1000507, "Connection", e,true);
+                          IlSession.getSession().getMessageStack().push(msg);         
+                    }
                 }
             }
         }

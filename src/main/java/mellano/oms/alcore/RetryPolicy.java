@@ -302,11 +302,17 @@ private static boolean executeSqlStmt(String sql, StringHolder o_oErrStr)
 		{
 			if (conn != null)
 			{
-				AppServerInfoFactory.get().cleanupConnection(conn);
-				try{conn.close();}catch(SQLException e)
+				try
 				{
-					IlMessage msg = new IlMessage(1000507, "Connection", e, true);
-					IlSession.getSession().getMessageStack().push(msg);
+					AppServerInfoFactory.get().cleanupConnection(conn);
+				}
+				finally
+				{
+					try{conn.close();}catch(SQLException e)
+					{
+						IlMessage msg = new IlMessage(1000507, "Connection", e, true);
+						IlSession.getSession().getMessageStack().push(msg);
+					}
 				}
 			}
 		}

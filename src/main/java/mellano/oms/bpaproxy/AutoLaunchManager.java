@@ -187,8 +187,11 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
             try {if (updateStmt != null) updateStmt.close();} catch (SQLException e) { e.printStackTrace();}
             if (connection != null) {
                 try {
-                    (AppServerInfoFactory.get()).cleanupConnection(connection);
-                    connection.close();
+                    try {
+                        (AppServerInfoFactory.get()).cleanupConnection(connection);
+                    } finally {
+                        connection.close();
+                    }
                 } catch (SQLException e) { e.printStackTrace(); }
             }
         }

@@ -672,13 +672,16 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
             if (con != null){
                // The connection goes through cleanupConnection before it is closed. A close
                // failure is only reported and does not change the result.
-               AppServerInfoFactory.get().cleanupConnection(con);
                try {
+                  AppServerInfoFactory.get().cleanupConnection(con);
+               } finally {
+                  try {
 								con.close();
 							} catch (SQLException e) {
 								 IlMessage msg = new IlMessage(1000507, "Connection", e, true);
                 IlSession.getSession().getMessageStack().push(msg);
 							}
+               }
             }
             
             // A result set close failure is raised only after the connection is handled. Because
@@ -759,13 +762,16 @@ public abstract class RecoveryServerRetryBase extends SerialSchedulableCls imple
                closeError = e;
             }
             if (con != null){
-               AppServerInfoFactory.get().cleanupConnection(con);
                try {
+                  AppServerInfoFactory.get().cleanupConnection(con);
+               } finally {
+                  try {
 								con.close();
 							} catch (SQLException e) {
 								 IlMessage msg = new IlMessage(1000507, "Connection", e, true);
                 IlSession.getSession().getMessageStack().push(msg);
 							}
+               }
             }
             
             if (closeError != null) {

@@ -844,14 +844,17 @@ public abstract class GuiString extends IlEntity implements Persistent, NonTrans
                     jClose = sqle;
                 }
                 if (conn != null) {
-                    AppServerInfoFactory.get().cleanupConnection(conn);
-                    // A failure to close the connection only pushes a message and does not change
-                    // the result.
                     try {
-                        conn.close();
-                    } catch (SQLException sqle) {
-                        IlMessage nestedMsg = new IlMessage(1000507, "Connection", sqle, true);
-                        IlSession.getSession().getMessageStack().push(nestedMsg);
+                        AppServerInfoFactory.get().cleanupConnection(conn);
+                    } finally {
+                        // A failure to close the connection only pushes a message and does not change
+                        // the result.
+                        try {
+                            conn.close();
+                        } catch (SQLException sqle) {
+                            IlMessage nestedMsg = new IlMessage(1000507, "Connection", sqle, true);
+                            IlSession.getSession().getMessageStack().push(nestedMsg);
+                        }
                     }
                 }
                 // This throw happens after the rows were read. The outer catch then turns it into

@@ -141,8 +141,14 @@ public class DatabaseNameService implements XmlWrapup
           {
             try
             {
-                  AppServerInfoFactory.get().cleanupConnection(con);
-                  con.close();
+                  try
+                  {
+                        AppServerInfoFactory.get().cleanupConnection(con);
+                  }
+                  finally
+                  {
+                        con.close();
+                  }
             }
             catch (Exception ignored)
             {

@@ -105,9 +105,14 @@ abstract public class IlException extends IlEntity implements Persistent, NonTra
             if (conn != null)
             {
               // The app server cleanup runs on the connection before it is closed.
-              AppServerInfoFactory.get().cleanupConnection(conn);
-
-              conn.close();
+              try
+              {
+                AppServerInfoFactory.get().cleanupConnection(conn);
+              }
+              finally
+              {
+                conn.close();
+              }
             }
           }catch (Exception connEx) {            
         	   IlMessage msg = new IlMessage(1000507, "Connection", connEx, true);

@@ -293,8 +293,11 @@ public class MessageDefinition
             if (dbCon != null)
                 try {
                     // The app server cleanup runs before the connection is closed.
-                    AppServerInfoFactory.get().cleanupConnection(dbCon);
-                    dbCon.close();
+                    try {
+                        AppServerInfoFactory.get().cleanupConnection(dbCon);
+                    } finally {
+                        dbCon.close();
+                    }
                 }
                 catch (Exception e)
                 {

@@ -239,15 +239,21 @@ public abstract class UserProfile extends IlEntity
 							{
 								// The app server cleanup runs on the connection before it is
 								// closed.
-								AppServerInfoFactory.get().cleanupConnection(conn);
 								try
 								{
-									conn.close();
+									AppServerInfoFactory.get().cleanupConnection(conn);
 								}
-								catch (SQLException e)
+								finally
 								{
-									final IlMessage m = new IlMessage(1000507, "Connection", e, true );
-									IlSession.getSession().getMessageStack().push( m );
+									try
+									{
+										conn.close();
+									}
+									catch (SQLException e)
+									{
+										final IlMessage m = new IlMessage(1000507, "Connection", e, true );
+										IlSession.getSession().getMessageStack().push( m );
+									}
 								}
 								}
 						}

@@ -218,13 +218,17 @@ public abstract class OmsDomain extends EncodedStringType {
       }
       if ( con != null )
         try {
-        AppServerInfoFactory.get()
-            .cleanupConnection( con );
-        try {con.close();}
-        catch (SQLException sqle) {
-          IlMessage msg = new
-              IlMessage(1000507, "Connection",sqle,true);
-          IlSession.getSession().getMessageStack().push(msg);
+        try {
+          AppServerInfoFactory.get()
+              .cleanupConnection( con );
+        }
+        finally {
+          try {con.close();}
+          catch (SQLException sqle) {
+            IlMessage msg = new
+                IlMessage(1000507, "Connection",sqle,true);
+            IlSession.getSession().getMessageStack().push(msg);
+          }
         }
       }
       catch( Exception sqlexcp ) {
