@@ -187,8 +187,11 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
             try {if (updateStmt != null) updateStmt.close();} catch (SQLException e) { e.printStackTrace();}
             if (connection != null) {
                 try {
-                    (AppServerInfoFactory.get()).cleanupConnection(connection);
-                    connection.close();
+                    try {
+                        (AppServerInfoFactory.get()).cleanupConnection(connection);
+                    } finally {
+                        connection.close();
+                    }
                 } catch (SQLException e) { e.printStackTrace(); }
             }
         }
@@ -250,14 +253,20 @@ public class AutoLaunchManager extends SerialSchedulableCls implements AutoLaunc
           final List<FutureOperation> allOperations = AutoLaunch.getInstance().reloadAllFutureOperations();
           if (allOperations != null && !allOperations.isEmpty())
           {
+             boolean commit = false;
              IlSession.startTransaction();
-             
-             for (FutureOperation operation : allOperations)
+             try
              {
-                operation.setClassName(operation.getClassName());
+                for (FutureOperation operation : allOperations)
+                {
+                   operation.setClassName(operation.getClassName());
+                }
+                commit = true;
              }
-             
-             IlSession.endTransaction(true);
+             finally
+             {
+                IlSession.endTransaction(commit);
+             }
           }
           return "Success";
        }

@@ -185,7 +185,9 @@ public class MessageDefinition
 					MessageDefinition msgDefObj = (MessageDefinition)messages.get(new Integer(message_id));
 					// Messages with no msgidhandler rows never reach here, so their handlers stay
 					// null.
-					msgDefObj.handlers = (MessageHandler[])handlerList.toArray(new MessageHandler[handlerList.size()]);
+					if (msgDefObj != null) {
+						msgDefObj.handlers = (MessageHandler[])handlerList.toArray(new MessageHandler[handlerList.size()]);
+					}
 				}
 				while(!idHandlerRs.isAfterLast());
 			}
@@ -291,8 +293,11 @@ public class MessageDefinition
             if (dbCon != null)
                 try {
                     // The app server cleanup runs before the connection is closed.
-                    AppServerInfoFactory.get().cleanupConnection(dbCon);
-                    dbCon.close();
+                    try {
+                        AppServerInfoFactory.get().cleanupConnection(dbCon);
+                    } finally {
+                        dbCon.close();
+                    }
                 }
                 catch (Exception e)
                 {
@@ -418,7 +423,7 @@ public class MessageDefinition
 	 */
 	public boolean isGui()
 	{
-		for(int i = 0; i < handlers.length; i++) {
+		for(int i = 0; handlers != null && i < handlers.length; i++) {
 			if(handlers[i] instanceof GuiMessageHandler)
 				return true;
 		}

@@ -149,11 +149,8 @@ public abstract class UserProfile extends IlEntity
 		{
 			try
 			{
-				// unsynchronized check; loadProfiles checks again under the lock
-				if(profiles.isEmpty())
-				{
-					loadProfiles();
-				}
+				// loadProfiles checks under the lock, so a load in progress is not seen as complete
+				loadProfiles();
 
 				return (UserProfile) Uti.isMem(UserProfile.class,Utils.strCast(securityProfileId));
 			}
@@ -242,15 +239,21 @@ public abstract class UserProfile extends IlEntity
 							{
 								// The app server cleanup runs on the connection before it is
 								// closed.
-								AppServerInfoFactory.get().cleanupConnection(conn);
 								try
 								{
-									conn.close();
+									AppServerInfoFactory.get().cleanupConnection(conn);
 								}
-								catch (SQLException e)
+								finally
 								{
-									final IlMessage m = new IlMessage(1000507, "Connection", e, true );
-									IlSession.getSession().getMessageStack().push( m );
+									try
+									{
+										conn.close();
+									}
+									catch (SQLException e)
+									{
+										final IlMessage m = new IlMessage(1000507, "Connection", e, true );
+										IlSession.getSession().getMessageStack().push( m );
+									}
 								}
 								}
 						}
