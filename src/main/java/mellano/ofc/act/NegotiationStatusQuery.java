@@ -33,6 +33,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.AssignmentStateTP;
 import mellano.oms.infra.domains.ConfigurationTP;
@@ -705,7 +706,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				// 4.3.2. Handle tasks in status "suspended" or "stuck".
 				if (state == AssignmentStateTP.SU
 					|| state == AssignmentStateTP.SF
-					|| (state == AssignmentStateTP.LO && t.getAssignmentIdxVal() == -2147483647))
+					|| (state == AssignmentStateTP.LO && t.getAssignmentIdxVal() == Uti.unknownIntCN))
 					stuckTasks.add(t);
 			}
 

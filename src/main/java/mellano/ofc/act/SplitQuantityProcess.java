@@ -7,6 +7,7 @@ import mellano.ofc.process.QuantityManager;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.ActivityCompletionStatusHolder;
 import mellano.oms.infra.domains.ActivityCompletionStatusTP;
 
@@ -98,12 +99,12 @@ try{
 public static boolean compare(DispInquantityProcess d1, DispInquantityProcess d2){
     try{ 
       int numOfBase = d1.getStepNamesVal().size();
-      if( numOfBase == -2147483647)
+      if( numOfBase == Uti.unknownIntCN)
       {
           numOfBase = 0;
       }
       int numOfNew = d2.getStepNamesVal().size();
-      if( numOfNew == -2147483647)
+      if( numOfNew == Uti.unknownIntCN)
       {
           numOfNew = 0;
       }
@@ -185,8 +186,8 @@ private static int compareByIndex(DispInquantityProcess obj1,
                                       DispInquantityProcess obj2) {
     	try{         
     		
-    		int num1 = -2147483647;
-    		int num2 = -2147483647;
+    		int num1 = Uti.unknownIntCN;
+    		int num2 = Uti.unknownIntCN;
     		
     		num1 = obj1.getSeqNumVal();
     		num2 = obj2.getSeqNumVal();
@@ -201,7 +202,7 @@ private static int compareByIndex(DispInquantityProcess obj1,
     		catch(Exception e){
                 IlMessage msg = new IlMessage(3009, e, true);
                 IlSession.getSession().getMessageStack().push(msg);
-                return -2147483647;
+                return Uti.unknownIntCN;
             }
     }
 

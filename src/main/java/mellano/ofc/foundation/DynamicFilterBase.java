@@ -238,7 +238,7 @@ abstract public class DynamicFilterBase extends DynamicFilterAndSearchBase imple
 			oStatus.value = ErrorCode.successCN;
 			Class cls = Class.forName(clsName);
 			Attribute[] attrList = null;
-			int attrListLength = -2147483647;
+			int attrListLength = Uti.unknownIntCN;
 			if (cls == null) {
 				return true;
 			}

@@ -1624,7 +1624,7 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
             IlSession.getSession().getMessageStack().push(msg);
             // On failure this returns -2147483647, which is Integer.MIN_VALUE + 1. A stored value
             // of the same number cannot be told apart from a failure.
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 
@@ -1728,7 +1728,7 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
             // This is the same failure sentinel as getSelectionGroupAllowedVal, -2147483647.
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 
@@ -2020,7 +2020,7 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
                     }
                     task.setMidStat(2);
                     task.setRetryPolicy( /*retryPolicy*/null);
-                    task.setRetryAttemptsLeft( /*retryAttemptsLeft*/-2147483647);
+                    task.setRetryAttemptsLeft( /*retryAttemptsLeft*/Uti.unknownIntCN);
                     task.resetLog();
     
                     // finishStep runs only when the task was not already CO on entry, so
@@ -5025,7 +5025,7 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
                     return ErrorCode.errorCN;
                 }
                 task.setRetryPolicy(null);
-                task.setRetryAttemptsLeft(-2147483647);
+                task.setRetryAttemptsLeft(Uti.unknownIntCN);
             }
 
             // Runs whatever the task state on entry, after the step is finished.

@@ -8,6 +8,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 
 /**
  * Persistent, non-transactional description of a grid column, keyed by ObjName. The Val wrappers
@@ -213,7 +214,7 @@ public abstract class ColumnInfo extends IlEntity implements Persistent, NonTran
 			IlSession.getSession().getMessageStack().push(msg);
 			// Error marker equal to Integer.MIN_VALUE + 1 (-2147483648 + 1). A stored width of
 			// exactly this value cannot be told apart from a failure.
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 	}
 
@@ -247,7 +248,7 @@ public abstract class ColumnInfo extends IlEntity implements Persistent, NonTran
 			IlSession.getSession().getMessageStack().push(msg);
 			// Same error marker as getDefaultWidthVal, so a stored position of -2147483647 looks
 			// like a failure.
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 	}
 

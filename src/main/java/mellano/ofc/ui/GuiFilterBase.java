@@ -28,6 +28,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.LanguageCodeTP;
 
@@ -758,7 +759,7 @@ public class GuiFilterBase implements ValueMapFilter {
             IlSession.getSession().getMessageStack().push(msg);
             // Any failure is reported on the session message stack and gives this nonzero code
             // instead of 0.
-            return -2147483647;
+            return Uti.unknownIntCN;
 
         }
     }

@@ -388,7 +388,7 @@ public class UIservices
         
         String codes = null;
         String sQuerystatment = null;
-        int num = -2147483647;
+        int num = Uti.unknownIntCN;
         int i = 0;
     
         IlQuery thequery = null;
@@ -400,7 +400,7 @@ public class UIservices
         showAlways = BooleanValTP.FALSE;
         languageId = Utils.strCast(IlSession.getSession().getLanguageCodeVal());
     
-        if (num == -2147483647)
+        if (num == Uti.unknownIntCN)
         {
             oTabs.value.clear();
             return ErrorCode.successCN;

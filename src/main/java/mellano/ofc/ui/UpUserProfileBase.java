@@ -27,6 +27,7 @@ import mellano.oms.infra.IlEntityHolder;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.BooleanValTP;
 import mellano.oms.infra.domains.LanguageCodeTP;
@@ -163,7 +164,7 @@ public abstract class UpUserProfileBase extends IlEntity
 			mellano.oms.infra.IlSession.getSession().getMessageStack().push(msg);
 			// On failure this returns -2147483647 rather than a mode, so check the message stack
 			// before using the value.
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 	}
 	public mellano.oms.infra.ErrorCode setWizardModeVal(IntegerHolder io_iNewval)

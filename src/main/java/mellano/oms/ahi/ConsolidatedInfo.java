@@ -385,7 +385,7 @@ public abstract class ConsolidatedInfo extends IlEntity implements
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
       // Value returned on failure, after the message is pushed.
-      return -2147483647;
+      return Uti.unknownIntCN;
     }
   }
 
@@ -398,7 +398,7 @@ public abstract class ConsolidatedInfo extends IlEntity implements
     {
       IlMessage msg = new IlMessage(3009, e, true);
       IlSession.getSession().getMessageStack().push(msg);
-      return -2147483647;
+      return Uti.unknownIntCN;
     }
   }
 

@@ -1150,7 +1150,7 @@ public abstract class Displayable extends IlEntity
     **********************************************/
     public boolean isCommonlySelected(int currentlySelectedQuantities) {
         try {
-            int commonlySelectedDisps = -2147483647;
+            int commonlySelectedDisps = Uti.unknownIntCN;
             // getCurrentlySelected also clears and rebuilds commonSelected as a side effect.
             // getCommonlySelectedFromSet relies on that refresh when it reads getCommonSelectedVal
             // right after this call. The result is true only when both bitmaps hold exactly the
@@ -1239,7 +1239,7 @@ public abstract class Displayable extends IlEntity
         } catch(Exception ex) {
                // Sent back on failure. It is negative, and ORing these power-of-two terms never
                // gives a negative value, so it never equals a bitmap built from real selections.
-               int invalidBitMap = -2147483647;
+               int invalidBitMap = Uti.unknownIntCN;
                IlMessage msg = new IlMessage(3009, ex, true);
                IlSession.getSession().getMessageStack().push(msg);
                return invalidBitMap;

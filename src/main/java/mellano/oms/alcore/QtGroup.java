@@ -25,6 +25,7 @@ import mellano.oms.infra.Factory;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 import mellano.oms.infra.domains.BooleanValTP;
 
@@ -155,7 +156,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
             // -2147483647 (Integer.MIN_VALUE + 1) is the shared error sentinel, also used by
             // isSplitNecessary. A stored counter with that value cannot be told apart from a
             // failure.
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
     public void setCounterVal(int newVal){
@@ -471,7 +472,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         // oFlag.value is written even on failure. It then holds -2147483647, and errorCN is
         // returned.
         oFlag.value = isSplitNecessary();
-        if(oFlag.value != -2147483647){
+        if(oFlag.value != Uti.unknownIntCN){
             return ErrorCode.successCN;
         }else{
             return ErrorCode.errorCN;
@@ -495,7 +496,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         // element.
         ListSet quanAvailSteps = EpiCollections.EMPTY_LISTSET;
         int quantityNum;
-        int tempEventCounter = -2147483647;
+        int tempEventCounter = Uti.unknownIntCN;
         String tempRef = null;
         try {
             quanAvailSteps = getALQTlistVal();
@@ -503,14 +504,14 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
             if(quanAvailSteps.isEmpty()){
                 IlMessage msg = new IlMessage(92);
                 IlSession.getSession().getMessageStack().push(msg);
-                return -2147483647;
+                return Uti.unknownIntCN;
             }
             ListSetHolder quanAvailStepsH = new ListSetHolder(quanAvailSteps);
             if(sortAlqtAvailByStepReference(quanAvailStepsH) != ErrorCode.successCN){
                 quanAvailSteps = (new ProtectableListSet(quanAvailStepsH.value));
                 //we know that quanAvailSteps is not empty...
                 //so that means that we have already sent a message.
-                return -2147483647;
+                return Uti.unknownIntCN;
             }else{
                 quanAvailSteps = quanAvailStepsH.value;
             }
@@ -547,13 +548,13 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
             // Only on result 1 is the stored list replaced by the sorted order. On result 2 it is
             // left as it was.
             if(setALQTlistVal(quanAvailSteps) != ErrorCode.successCN){
-                return -2147483647;
+                return Uti.unknownIntCN;
             }
             return 1;
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
     /* ***************************************************************************
@@ -601,7 +602,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         // before "a". On failure -2147483647 is returned, which a sort reads as obj1 first.
         String tempStr1 = null;
         String tempStr2 = null;
-        int result = -2147483647;
+        int result = Uti.unknownIntCN;
         try {
             tempStr1 = Utils.strCast(obj1.getStepReferenceVal());
             tempStr2 = Utils.strCast(obj2.getStepReferenceVal());
@@ -611,7 +612,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 
@@ -626,7 +627,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         // to step ids.
         String tempStr1 = null;
         String tempStr2 = null;
-        int result = -2147483647;
+        int result = Uti.unknownIntCN;
         try {
             tempStr1 = Utils.strCast(obj1.getStep().getId());
             tempStr2 = Utils.strCast(obj2.getStep().getId());
@@ -636,7 +637,7 @@ public abstract class QtGroup extends IlEntity implements Persistent,OnCreate{
         catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 

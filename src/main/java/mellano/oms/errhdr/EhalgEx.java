@@ -8,6 +8,7 @@ import mellano.oms.infra.ErrorHandler;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
 import mellano.oms.infra.MessageDefinition;
+import mellano.oms.infra.Uti;
 
 public abstract class EhalgEx extends ErrorHandler
 {
@@ -30,7 +31,7 @@ public abstract class EhalgEx extends ErrorHandler
             msgId = getrefMsgId();
 
             // An id of -2147483647 skips lookup and exception creation but still returns true.
-            if ( msgId != -2147483647) {
+            if ( msgId != Uti.unknownIntCN) {
                 MessageDefinition msgDef = MessageDefinition.find(msgId);
                 // A missing definition, or one without a name, is skipped silently and still
                 // counts as success.

@@ -15,6 +15,7 @@ import mellano.oms.infra.IlMessageStack;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 
 import java.util.Iterator;
@@ -344,7 +345,7 @@ public abstract class Control extends mellano.oms.infra.IlEntity
 	        IlSession.getSession().getMessageStack().push(msg);
 		// Failure sentinel for an int result. A stored indexId equal to -2147483647 cannot be told
 		// from a failed read without checking the message stack.
-		return -2147483647;
+		return Uti.unknownIntCN;
 	    }
 	}
 	public ErrorCode setIndexIdVal(int iNewval)

@@ -19,6 +19,7 @@ import mellano.ofc.ui.UIservices;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -111,7 +112,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
                 TvNode lTvChild = null;
                 List lNextChunkStr = new TypedList(java.lang.String.class);
                 int lChunkPosition = 0;
-                int lCount = -2147483647;
+                int lCount = Uti.unknownIntCN;
                 List lAttr = new TypedList(java.lang.String.class);
                 String lRootID = null;
                 AnyObjectHolder o_lObj = new AnyObjectHolder();
@@ -251,7 +252,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
             List lFirstChunkStr = new TypedList(java.lang.String.class);
             int lChunkSize = 0;
             int lDataSize = 0;
-            int lCount = -2147483647;
+            int lCount = Uti.unknownIntCN;
             int lChunkPosition = 0;
             String lRootID = null;
             if (!iData.isEmpty()) {
@@ -411,7 +412,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 
@@ -430,7 +431,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 
@@ -449,7 +450,7 @@ public abstract class GridChunks implements BusinessObject, NonTransactional, On
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 

@@ -7,6 +7,7 @@ import mellano.epi.reflect.NonTransactional;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 
 /**
  * Persistent layout record keyed by ObjName, holding a layout id, an order number and the layout
@@ -72,7 +73,7 @@ public abstract class GridLayout extends IlEntity
         } catch (Exception e) {
             IlMessage msg = new IlMessage(3009, e, true);
             IlSession.getSession().getMessageStack().push(msg);
-            return -2147483647;
+            return Uti.unknownIntCN;
         }
     }
 

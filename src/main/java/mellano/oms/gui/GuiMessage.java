@@ -19,6 +19,7 @@ import mellano.oms.infra.IlMessageStack;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlQueryHolder;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.domains.BooleanValTP;
 
 import java.util.Collections;
@@ -74,7 +75,7 @@ abstract public class GuiMessage extends IlEntity implements Persistent, NonTran
 IlSession.getSession().getMessageStack().push(msg);
 // The int fallback is -2147483647, one above Integer.MIN_VALUE. A stored value equal to it cannot
 // be told apart from a failure.
-return (-2147483647);
+return Uti.unknownIntCN;
     }}
     /**
      * Setters report failure only through errorCN and the pushed message. The exception itself is
@@ -92,7 +93,7 @@ return (ErrorCode.errorCN);
     catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true);
 IlSession.getSession().getMessageStack().push(msg);
-return (-2147483647);
+return Uti.unknownIntCN;
     }}
     public ErrorCode setTypeVal(int iNewval)
     {try{this.settype(iNewval);return (ErrorCode.successCN);}
@@ -136,7 +137,7 @@ return(EpiCollections.EMPTY_LISTSET);
     catch (Exception e) {
 			IlMessage msg = new IlMessage(3009,e,true);
 IlSession.getSession().getMessageStack().push(msg);
-return (-2147483647);
+return Uti.unknownIntCN;
     }}
     public ErrorCode setTargetVal(int iNewval)
     {try{this.settarget(iNewval);return (ErrorCode.successCN);}

@@ -15,6 +15,7 @@ import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlMessageStack;
 import mellano.oms.infra.IlQuery;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 
 /**
@@ -385,7 +386,7 @@ import mellano.oms.infra.Utils;
 		   catch (Exception e) {
 		      IlMessage msg = new  IlMessage( 3009, e, true );
 		      IlSession.getSession().getMessageStack().push(msg);
-		      return -2147483647;
+		      return Uti.unknownIntCN;
          }
 	}
 
@@ -410,7 +411,7 @@ import mellano.oms.infra.Utils;
 		   catch (Exception e) {
 		      IlMessage msg = new  IlMessage( 3009, e, true );
 		      IlSession.getSession().getMessageStack().push(msg);
-		      return -2147483647;
+		      return Uti.unknownIntCN;
       }
 	}
 

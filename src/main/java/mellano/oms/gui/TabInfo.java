@@ -15,6 +15,7 @@ import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlEntity;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 import mellano.oms.infra.Utils;
 
 /**
@@ -190,7 +191,7 @@ public abstract class TabInfo extends IlEntity implements Persistent, NonTransac
 			IlSession.getSession().getMessageStack().push(msg);
 			// -2147483647 is returned on failure. A stored caption ID with that value cannot be
 			// told apart from an error.
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 	}
 
@@ -247,7 +248,7 @@ public abstract class TabInfo extends IlEntity implements Persistent, NonTransac
 		} catch (Exception e) { 
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 
     }

@@ -8,6 +8,7 @@ import mellano.epi.reflect.BusinessObject;
 import mellano.epi.util.params.StringHolder;
 import mellano.oms.infra.IlMessage;
 import mellano.oms.infra.IlSession;
+import mellano.oms.infra.Uti;
 
 /**
  * Links a tool to a band with an order number, keyed by the ObjName that Filter1 builds. Unlike
@@ -67,7 +68,7 @@ public abstract class ToolsBands  implements BusinessObject {
 		} catch (Exception e) { 
 			IlMessage msg = new IlMessage(3009, e, true);
 			IlSession.getSession().getMessageStack().push(msg);
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 
     }
@@ -121,7 +122,7 @@ public abstract class ToolsBands  implements BusinessObject {
 			IlSession.getSession().getMessageStack().push(msg);
 			// -2147483647 is returned on failure, so it cannot be told apart from a stored order
 			// number of that value.
-			return -2147483647;
+			return Uti.unknownIntCN;
 		}
 	}
 

@@ -118,7 +118,7 @@ public abstract class Name implements BusinessObject, NonTransactional, Serializ
      * initial negative value is returned, and callers treat any negative value as absent.
      */
     private int getIndex(mellano.oms.infra.domains.LanguageCodeTP.LanguageCode language) {
-        int index = (-2147483647);
+        int index = Uti.unknownIntCN;
         try {
             List languageList = this.getlanguages();
             index = languageList.indexOf(language);

@@ -104,12 +104,12 @@ public class OmsDbCalendarLoader implements CalendarLoader
         int currentYear = calendar.get(Calendar.YEAR);
         // The sentinel survives only if m_range is null, and the negative check below then rejects
         // it.
-        int range = -2147483647;
+        int range = Uti.unknownIntCN;
         int daysInYear = 365;
-        int minYear = -2147483647;
-        int maxYear = -2147483647;
-        int year = -2147483647;
-        int dayIndex = -2147483647;
+        int minYear = Uti.unknownIntCN;
+        int maxYear = Uti.unknownIntCN;
+        int year = Uti.unknownIntCN;
+        int dayIndex = Uti.unknownIntCN;
         	
         // Dates are read before the tree is built, so a query failure aborts the load with no tree
         // created.
@@ -281,10 +281,10 @@ public class OmsDbCalendarLoader implements CalendarLoader
 		Collection workingHoursFromDB = null;
 		Iterator iter = null;
 		WorkingHours currWorkHours = null;
-		int startHour = -2147483647;
-		int endHour = -2147483647;
-		int startMinute = -2147483647;
-		int endMinute = -2147483647;
+		int startHour = Uti.unknownIntCN;
+		int endHour = Uti.unknownIntCN;
+		int startMinute = Uti.unknownIntCN;
+		int endMinute = Uti.unknownIntCN;
 		Date workHoursDate = null;
 		Calendar startWorkingTime = null;
 		Calendar endWorkingTime = null;

@@ -588,7 +588,7 @@ public static java.util.List getClassNameMappings()  {
 * @return true if the the instance is set to "unknown", false if the instance is known
 */
   public static boolean unknown(int iattr){
-    return iattr==Integer.MIN_VALUE+1;
+    return iattr==unknownIntCN;
    }
    
 /**

@@ -108,7 +108,7 @@ public class Utils
          // unknown. Text that is not an integer throws NumberFormatException, which set() turns
          // into errorCN.
          if( value == null || value.equals(UNKNOWN) ) {
-            aa.setInt( obj, -2147483647 );
+            aa.setInt( obj, Uti.unknownIntCN );
          } else {
             int val = Integer.parseInt(value);
             aa.setInt( obj, val );
@@ -494,7 +494,7 @@ public static List namesToObjects(Class cls, List objNames)
             msg = new IlMessage( 3009, e, true);
             IlSession.getSession().getMessageStack().push( msg );
         // On failure this returns -2147483647 instead of a count, and io_val is left unchanged.
-        return -2147483647;
+        return Uti.unknownIntCN;
     }
   } // Utils.replaceAll
 
@@ -568,7 +568,7 @@ public static List namesToObjects(Class cls, List objNames)
         IlMessage msg;
             msg = new IlMessage( 3009, e, true);
             IlSession.getSession().getMessageStack().push( msg );
-        return -2147483647;
+        return Uti.unknownIntCN;
     }
   } // Utils.splitStr
 
@@ -1120,7 +1120,7 @@ public static Object getNth(Collection coll, int index)
         IlMessage msg;
             msg = new IlMessage( 3009, e, true);
             IlSession.getSession().getMessageStack().push( msg );
-        return -2147483647;
+        return Uti.unknownIntCN;
     }
   } // Utils.ExcludedReplaceAll
   
@@ -1328,7 +1328,7 @@ public static Object getNth(Collection coll, int index)
         // accessor all count as known. The int and double tests match the values the setters above
         // write for null and "unknown".
         if (type == int.class) {
-          return attrAcc.getInt(o) == -2147483647;
+          return attrAcc.getInt(o) == Uti.unknownIntCN;
         }
         else if (type == double.class) {
           return Double.isNaN(attrAcc.getDouble(o));
