@@ -1789,7 +1789,7 @@ public class ActivityManager {
             // The history index is read again after every goBackStep because each step back
             // shortens the history. The loop ends when the index is -2 or -2147483647, or on the
             // first status that is not success.
-            while (ix != -2 && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
+            while (ix != backNotAllowedCN && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
                 stepStatus = goBackStep(processObject, isQuantity, taskHolder);
                 ix = processObject.getLastHistoryEntryIndex();
             }
@@ -1894,7 +1894,7 @@ public class ActivityManager {
             int ix = processObject.getLastHistoryEntryIndex();
             // Same walk back as in restartProcess, but it also stops as soon as the task just
             // stepped back to has stepInstID. If no task matches, it runs until the history ends.
-            while (ix != -2 && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
+            while (ix != backNotAllowedCN && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
                 stepStatus = goBackStep(processObject, isQuantity, taskHolder);
                 ix = processObject.getLastHistoryEntryIndex();
                 task = (ProcessTask) taskHolder.value;
@@ -2435,7 +2435,7 @@ public class ActivityManager {
 
             // The indexes -2147483647 and -2 end the walk with an error before any lock is taken.
             int idx = processObject.getLastHistoryEntryIndex();
-            if (idx == Uti.unknownIntCN || idx == -2)
+            if (idx == Uti.unknownIntCN || idx == backNotAllowedCN)
                 return ErrorCode.errorCN;
 
             // Locks are taken before any undo, so a lock failure leaves the history untouched.
@@ -2487,7 +2487,7 @@ public class ActivityManager {
         try
         {
             int idx = processObject.getLastHistoryEntryIndex();
-            if (idx == Uti.unknownIntCN || idx == -2)
+            if (idx == Uti.unknownIntCN || idx == backNotAllowedCN)
                 return ErrorCode.errorCN;
 
             if (undoStep(processObject, idx, isQuantity, oTask) != ErrorCode.successCN)
