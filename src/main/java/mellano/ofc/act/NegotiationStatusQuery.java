@@ -184,7 +184,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				session.getMessageStack().push(msg);
 				return ErrorCode.errorCN;
 			}
-			ActivityLayer activityLayer = (ActivityLayer) ActivityManager.getInstance().getActivityLayer();
+			ActivityLayer activityLayer = ActivityManager.getInstance().getActivityLayer();
 			ProcessObjectGroup negUnit = activityLayer.getProcessObjectGroup(negUnitId);
 
 			//Negotiation Unit Id must be valid
@@ -201,7 +201,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 
 			if(negUnit.isDone()) {
 				//If Negotiation is DONE -> report it as closed
-				IlMessage msg = (IlMessage) activityLayer.getMessageForDone(negUnit);
+				IlMessage msg = activityLayer.getMessageForDone(negUnit);
 				oResponse.value.add( msg.getMsgText() );
 				oILMessages.value.add(msg);
 				session.getMessageStack().push(msg);
@@ -236,7 +236,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 						}
 					}
 				} else {
-					IlMessage msg = (IlMessage) activityLayer.getMessageForNonActive(negUnit);
+					IlMessage msg = activityLayer.getMessageForNonActive(negUnit);
 					oResponse.value.add( msg.getMsgText() );
 					oILMessages.value.add(msg);
 					session.getMessageStack().push(msg);
@@ -250,7 +250,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 
 			// nothing to report
 			if (oResponse.value.isEmpty()) {
-				IlMessage m = (IlMessage) activityLayer.getMessageForOperationTimedOut();
+				IlMessage m = activityLayer.getMessageForOperationTimedOut();
 				String msgText = m.localize();
 				oResponse.value.add( msgText );
 				oILMessages.value.add(m);
@@ -413,7 +413,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 			// qSet ensures the waiting-quantity title is written once for each quantity process
 			// object, even when several entries share it.
 			Set qSet = new HashSet();
-			ActivityLayer activityLayer = (ActivityLayer) ActivityManager.getInstance().getActivityLayer();
+			ActivityLayer activityLayer = ActivityManager.getInstance().getActivityLayer();
 			for (Iterator negStatIt = negStatList.iterator(); negStatIt.hasNext();) {
 				NegotiationStatusQuery obj = (NegotiationStatusQuery) negStatIt.next();
 				IlMessage msg;
@@ -428,7 +428,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				ProcessObject quantityProcessobject = obj.getqtProcessObject();
 				if (quantityProcessobject != null && !qSet.contains(quantityProcessobject))
 					{
-					msg = (IlMessage) activityLayer.getTitleMessageForWaitingQuantity(
+					msg = activityLayer.getTitleMessageForWaitingQuantity(
 						quantityProcessobject);
 					title = msg.getMsgText();
 					oResponse.value.add(title);
@@ -438,12 +438,12 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 				}
 
 				if (quantityProcessobject != null) {
-					msg = (IlMessage) activityLayer.getTitleMessageForChildProcessObject(obj.getprocessObject());
+					msg = activityLayer.getTitleMessageForChildProcessObject(obj.getprocessObject());
 					// Add a number the single ProcessObject title
 					num++;
 					title = Utils.strCast(num) + gap + msg.getMsgText();
 				} else {
-					msg = (IlMessage) activityLayer.getTitleMessageForProcessObject(obj.getprocessObject());
+					msg = activityLayer.getTitleMessageForProcessObject(obj.getprocessObject());
 					title = msg.getMsgText();
 				}
 				oILMessages.value.add(msg);
@@ -782,7 +782,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 
 		String taskPerformerId = null;
 		try {
-			ActivityLayer activityLayer = (ActivityLayer) ActivityManager.getInstance().getActivityLayer();
+			ActivityLayer activityLayer = ActivityManager.getInstance().getActivityLayer();
 			IlSession session = null;
 
 			// Permissions are checked against the performer's session when one exists, otherwise
@@ -808,7 +808,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 					msgParams.add(t.getDisplayNameForGUI());
 					//In case there is a performer ID, it means that this task was assigned to specific user
 					taskPerformerId = t.getPerformer();
-					NegotiationType negType = (NegotiationType)TaskManager.getInstance().getNegotiationType();
+					NegotiationType negType = TaskManager.getInstance().getNegotiationType();
 					// A fresh holder for every task makes each reported task a separate entry in
 					// messageList.
 					NegotiationStatusQueryHolder negStatObjH = new NegotiationStatusQueryHolder();
@@ -1048,7 +1048,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 						// reports success. messageList holds the entries of every process object
 						// visited so far, not just this node's, so an earlier sibling's entry can
 						// also stop the descent.
-						ResponseCode responseCode = (ResponseCode)((Response)ns.getresponse().get(0)).getresponseCode();
+						ResponseCode responseCode = ((Response)ns.getresponse().get(0)).getresponseCode();
 						 if(responseCode == ResponseCode.availAssNotForUserCN ||
 							 responseCode == ResponseCode.availAssForUserCN ||
 							 responseCode == ResponseCode.milestoneCsCN)
@@ -1180,7 +1180,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 			if (mgr.createTaskFor(stepInstance.getStep())) {
 				// When a task is expected but missing, message 99 is reported, unless the step is
 				// still in process.
-				ProcessTask task = (ProcessTask)mgr.getTask(stepInstance.getId());
+				ProcessTask task = mgr.getTask(stepInstance.getId());
 				if(task == null){
 					if(isStepInProcess)
 						return ErrorCode.successCN;
@@ -1684,7 +1684,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 	private static ErrorCode investigateStuckTask(ProcessObject processObject, ProcessTask task, ProcessObject qtProcessObject, NegotiationStatusQueryHolder oNegStat) {
 
 		try {
-			ActivityLayer activityLayer = (ActivityLayer) ActivityManager.getInstance().getActivityLayer();
+			ActivityLayer activityLayer = ActivityManager.getInstance().getActivityLayer();
 			// This is the initial message name handed to the reason lookups, which may replace
 			// both the name and the parameters.
 			int messageName = 3000;

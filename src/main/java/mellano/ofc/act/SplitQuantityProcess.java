@@ -258,7 +258,7 @@ public ErrorCode load(ProcessObject qProcessObject,
     while( itg.hasNext())
     {
         ProcessObject iqPO = (ProcessObject)itg.next();
-        DispInquantityProcess disp = (DispInquantityProcess)
+        DispInquantityProcess disp =
 		                      DispInquantityProcess.getDispById(iqPO.getId(), dispClass);
         if (disp == null) {
                                       

@@ -546,7 +546,7 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 				dataMaps.addAll(Arrays.asList(gen_DS.getDataMaps()));
 				int i;
 				for (i = 0; i < dataStores.length; i++) {
-					dataStore = (DataStore) dataStores[i];
+					dataStore = dataStores[i];
 					// GEN_DS itself and XmlDataStore instances are skipped; they keep their maps
 					// and stay registered.
 					if (dataStore != gen_DS  &&  !(dataStore instanceof XmlDataStore)) {
@@ -601,7 +601,7 @@ public abstract class AppInitializer extends ConfigurableCls implements AppIniti
 					DatabaseNameService.getDatabaseNameServices();
 				DatabaseNameService dns = null;
 				for (i = 0; i < dbNameServices.length; i++) {
-					dns = (DatabaseNameService) dbNameServices[i];
+					dns = dbNameServices[i];
 					dataStore = dns.getdataStore();
 					// Name services on any other non-excluded store, XML stores included, are
 					// moved to GEN_DS. Those on excluded stores keep their own store.

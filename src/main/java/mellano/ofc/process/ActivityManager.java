@@ -1897,7 +1897,7 @@ public class ActivityManager {
             while (ix != backNotAllowedCN && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
                 stepStatus = goBackStep(processObject, isQuantity, taskHolder);
                 ix = processObject.getLastHistoryEntryIndex();
-                task = (ProcessTask) taskHolder.value;
+                task = taskHolder.value;
                 if (task != null && task.getStepInstanceId().equals(stepInstID))
                     break;
             }
@@ -5342,7 +5342,7 @@ public class ActivityManager {
 			List notCopiedAttributes = activityLayer.getNotCopiedTaskAttributes();
 			
 			// the quantity task takes its values from the example task
-			Uti.copyMem(task, exampleTask, (List) notCopiedAttributes);
+			Uti.copyMem(task, exampleTask, notCopiedAttributes);
 			
 			// The index is the current task count. With 3 existing tasks, the new one gets index
 			// 3.
@@ -5609,7 +5609,7 @@ public class ActivityManager {
 				infoObj.setActivities(EpiCollections.singletonListSet(activity));
 				infoObj.setConsolidatedSelectionGroup(activity.getSelectionGroup());
 				infoObj.updateSelectionGroup(activity);
-				oActivitySet.value = (ConsolidatedInfo)infoObj;
+				oActivitySet.value = infoObj;
 				return ErrorCode.successCN;
 				
 			} catch (Exception e) {

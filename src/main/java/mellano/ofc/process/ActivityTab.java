@@ -298,7 +298,7 @@ public static IlEntity find(String pk){
         // A null task goes to the tree branch. If the task is applied and the screen was not
         // opened from the tree, the method returns success without loading.
         if (task != null && !task.isApplied()) {
-            BaseStep step = (BaseStep)task.getStep();
+            BaseStep step = task.getStep();
 			  if (step != null && step.isConsolidated() && !activity.isToOpenConsolidatedWindow() &&
                   !activity.isInRedoMode())
               {

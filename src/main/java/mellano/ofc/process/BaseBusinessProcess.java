@@ -129,7 +129,7 @@ public class BaseBusinessProcess
     	List stepList = new ArrayList(128);
     	getAllStepsInternal(visitedBusProcs, stepList);
     	return 
-    		(Step[])(Step[])
+    		(Step[])
     			stepList.toArray(new Step[stepList.size()]);
     }
 

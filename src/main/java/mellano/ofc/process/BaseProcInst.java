@@ -154,7 +154,7 @@ public abstract class BaseProcInst
             if(!cacheInitialized) initCache();
             // Boxed to match the Integer keys stored by cache.
             Integer index = new Integer(idx);
-            stepInst = (StepInst)noopMap.get(index);
+            stepInst = noopMap.get(index);
             return stepInst;
         } 
         catch(Exception e) 

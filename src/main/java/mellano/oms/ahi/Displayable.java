@@ -155,7 +155,7 @@ public abstract class Displayable extends IlEntity
     {
         try {
             DisplayInfo disp = (DisplayInfo) 
-                ((DisplayInfoTable)getdisplayInfoTableVal()).get(atr);
+                getdisplayInfoTableVal().get(atr);
             // An attribute with no entry yet gets a new one, so a property can be set for any
             // attribute name. Failures, including a null table, are reported as message 3009
             // rather than thrown.
@@ -983,7 +983,7 @@ public abstract class Displayable extends IlEntity
             // reference means there is nothing to set, and that counts as success.
             if (objRefAtr != null) {
                AttributeAccessor refAcc = objRefAtr.getAccessor();
-               thisObj = (Displayable)(Displayable)refAcc.get(this);
+               thisObj = (Displayable)refAcc.get(this);
                if (thisObj == null) {
                  return ErrorCode.successCN;
                }
@@ -1188,7 +1188,7 @@ public abstract class Displayable extends IlEntity
                 // This is the bitmap of the activity's current selections. With no activity object
                 // the call fails and the catch returns an empty set, after the holders have
                 // already been given new values.
-                int currentlySelectedBits = calculateSelectionBits(((Negotiable)getactivityObjRef()).getCurrentlySelected());
+                int currentlySelectedBits = calculateSelectionBits(getactivityObjRef().getCurrentlySelected());
                 List selectedOAs = new TypedList(Integer.class);
                 Iterator atrSetIterator = atrSet.iterator();
                 while (atrSetIterator.hasNext()) {

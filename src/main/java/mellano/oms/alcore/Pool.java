@@ -179,7 +179,7 @@ public abstract class Pool {
 	
 	public List 					defaultClientPrivs 			= new TypedList(String.class);
 	public List getDefaultClientPrivs() {
-		return (List)Collections.unmodifiableList(defaultClientPrivs);
+		return Collections.unmodifiableList(defaultClientPrivs);
 	}
 	public void setDefaultClientPrivs(List val){
 		// Fills the existing list instead of replacing it, so a view returned earlier by

@@ -42,7 +42,7 @@ public class OmsCalendarManagerCls extends CalendarManagerCls {
     rawData = initialSettings.get("calendarList");
     if (rawData == null || rawData.getClass().isArray() == false)
       throw new ManagementException(Msg.def.get(11, "initialSettings", "calendarList"));
-    calendarArray = (Object[]) (Object[]) rawData;
+    calendarArray = (Object[]) rawData;
 
     for (int i = 0; i < calendarArray.length; i++) {
       valArray = ((ComplexObj) calendarArray[i]).getObjAr();

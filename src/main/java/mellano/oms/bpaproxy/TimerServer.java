@@ -312,7 +312,7 @@ public class TimerServer {
 			boolean doPause = AutoLaunchScan.maxAvailableBeforeSleep > 0 && AutoLaunchScan.threadSleepTime > 0;
 			Iterator _itr_obj = lObjList.iterator();
 			while (_itr_obj.hasNext()) {
-				Object obj = (Object) _itr_obj.next();
+				Object obj = _itr_obj.next();
 				lRequest = (FutureRequest)obj;
 
 				mellano.oms.ocs.AutoLaunch.handleRequest(lRequest.getRequestId());
@@ -360,7 +360,7 @@ public class TimerServer {
 			
 			IlQuery.getTheQuery(iQueryName , lQueryH);
 
-			lQuery = (IlQuery)lQueryH.value;
+			lQuery = lQueryH.value;
 
 			if(lQuery==null) {
 				if (_log.canLogError()) {

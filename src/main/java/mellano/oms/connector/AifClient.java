@@ -83,7 +83,7 @@ public class AifClient {
 		}
 		
 		operation = OmsAifUtility.getOperation(operationID);
-       	String application = ((Operation)operation).getInterface().getProperty("UAMS_APPLICATION");
+       	String application = operation.getInterface().getProperty("UAMS_APPLICATION");
 
        	UamsWrapper uamsWrapper = OmsAifUtility.getOrCreateUamsWrapper(application);
        	if (!uamsWrapper.isTicketValid()){

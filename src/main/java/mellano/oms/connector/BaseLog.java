@@ -232,7 +232,7 @@ public abstract class BaseLog
 		IlMessageStack messageStack = session.getIlMessageStack();
 		AbstractMessage msg = null;
 		StringBuffer formatMessage = new StringBuffer();
-		while((msg = (AbstractMessage)(messageStack.pop()))!=null) {
+		while((msg = messageStack.pop())!=null) {
 			IlMessage ilMsg = (IlMessage)msg;
 			
 			SimpleDateFormat formatter; 

@@ -169,7 +169,7 @@ public abstract class Control extends mellano.oms.infra.IlEntity
 	        }
 
 	        if (!objreadlist.isEmpty()) {
-	            for (Iterator _itr_gc = objreadlist.iterator(); _itr_gc.hasNext(); ) { Object gc = (Object)_itr_gc.next();
+	            for (Iterator _itr_gc = objreadlist.iterator(); _itr_gc.hasNext(); ) { Object gc = _itr_gc.next();
                           // Every row is cast to Control. A row of any other type throws, and the
                           // catch below discards the controls gathered so far.
                           objGuiControl = (Control)gc;

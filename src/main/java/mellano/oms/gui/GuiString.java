@@ -597,7 +597,7 @@ public abstract class GuiString extends IlEntity implements Persistent, NonTrans
         objTempGuiString =  (GuiString) Uti.isMem("mellano.oms.gui.GuiString", objName);
 
         if (objTempGuiString == null) {
-            objTempGuiString =  (GuiString)getStringByIdAndLanguage(iStringId, iLanguageId);
+            objTempGuiString =  getStringByIdAndLanguage(iStringId, iLanguageId);
         }
 
         if (objTempGuiString != null) {

@@ -151,7 +151,7 @@ public abstract class TreeView implements BusinessObject, NonTransactional {
 		if (objMem !=null && objMem instanceof TvNode) 
 			{ 
 			TvNode objTVNODE = (TvNode) objMem; 
-			objRetVal = (Object) objTVNODE.getNodeObjectVal(); 
+			objRetVal = objTVNODE.getNodeObjectVal(); 
 			} 
 		return objRetVal;
 		}

@@ -104,7 +104,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
    return tmpSpfObj.getFuncByProfile( iList );
    }
    catch(Exception e){
-   IlMessage msg = new IlMessage((int)3009,e,true);
+   IlMessage msg = new IlMessage(3009,e,true);
    IlSession.getSession().getMessageStack().push(msg);
    // Collections.EMPTY_LIST is immutable, so callers must not add to the returned list.
    return Collections.EMPTY_LIST; 
@@ -120,7 +120,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
       try{
       return this.getfunctionId();
     } catch(Exception e) {
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
 
 
@@ -136,7 +136,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
         setfunctionId(newval);
         return ErrorCode.successCN;
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
         return ErrorCode.errorCN;
     }}
@@ -149,7 +149,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
       try{
       return this.getfunctionName();
     } catch(Exception e) {
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
 
 
@@ -165,7 +165,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
         setfunctionName(newval);
         return ErrorCode.successCN;
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
         return ErrorCode.errorCN;
     }}
@@ -174,7 +174,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
       try{
       return this.getmenuName();
     } catch(Exception e) {
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
 
 
@@ -186,7 +186,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
         setmenuName(newval);
         return ErrorCode.successCN;
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
         return ErrorCode.errorCN;
     }}
@@ -195,7 +195,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
       try{
       return this.getguiEntityName();
     } catch(Exception e) {
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
 
 
@@ -207,7 +207,7 @@ public abstract class OmsFunction extends IlEntity implements Persistent, NonTra
         setguiEntityName(newval);
         return ErrorCode.successCN;
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
         return ErrorCode.errorCN;
     }}

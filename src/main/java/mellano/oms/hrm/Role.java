@@ -107,15 +107,15 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
 
    // The holder starts with the current null or empty list. The hook returns the loaded list
    // through privilegesH.value, which is stored back before it is read.
-   ListHolder privilegesH = new ListHolder((List)this.getprivileges());
+   ListHolder privilegesH = new ListHolder(this.getprivileges());
 
-   hook.getPrivs((String)this.getroleId(),privilegesH);
+   hook.getPrivs(this.getroleId(),privilegesH);
    this.setprivileges((List)privilegesH.value);
     }
 
    return this.getprivileges(); 
        }catch(Exception e){
-       IlMessage msg = new IlMessage((int)3009,e,true);
+       IlMessage msg = new IlMessage(3009,e,true);
        IlSession.getSession().getMessageStack().push(msg);
        // On failure the held list is left as it was and callers get an immutable empty list, never
        // null.
@@ -131,7 +131,7 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
        try{
    this.setprivileges(priveleges);
          }catch(Exception e){
-         IlMessage msg = new IlMessage((int)3009,e,true);
+         IlMessage msg = new IlMessage(3009,e,true);
          IlSession.getSession().getMessageStack().push(msg);
         }
    }
@@ -143,7 +143,7 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
        try{
         return this.getroleId();
          }catch(Exception e){
-         IlMessage msg = new IlMessage((int)3009,e,true);
+         IlMessage msg = new IlMessage(3009,e,true);
          IlSession.getSession().getMessageStack().push(msg);
          return null; 
         }
@@ -153,7 +153,7 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
         try{
         return this.getroleName();
          }catch(Exception e){
-         IlMessage msg = new IlMessage((int)3009,e,true);
+         IlMessage msg = new IlMessage(3009,e,true);
          IlSession.getSession().getMessageStack().push(msg);
          return null; 
         }
@@ -164,7 +164,7 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
         this.setroleName(newVal);
         return ErrorCode.successCN;
          }catch(Exception e){
-         IlMessage msg = new IlMessage((int)3009,e,true);
+         IlMessage msg = new IlMessage(3009,e,true);
          IlSession.getSession().getMessageStack().push(msg);
          return ErrorCode.errorCN;
         }
@@ -179,7 +179,7 @@ public abstract class  Role extends IlEntity implements Persistent, NonTransacti
         this.setroleId(newVal);
         return ErrorCode.successCN;
         }catch(Exception e){
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
 
           return ErrorCode.errorCN;

@@ -73,7 +73,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       try{
       return this.getOMS_FUNCTION();
     } catch(Exception e) {
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
 
 
@@ -88,7 +88,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       try {
         setOMS_FUNCTION (newval);
       } catch(Exception e) {
-        IlMessage msg = new IlMessage((int)3009,e,true);
+        IlMessage msg = new IlMessage(3009,e,true);
         IlSession.getSession().getMessageStack().push(msg);
     }}
 
@@ -115,7 +115,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       return spf;
       }
       catch(Exception e){
-      IlMessage msg = new IlMessage((int)3009,e,true);
+      IlMessage msg = new IlMessage(3009,e,true);
       IlSession.getSession().getMessageStack().push(msg);
       return EpiCollections.EMPTY_LISTSET;
       }
@@ -133,7 +133,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
 
       if ( i_profileId == null ) 
          {
-            IlMessage msg = new IlMessage((int)398,"i_profileId");
+            IlMessage msg = new IlMessage(398,"i_profileId");
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
@@ -144,18 +144,18 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       // The named query comes back through the holder. Both a non-success status and a null query
       // are checked before it is used.
       opStatus = IlQuery.getTheQuery( "queryFunctionsByProfileId", spfQueryH );
-      spfQuery = (IlQuery)spfQueryH.value;
+      spfQuery = spfQueryH.value;
 
       if ( opStatus != ErrorCode.successCN ) 
          {
-            IlMessage msg = new IlMessage((int)1111);
+            IlMessage msg = new IlMessage(1111);
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
 
       if ( spfQuery == null ) 
          {
-            IlMessage msg = new IlMessage((int)387,"spfQuery");
+            IlMessage msg = new IlMessage(387,"spfQuery");
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
@@ -165,7 +165,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       
       if ( opStatus != ErrorCode.successCN ) 
          {
-            IlMessage msg = new IlMessage((int)411,Utils.strCast(i_profileId),"queryFunctionsByProfileId");
+            IlMessage msg = new IlMessage(411,Utils.strCast(i_profileId),"queryFunctionsByProfileId");
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
@@ -175,7 +175,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       opStatus = spfQuery.executeQuery( objList );
       if ( opStatus != ErrorCode.successCN ) 
          {
-            IlMessage msg = new IlMessage((int)387);
+            IlMessage msg = new IlMessage(387);
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
@@ -184,7 +184,7 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
       // returned silently.
       if ( objList.isEmpty() ) 
          {
-            IlMessage msg = new IlMessage((int)387,"objList");
+            IlMessage msg = new IlMessage(387,"objList");
             msgStack.push(msg);
             return EpiCollections.EMPTY_LISTSET;
          }
@@ -196,12 +196,12 @@ public abstract class  SpFunction extends IlEntity implements Persistent, NonTra
          Object entry = _itr_entry.next();
          // Each row must be an OmsFunction. Any other type raises a ClassCastException, which is
          // caught below, so a single bad row discards the whole result.
-         spfResult = (OmsFunction)(OmsFunction)entry;
+         spfResult = (OmsFunction)entry;
          spfResults.add( spfResult );
       } /* endfor */
       return spfResults;
    }catch(Exception e){
-   IlMessage msg = new IlMessage((int)3009,e,true);
+   IlMessage msg = new IlMessage(3009,e,true);
    IlSession.getSession().getMessageStack().push(msg);
    return EpiCollections.EMPTY_LISTSET; 
    }

@@ -219,7 +219,7 @@ public class ClassSubstitution
 			try {
 				// The setting must be an array of ComplexObj, each holding the from-name at index
 				// 0 and the to-name at index 1. Any other shape fails with ManagementException.
-				Object[] pairs = (Object[])(Object[])rawData;
+				Object[] pairs = (Object[])rawData;
 				int num = pairs.length;
 				for (int i=0; i< num; i++) {
 					ComplexObj pair = (ComplexObj) pairs[i];

@@ -46,7 +46,7 @@ public class DatabaseNameService implements XmlWrapup
   
   public static DatabaseNameService[] getDatabaseNameServices()
   {
-    return (DatabaseNameService[]) ((DatabaseNameService[])dnss.toArray(new DatabaseNameService[0]));
+    return (DatabaseNameService[])dnss.toArray(new DatabaseNameService[0]);
   }
 
   public static DatabaseNameService find(String name)

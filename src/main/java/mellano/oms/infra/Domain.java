@@ -681,8 +681,8 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 	        	  return -2;
 	          }
 	         
-	          String decode1 = ((GuiValidValue)val1).getdecode();          
-	          String decode2 = ((GuiValidValue)val2).getdecode();
+	          String decode1 = val1.getdecode();          
+	          String decode2 = val2.getdecode();
 	          // Case-insensitive: "apple" and "Apple" compare equal, and the stable sort keeps
 	          // their input order.
 	          return decode1.compareToIgnoreCase(decode2);       
@@ -707,8 +707,8 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 	         
 	          // Decodes are parsed by the legacy Date(String) constructor; an unparseable decode
 	          // ends in the catch.
-	          Date code1 = new Date(((GuiValidValue)val1).getdecode());
-	          Date code2 = new Date(((GuiValidValue)val2).getdecode());	          
+	          Date code1 = new Date(val1.getdecode());
+	          Date code2 = new Date(val2.getdecode());	          
 	          
 	          return DateTime.compareDate(code1 , code2);       
 	    }
@@ -731,8 +731,8 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 	          }
 	         
 	          // Codes compare as numbers, so "9" sorts before "10", unlike a string comparison.
-	          Double code1 = new Double(((GuiValidValue)val1).getcode());
-	          Double code2 = new Double(((GuiValidValue)val2).getcode());
+	          Double code1 = new Double(val1.getcode());
+	          Double code2 = new Double(val2.getcode());
 	          
 	          return code1.compareTo(code2);
 	          
@@ -801,7 +801,7 @@ public static final String atch$getGUIValidValues$Signature = new String("mellan
 			          
 				}
 			}
-		return (ErrorCode)ErrorCode.successCN;
+		return ErrorCode.successCN;
 	  }
 	  catch (Exception e)
 	  {

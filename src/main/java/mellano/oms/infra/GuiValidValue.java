@@ -36,7 +36,7 @@ public abstract class GuiValidValue extends IlEntity implements mellano.epi.refl
      GuiValidValue guivv = (GuiValidValue) 
        mellano.epi.datamanager.DataManagerFactory.get().findByPrimaryKey(GuiValidValue.class, pk);
 
-     if (guivv != null) return (GuiValidValue) guivv; 
+     if (guivv != null) return guivv; 
     return (GuiValidValue) 
      mellano.epi.datamanager.DataManagerFactory.get().create(GuiValidValue.class, pk);
   }

@@ -137,7 +137,7 @@ public abstract class IlEntity  implements OnCreate, Lockable, SupportsClassFami
             });
             LockManager lockMgr = LockManagerFactory.get();
             lockMgr.lock(session, sortedObjs, LockType.writeCN, waitTime);
-            session.addLockedObjects( (List) sortedObjs);
+            session.addLockedObjects( sortedObjs);
         }
         catch (Exception x) {
             IlMessage msg = new IlMessage(3009, x, true);

@@ -756,7 +756,7 @@ public void setMessageAdditionalRefs(HashMap<String, Object> messageAdditionalRe
 
       for (int ind = 1; ind < len; ind++) { // run on all parmaters
 
-        String messagePart = (String) (String)olListH.value.get(ind); //get the part - % param
+        String messagePart = (String)olListH.value.get(ind); //get the part - % param
         // The first "s" in the part after % ends the indicator. For "2s rest", afterPer is "2"
         // (numbered). For "s rest", afterPer is "" (positional).
         int count = messagePart.indexOf("s"); //search for the indication that this is a parameter

@@ -36,14 +36,14 @@ public class OmsAuthorizationManager extends AuthorizationManagerCls implements 
   {
   	IlSession session = IlSession.getSession();
   	List privileges = session.getPrivileges();
-  	return (String[])(String[])privileges.toArray(new String[privileges.size()]);
+  	return (String[])privileges.toArray(new String[privileges.size()]);
   }
 
   public String[] getGroupNames(String principalName)
   {
 		IlSession session = IlSession.getSession();
 		List privileges = session.getPrivileges();
-		return (String[]) (String[])privileges.toArray(new String[privileges.size()]);
+		return (String[])privileges.toArray(new String[privileges.size()]);
   }
 
   public String[] getGroupNamesByGroup(Principal group)

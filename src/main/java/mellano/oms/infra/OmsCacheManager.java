@@ -41,7 +41,7 @@ public class OmsCacheManager extends ConfigurableCls implements OmsCacheManagerM
           "Cache Provider Data"));
       }
 
-      Object[] appsArray = (Object[])(Object[])rawData;
+      Object[] appsArray = (Object[])rawData;
       // iterate the list
       for(int i=0;i<appsArray.length;i++){
       	Object[] data = ((ComplexObj)appsArray[i]).getObjAr();

@@ -8,8 +8,8 @@ public final class SessionType implements java.io.Serializable, mellano.epi.refl
 	public final int value;
 	private final String name;
 
-	public static final int userSessionEnumValCN = ( int ) 0;
-	public static final int serverSessionEnumValCN = ( int ) 1;
+	public static final int userSessionEnumValCN = 0;
+	public static final int serverSessionEnumValCN = 1;
 
 	private static final SessionType[] objects = new SessionType[ 2 ];
 

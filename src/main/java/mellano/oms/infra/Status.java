@@ -8,9 +8,9 @@ public final class Status implements java.io.Serializable, mellano.epi.reflect.E
 	public final int value;
 	private final String name;
 
-	public static final int successEnumValCN = ( int ) 0;
-	public static final int warningEnumValCN = ( int ) 1;
-	public static final int errorEnumValCN = ( int ) 2;
+	public static final int successEnumValCN = 0;
+	public static final int warningEnumValCN = 1;
+	public static final int errorEnumValCN = 2;
 
 	private static final Status[] objects = new Status[ 3 ];
 

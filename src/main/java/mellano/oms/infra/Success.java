@@ -8,8 +8,8 @@ public final class Success implements java.io.Serializable, mellano.epi.reflect.
 	public final int value;
 	private final String name;
 
-	public static final int succeedEnumValCN = ( int ) 0;
-	public static final int failEnumValCN = ( int ) 1;
+	public static final int succeedEnumValCN = 0;
+	public static final int failEnumValCN = 1;
 
 	private static final Success[] objects = new Success[ 2 ];
 

@@ -262,10 +262,10 @@ public abstract class Uti implements XmlStaticWrapup
 		{
 			// ObjName and MacroLock are never copied, even when not listed in iExcludedAtrs.
 			if ((exAtrs == null || !exAtrs[i])
-				&& !(((Attribute)fromAtrs[i]).getName().equals(objNameAttrName))
-				&& !(((Attribute)fromAtrs[i]).getName().equals(macroLockAttrName))
+				&& !(fromAtrs[i].getName().equals(objNameAttrName))
+				&& !(fromAtrs[i].getName().equals(macroLockAttrName))
 				 && (!isObjPresist || ((Persistent)iFromObj).isDetermined(fromAtrs[i])))
-				{copyAtr(iToObj, iFromObj, (Attribute)fromAtrs[i], (Attribute)toAtrs[i]);}
+				{copyAtr(iToObj, iFromObj, fromAtrs[i], toAtrs[i]);}
 		}
      }
      
@@ -308,10 +308,10 @@ public abstract class Uti implements XmlStaticWrapup
 		for(int i=0, size=Math.min(fromAtrs.length,toAtrs.length); i<size; i++)
 		{
 			if ((exAtrs == null || !exAtrs[i])
-				&& !(((Attribute)fromAtrs[i]).getName().equals(objNameAttrName))
-				&& !(((Attribute)fromAtrs[i]).getName().equals(macroLockAttrName))
+				&& !(fromAtrs[i].getName().equals(objNameAttrName))
+				&& !(fromAtrs[i].getName().equals(macroLockAttrName))
 				 && (!isObjPresist || fromAtrs[i].isAbstract()))
-				{copyAtr(iToObj, iFromObj, (Attribute)fromAtrs[i], (Attribute)toAtrs[i]);}
+				{copyAtr(iToObj, iFromObj, fromAtrs[i], toAtrs[i]);}
 		}
   }
      
@@ -389,8 +389,8 @@ public abstract class Uti implements XmlStaticWrapup
 		// same Attribute in both classes.
 		for(int i=0, size=Math.min(fromAtrs.length,toAtrs.length); i<size; i++)
 			{
-			if (!(((Attribute)fromAtrs[i]).getName().equals(objNameAttrName))
-				&& !(((Attribute)fromAtrs[i]).getName().equals(macroLockAttrName))
+			if (!(fromAtrs[i].getName().equals(objNameAttrName))
+				&& !(fromAtrs[i].getName().equals(macroLockAttrName))
 				 && (!isObjPresist || ((Persistent)iFromObj).isDetermined(fromAtrs[i]))
 				 && fromAtrs[i] == toAtrs[i]
 				 && fromAtrs[i].isAbstract()

@@ -216,7 +216,7 @@ public class Utils
            Class cls = (aa.getType());
            // Looks the code up against the attribute's declared type, not against the base
            // EncodedString class.
-           aa.set( obj, EncodedStringType.findByCode(cls,(String) value ) );
+           aa.set( obj, EncodedStringType.findByCode(cls,value ) );
          }
       }
     });

@@ -94,7 +94,7 @@ public abstract class XmlMessageManager extends IlEntity implements BusinessObje
 		if(getMessagesToSkip().contains(new Integer(msgId))) return true;
 
 		List currentMsgParams = msg.getMsgParam();
-		List uniqueMsgParams = (List) uniqueMessages.get(new Integer(msgId));
+		List uniqueMsgParams = uniqueMessages.get(new Integer(msgId));
 		
 		// For the first message with an id the stored list is null, so equals fails and the
 		// message is kept.

@@ -465,7 +465,7 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 			ReplyData replyData = null;
 			Serializable translationResult = null;
 			translationResult = translateIncomingXML(contractName, requestData, context, runTimeObject);
-			requestData = translationResult != null ? (Serializable)translationResult : null;
+			requestData = translationResult != null ? translationResult : null;
 
 			// Routing is tried only for non-ICS requests that came from another server and are
 			// still within the routing threshold.
@@ -502,12 +502,12 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 			                                 serviceReply.m_errorType, serviceReply.m_errorCode, serviceReply.m_errorMessage);
 
 			// The object form of the reply is preferred, and the string form is the fallback.
-			Serializable data = serviceReply.m_replyDataObject != null ? (Serializable) serviceReply.m_replyDataObject
+			Serializable data = serviceReply.m_replyDataObject != null ? serviceReply.m_replyDataObject
 				: (Serializable) serviceReply.m_replyData;
 
 			if (getm_isIcsRequest()) {
 				translationResult = Contract.TranslateICSResponse(contractName, data, context, null);
-				replyData.replyDataObject = translationResult != null ? (Serializable) translationResult : null;
+				replyData.replyDataObject = translationResult != null ? translationResult : null;
 				// Only a String translation replaces the string reply; otherwise the service's
 				// string reply stays.
 				if (translationResult instanceof String) {

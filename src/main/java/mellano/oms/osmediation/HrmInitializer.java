@@ -123,7 +123,7 @@ public class HrmInitializer extends ConfigurableCls implements HrmInitializerMBe
 			// The user array needs at least four entries, with the fourth being a language code
 			// looked up by code. Unlike team entries, its length is not checked, so a shorter
 			// array fails with an index error.
-			Object[] amssUser = ((ComplexObj) rawUserData).getObjAr();
+			Object[] amssUser = rawUserData.getObjAr();
 			amssHrmUser.setUserFirstName((String)           (amssUser[0]));
 			amssHrmUser.setUserLastName((String)            (amssUser[1]));
 			amssHrmUser.setUserSecurityProfile((String)     (amssUser[2]));
@@ -201,7 +201,7 @@ public class HrmInitializer extends ConfigurableCls implements HrmInitializerMBe
 		ComplexObj rawUserData = (ComplexObj) initialSettings.get("massUser");
 		//set data from property if found
 		if(rawUserData != null){
-			Object[] massUser = ((ComplexObj) rawUserData).getObjAr();
+			Object[] massUser = rawUserData.getObjAr();
 			massHrmUser.setUserFirstName((String)           (massUser[0]));
 			massHrmUser.setUserLastName((String)            (massUser[1]));
 			massHrmUser.setUserSecurityProfile((String)     (massUser[2]));

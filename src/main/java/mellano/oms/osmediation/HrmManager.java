@@ -575,7 +575,7 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
 			   IlSession session = IlSession.getSession();
 			   HrmUser user  = getCurrentUser();
 	           ListSet teams =user.getTeams();
-	           Team team = (Team)(Team)teams.get(index);
+	           Team team = (Team)teams.get(index);
 	           updateTeam(session, team);
 		   }
 		   catch(Exception ex) {
@@ -612,7 +612,7 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
 			   IlSession session = IlSession.getSession();
 			   HrmUser user  = getCurrentUser();
 	           ListSet teams =user.getSupervisedTeams();
-	           Team team = (Team)(Team)teams.get(index);
+	           Team team = (Team)teams.get(index);
 	           session.setSupervisedTeam(Utils.strCast(team.getTeamId()));
                session.setSupervisedTeamName(team.getNameVal());
 		   }
@@ -680,7 +680,7 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
 
 
 
-			UserLogin loginObj = (UserLogin) UserLogin.New(userId, password);
+			UserLogin loginObj = UserLogin.New(userId, password);
 			PasswordStatus passwordStatus = null;
          	PasswordStatusHolder passwordStatusHolder =
             	new PasswordStatusHolder(passwordStatus);
@@ -727,7 +727,7 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
 
 
 
-			UserLogin loginObj = (UserLogin) UserLogin.New(user.getUserIdVal(), password);
+			UserLogin loginObj = UserLogin.New(user.getUserIdVal(), password);
 			PasswordStatus passwordStatus = null;
 			PasswordStatusHolder passwordStatusHolder =new PasswordStatusHolder(passwordStatus);
 			if (loginObj.login(user, passwordStatusHolder) !=ErrorCode.successCN) {

@@ -108,7 +108,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
     String firstName=null; 
     try 
     { 
-      firstName= ((Name)getfirstName()).getName();
+      firstName= getfirstName().getName();
     } 
     catch (Exception e) 
     {
@@ -123,7 +123,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
     String firstName=null; 
     try 
     { 
-      firstName= ((Name)getfirstName()).getName(language);
+      firstName= getfirstName().getName(language);
     } 
     catch (Exception e) 
     {
@@ -137,7 +137,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
   {
     try 
     {
-      ((Name)getfirstName()).addName(firstName);
+      getfirstName().addName(firstName);
     } 
     catch (Exception e) 
     {
@@ -150,7 +150,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
   {
     try 
     {
-      ((Name)getfirstName()).addName(language,firstName);
+      getfirstName().addName(language,firstName);
     } 
     catch (Exception e) 
     {
@@ -164,7 +164,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
     String lastName=null; 
     try 
     { 
-      lastName= ((Name)getlastName()).getName();
+      lastName= getlastName().getName();
     } 
     catch (Exception e) 
     {
@@ -179,7 +179,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
     String lastName=null; 
     try 
     { 
-      lastName= ((Name)getlastName()).getName(language);
+      lastName= getlastName().getName(language);
     } 
     catch (Exception e) 
     {
@@ -193,7 +193,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
   {
     try 
     {
-      ((Name)getlastName()).addName(lastName);
+      getlastName().addName(lastName);
     } 
     catch (Exception e) 
     {
@@ -206,7 +206,7 @@ public abstract class HrmUser extends IlEntity implements Persistent, NonTransac
   {
     try 
     {
-      ((Name)getlastName()).addName(language,lastName);
+      getlastName().addName(language,lastName);
     } 
     catch (Exception e) 
     {

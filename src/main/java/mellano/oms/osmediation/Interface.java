@@ -623,7 +623,7 @@ public abstract class Interface
 		// Static entry point for callbacks. It runs on the shared instance, and any exception
 		// becomes message 3009 plus ErrorCode.errorCN.
 		try {
-			return ((Interface)getInstance()).retryRequest(xmlId);
+			return getInstance().retryRequest(xmlId);
 		}
 		catch (Exception e)
 		{
@@ -774,7 +774,7 @@ public abstract class Interface
 			IlSession.getSession().getMESSAGE_STACKVal().push(msg);
 			return -1;
 		}
-		ilQuery = (IlQuery) queryHolder.value;
+		ilQuery = queryHolder.value;
 		// Parameters are bound by position, assignment id first and contract name second. The
 		// order must match the GetSentContracts query.
 		ilQuery.addParameter(assignmentId);

@@ -522,7 +522,7 @@ public abstract class InterfaceExtension implements BusinessObject,
             // The contract's shouldSerialize decides whether the reply is read as text or cast to
             // XmlElement. Objects are always read on the business side.
             if(shouldSerialize)
-            	return readInterface(i_name,(java.lang.String)outXml.toString(),io_outBusinessObjectsVector,Side.bizCN);
+            	return readInterface(i_name,outXml.toString(),io_outBusinessObjectsVector,Side.bizCN);
             else 
             	return readInterface(i_name,(XmlElement)outXml,io_outBusinessObjectsVector,Side.bizCN);
         

@@ -167,7 +167,7 @@ public class BusProcManagerCls extends ConfigurableCls implements BusProcManager
                 + "FROM TABLE_BPM_PROCESS ORDER BY OBJID");
             rs = stmt.executeQuery();
             while (rs.next()) {
-                Byte status = (Byte) byteOf(rs, 6);
+                Byte status = byteOf(rs, 6);
                 if (status != null && status.byteValue() == 0) continue;
                 Properties def = new Properties();
                 String text = rs.getString(8);

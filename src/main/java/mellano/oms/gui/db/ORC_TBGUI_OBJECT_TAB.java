@@ -174,7 +174,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 0: // OBJECTTYPE
 					{ 
-						OBJECTTYPE = (String) rs.getString(index);
+						OBJECTTYPE = rs.getString(index);
 						if (rs.wasNull()) {
 							OBJECTTYPE = null;
 						}
@@ -196,7 +196,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 2: // CAPTION
 					{ 
-						CAPTION = (String) rs.getString(index);
+						CAPTION = rs.getString(index);
 						if (rs.wasNull()) {
 							CAPTION = null;
 						}
@@ -205,7 +205,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 3: // FORMID
 					{ 
-						FORMID = (String) rs.getString(index);
+						FORMID = rs.getString(index);
 						if (rs.wasNull()) {
 							FORMID = null;
 						}
@@ -214,7 +214,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 4: // CODE
 					{ 
-						CODE = (String) rs.getString(index);
+						CODE = rs.getString(index);
 						if (rs.wasNull()) {
 							CODE = null;
 						}
@@ -223,7 +223,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 5: // ICONID
 					{ 
-						ICONID = (String) rs.getString(index);
+						ICONID = rs.getString(index);
 						if (rs.wasNull()) {
 							ICONID = null;
 						}
@@ -232,7 +232,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 6: // SHOWALWAYS
 					{ 
-						SHOWALWAYS = (String) rs.getString(index);
+						SHOWALWAYS = rs.getString(index);
 						if (rs.wasNull()) {
 							SHOWALWAYS = null;
 						}
@@ -254,7 +254,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 8: // STR_TEXT
 					{ 
-						STR_TEXT = (String) rs.getString(index);
+						STR_TEXT = rs.getString(index);
 						if (rs.wasNull()) {
 							STR_TEXT = null;
 						}
@@ -263,7 +263,7 @@ public class ORC_TBGUI_OBJECT_TAB implements JdbcIntermediate {
 
 			case 9: // LANGUAGE_ID
 					{ 
-						LANGUAGE_ID = (String) rs.getString(index);
+						LANGUAGE_ID = rs.getString(index);
 						if (rs.wasNull()) {
 							LANGUAGE_ID = null;
 						}
