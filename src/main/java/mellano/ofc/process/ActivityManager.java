@@ -218,8 +218,7 @@ public class ActivityManager {
     private static final List readyOrActiveCN = Arrays.asList(new AssignmentStateTP.AssignmentState[]{AssignmentStateTP.RE, AssignmentStateTP.AC});
     private static final int maxTasksNumCN = 1000;
     protected ReturnToStepMode getReturnToStepMode() {
-    	ReturnToStepMode rtvm = (ReturnToStepMode) returnToStepMode.get();
-		return rtvm;
+    	return (ReturnToStepMode) returnToStepMode.get();
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class JmsSender{
          Object[] args=new Object[2];
          args[0]=i_queueName ;
          args[1]=i_contractName ;
-         Object JmsSenderLikeObject=jmsInstanceConstructor.newInstance(args);
-         return JmsSenderLikeObject;
+         return jmsInstanceConstructor.newInstance(args);
      }
      catch (Exception e){
      	Throwable cause = (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
@@ -57,8 +56,7 @@ try{
       args[0]=i_jmsManagerId;
       args[1]=i_queueName;
       args[2]=i_contractName;
-      Object JmsSenderLikeObject=jmsInstanceConstructor.newInstance(args);
-      return JmsSenderLikeObject;
+      return jmsInstanceConstructor.newInstance(args);
   }
   catch (Exception e){
    Throwable cause = (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null) ? e.getCause() : e;

@@ -131,8 +131,7 @@ public static final String atch$VALIDVALUEs$ElementType = new String("mellano.om
 
 	public static String getDefaultExtSys()
 	{
-		String retVal = null;
-		return retVal;
+		return null;
 	}
 
 	protected abstract String getDBmask();
@@ -153,8 +152,7 @@ public static final String atch$VALIDVALUEs$ElementType = new String("mellano.om
 
 	private static String setDefaultExtSys()
 	{
-		String retVal = null;
-		return retVal;
+		return null;
 	}
 
 	public int getLengthVal()

@@ -165,8 +165,7 @@ public abstract class IlEntity  implements OnCreate, Lockable, SupportsClassFami
         }
     }
     private Domain getDomainByClassField(String iFieldName, IntegerHolder o_oHint) {
-        Domain retVal = null;
-        return retVal;
+        return null;
     }
 
     /**
@@ -331,16 +330,13 @@ public abstract class IlEntity  implements OnCreate, Lockable, SupportsClassFami
         return null;
     }
     public static ErrorCode getNamedAttribute(Object iObj, String iAttributeName, StringHolder o_oValue) {
-        ErrorCode retVal = null;
-        return retVal;
+        return null;
     }
     public static ErrorCode setNamedAttribute(IlEntity iObj, String iAttributeName, String iValue) {
-        ErrorCode retVal = null;
-        return retVal;
+        return null;
     }
     public ErrorCode copyObject(IlEntity iEntity, List atrNames) {
-        ErrorCode retVal = null;
-        return retVal;
+        return null;
     }
     protected void setEntityStateVal(EntityState newval) {
         try {

@@ -465,7 +465,7 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 			ReplyData replyData = null;
 			Serializable translationResult = null;
 			translationResult = translateIncomingXML(contractName, requestData, context, runTimeObject);
-			requestData = translationResult != null ? translationResult : null;
+			requestData = translationResult;
 
 			// Routing is tried only for non-ICS requests that came from another server and are
 			// still within the routing threshold.
@@ -507,7 +507,7 @@ public abstract class AsyncService implements BusinessObject, OnCreate, NonTrans
 
 			if (getm_isIcsRequest()) {
 				translationResult = Contract.TranslateICSResponse(contractName, data, context, null);
-				replyData.replyDataObject = translationResult != null ? translationResult : null;
+				replyData.replyDataObject = translationResult;
 				// Only a String translation replaces the string reply; otherwise the service's
 				// string reply stays.
 				if (translationResult instanceof String) {
