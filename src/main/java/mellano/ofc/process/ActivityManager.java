@@ -218,8 +218,7 @@ public class ActivityManager {
     private static final List readyOrActiveCN = Arrays.asList(new AssignmentStateTP.AssignmentState[]{AssignmentStateTP.RE, AssignmentStateTP.AC});
     private static final int maxTasksNumCN = 1000;
     protected ReturnToStepMode getReturnToStepMode() {
-    	ReturnToStepMode rtvm = (ReturnToStepMode) returnToStepMode.get();
-		return rtvm;
+    	return (ReturnToStepMode) returnToStepMode.get();
 	}
 
 	/**
@@ -1789,7 +1788,7 @@ public class ActivityManager {
             // The history index is read again after every goBackStep because each step back
             // shortens the history. The loop ends when the index is -2 or -2147483647, or on the
             // first status that is not success.
-            while (ix != -2 && ix != -2147483647 && stepStatus == ErrorCode.successCN) {
+            while (ix != backNotAllowedCN && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
                 stepStatus = goBackStep(processObject, isQuantity, taskHolder);
                 ix = processObject.getLastHistoryEntryIndex();
             }
@@ -1894,10 +1893,10 @@ public class ActivityManager {
             int ix = processObject.getLastHistoryEntryIndex();
             // Same walk back as in restartProcess, but it also stops as soon as the task just
             // stepped back to has stepInstID. If no task matches, it runs until the history ends.
-            while (ix != -2 && ix != -2147483647 && stepStatus == ErrorCode.successCN) {
+            while (ix != backNotAllowedCN && ix != Uti.unknownIntCN && stepStatus == ErrorCode.successCN) {
                 stepStatus = goBackStep(processObject, isQuantity, taskHolder);
                 ix = processObject.getLastHistoryEntryIndex();
-                task = (ProcessTask) taskHolder.value;
+                task = taskHolder.value;
                 if (task != null && task.getStepInstanceId().equals(stepInstID))
                     break;
             }
@@ -2435,7 +2434,7 @@ public class ActivityManager {
 
             // The indexes -2147483647 and -2 end the walk with an error before any lock is taken.
             int idx = processObject.getLastHistoryEntryIndex();
-            if (idx == -2147483647 || idx == -2)
+            if (idx == Uti.unknownIntCN || idx == backNotAllowedCN)
                 return ErrorCode.errorCN;
 
             // Locks are taken before any undo, so a lock failure leaves the history untouched.
@@ -2487,7 +2486,7 @@ public class ActivityManager {
         try
         {
             int idx = processObject.getLastHistoryEntryIndex();
-            if (idx == -2147483647 || idx == -2)
+            if (idx == Uti.unknownIntCN || idx == backNotAllowedCN)
                 return ErrorCode.errorCN;
 
             if (undoStep(processObject, idx, isQuantity, oTask) != ErrorCode.successCN)
@@ -5342,7 +5341,7 @@ public class ActivityManager {
 			List notCopiedAttributes = activityLayer.getNotCopiedTaskAttributes();
 			
 			// the quantity task takes its values from the example task
-			Uti.copyMem(task, exampleTask, (List) notCopiedAttributes);
+			Uti.copyMem(task, exampleTask, notCopiedAttributes);
 			
 			// The index is the current task count. With 3 existing tasks, the new one gets index
 			// 3.
@@ -5428,7 +5427,7 @@ public class ActivityManager {
 			consolidatedTask.setRole("csr");
 			consolidatedTask.setPerformer(processObjectGroup.getOwner());
 			consolidatedTask.setActivityCategory(ActivityCategoryTP.PN);
-			consolidatedTask.setPriority(-2147483647);
+			consolidatedTask.setPriority(Uti.unknownIntCN);
 			consolidatedTask.setLastStep(null);
 			consolidatedTask.setLastNegotiableStep(false);
 			consolidatedTask.setFormId(consolidatedStep.getFormIdVal());
@@ -5609,7 +5608,7 @@ public class ActivityManager {
 				infoObj.setActivities(EpiCollections.singletonListSet(activity));
 				infoObj.setConsolidatedSelectionGroup(activity.getSelectionGroup());
 				infoObj.updateSelectionGroup(activity);
-				oActivitySet.value = (ConsolidatedInfo)infoObj;
+				oActivitySet.value = infoObj;
 				return ErrorCode.successCN;
 				
 			} catch (Exception e) {

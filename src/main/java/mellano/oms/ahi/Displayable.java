@@ -155,7 +155,7 @@ public abstract class Displayable extends IlEntity
     {
         try {
             DisplayInfo disp = (DisplayInfo) 
-                ((DisplayInfoTable)getdisplayInfoTableVal()).get(atr);
+                getdisplayInfoTableVal().get(atr);
             // An attribute with no entry yet gets a new one, so a property can be set for any
             // attribute name. Failures, including a null table, are reported as message 3009
             // rather than thrown.
@@ -983,7 +983,7 @@ public abstract class Displayable extends IlEntity
             // reference means there is nothing to set, and that counts as success.
             if (objRefAtr != null) {
                AttributeAccessor refAcc = objRefAtr.getAccessor();
-               thisObj = (Displayable)(Displayable)refAcc.get(this);
+               thisObj = (Displayable)refAcc.get(this);
                if (thisObj == null) {
                  return ErrorCode.successCN;
                }
@@ -1150,7 +1150,7 @@ public abstract class Displayable extends IlEntity
     **********************************************/
     public boolean isCommonlySelected(int currentlySelectedQuantities) {
         try {
-            int commonlySelectedDisps = -2147483647;
+            int commonlySelectedDisps = Uti.unknownIntCN;
             // getCurrentlySelected also clears and rebuilds commonSelected as a side effect.
             // getCommonlySelectedFromSet relies on that refresh when it reads getCommonSelectedVal
             // right after this call. The result is true only when both bitmaps hold exactly the
@@ -1188,7 +1188,7 @@ public abstract class Displayable extends IlEntity
                 // This is the bitmap of the activity's current selections. With no activity object
                 // the call fails and the catch returns an empty set, after the holders have
                 // already been given new values.
-                int currentlySelectedBits = calculateSelectionBits(((Negotiable)getactivityObjRef()).getCurrentlySelected());
+                int currentlySelectedBits = calculateSelectionBits(getactivityObjRef().getCurrentlySelected());
                 List selectedOAs = new TypedList(Integer.class);
                 Iterator atrSetIterator = atrSet.iterator();
                 while (atrSetIterator.hasNext()) {
@@ -1239,7 +1239,7 @@ public abstract class Displayable extends IlEntity
         } catch(Exception ex) {
                // Sent back on failure. It is negative, and ORing these power-of-two terms never
                // gives a negative value, so it never equals a bitmap built from real selections.
-               int invalidBitMap = -2147483647;
+               int invalidBitMap = Uti.unknownIntCN;
                IlMessage msg = new IlMessage(3009, ex, true);
                IlSession.getSession().getMessageStack().push(msg);
                return invalidBitMap;
