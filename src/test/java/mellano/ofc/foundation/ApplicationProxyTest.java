@@ -68,17 +68,7 @@ public class ApplicationProxyTest
             fail("refused");
         } catch (ApplicationProxyException e) {
             assertEquals(null, query("SELECT PO_ID FROM TBOFC_PROCESS_OBJECT WHERE PO_ID = ? OR PARENT_ID = ?", "AP-NONE", "AP-NONE"));
-        }
-    }
-
-    /** The caller gets the error type and code of the service's reply, not the proxy's own technical 3009. */
-    @Test
-    public void aRefusedRequestKeepsTheErrorOfTheServiceReply() throws Exception
-    {
-        try {
-            proxy.submit("<Order/>", newRequest("NoSuchProcess", "AP-7"));
-            fail("refused");
-        } catch (ApplicationProxyException e) {
+            // The caller gets the error type and code of the service's reply, not the proxy's own technical 3009.
             assertEquals("OMS", e.getErrorType());
             assertEquals("0", e.getErrorCode());
         }
