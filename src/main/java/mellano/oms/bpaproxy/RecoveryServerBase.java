@@ -107,10 +107,6 @@ public abstract class RecoveryServerBase extends ConfigurableCls implements Reco
 	// something
 	private boolean inProcess = false;
 
-	private synchronized void setInProcess() {
-		inProcess = true;
-	}
-
 	private synchronized boolean getInProcess() {
 		return inProcess;
 	}
@@ -807,7 +803,6 @@ public abstract class RecoveryServerBase extends ConfigurableCls implements Reco
 	        if (recoveryServer.startInProcess()) {
 	            if (RecoveryServerBase._log.canLogDebug())
 	                RecoveryServerBase._log.debug("Recovery Server:6 InProcess = "+recoveryServer.getInProcess()+" ");
-	            recoveryServer.setInProcess();
 	            if (RecoveryServerBase._log.canLogDebug())
 	                RecoveryServerBase._log.debug("Recovery Server:7 InProcess = "+recoveryServer.getInProcess()+" ");
 	            IlSession session = null;
