@@ -519,18 +519,7 @@ public class EjbClient extends Client
         {
             return;
         }
-        for (int i = 0; i < connections.length; ++i)
-        {
-            ClientConnection connection = connections[i];
-            try
-            {
-                connection.close();
-            }
-            catch (ClientConnectionException ex)
-            {
-                _log.warning(ex.getMessage());
-            }
-        }
+        closeAll(connections);
         connections = (ClientConnection[]) null;
     }
 
