@@ -28,7 +28,7 @@ public final class OpenFilterManager {
 	
 	public OpenFilterBase loadFilter(final String filterName)throws QueryExpressionException, DataManagerException
 	{			
-		QueryExpression qExpr = new QueryExpression(OpenFilterBase.class, "Name == \"" + filterName + "\"");
+		QueryExpression qExpr = new QueryExpression(OpenFilterBase.class, "Name == \"" + filterName.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 		ArrayList list = new ArrayList();
 		int results = DataManagerFactory.get().query(qExpr, list);
 		if(results < 1) {
@@ -41,7 +41,7 @@ public final class OpenFilterManager {
 	
 	public ErrorCode deleteFilter(final String filterName)throws QueryExpressionException, DataManagerException
 	{
-		QueryExpression qExpr = new QueryExpression(OpenFilterBase.class, "Name == \"" + filterName + "\"");
+		QueryExpression qExpr = new QueryExpression(OpenFilterBase.class, "Name == \"" + filterName.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 		ArrayList list = new ArrayList();
 		int results = DataManagerFactory.get().query(qExpr, list);
 		if(results != 1) {

@@ -4,6 +4,7 @@ import static mellano.ofc.process.TestSupport.query;
 import static mellano.ofc.process.TestSupport.startServer;
 import static mellano.ofc.process.TestSupport.update;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,5 +118,21 @@ public class TaskPoolTest
         List rows = new ArrayList();
         assertEquals(ErrorCode.successCN, q.executeQuery(rows));
         assertEquals(Arrays.asList("K_POOL3"), ids(rows));
+    }
+
+    /** An open filter whose name holds a double quote is loaded and deleted by that name. */
+    @Test
+    public void anOpenFilterWhoseNameHoldsAQuoteIsLoadedAndDeleted() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        OpenFilterBase saved = (OpenFilterBase) OpenFilterBase.create("F_QUOTED");
+        saved.setId("F_QUOTED");
+        saved.setName("Orders \"urgent\"");
+        assertEquals(ErrorCode.successCN, IlSession.endTransaction(true));
+        OpenFilterManager filters = OpenFilterManager.getInstance();
+        assertEquals("F_QUOTED", filters.loadFilter("Orders \"urgent\"").getId());
+        assertEquals(ErrorCode.successCN, filters.deleteFilter("Orders \"urgent\""));
+        assertNull(filters.loadFilter("Orders \"urgent\""));
     }
 }
