@@ -253,7 +253,7 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 			if (isQuoted)
 			{
 				filteringBuilder.append( "'" );
-				filteringBuilder.append( getValueOne());
+				filteringBuilder.append( getValueOne().replace("'", "''"));
 				filteringBuilder.append( "'" );
 				if (getOperation().equals("IN")){
 					filteringBuilder.append( ")" );
@@ -263,7 +263,7 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 				{
 					filteringBuilder.append( " AND " );
 					filteringBuilder.append( "'" );
-					filteringBuilder.append( getValueTwo());
+					filteringBuilder.append( getValueTwo().replace("'", "''"));
 					filteringBuilder.append( "'" );
 				}
 			}
@@ -323,7 +323,7 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 				filteringBuilder.append( LOWER );
 				filteringBuilder.append( "(" );
 				filteringBuilder.append( "'" );
-				filteringBuilder.append( getValueOne());
+				filteringBuilder.append( getValueOne().replace("'", "''"));
 				filteringBuilder.append( "'" );
 				if (getOperation().equals("IN")){
 					filteringBuilder.append( ")" );
@@ -334,7 +334,7 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 				{
 					filteringBuilder.append( " AND " );
 					filteringBuilder.append( "'" );
-					filteringBuilder.append( getValueTwo());
+					filteringBuilder.append( getValueTwo().replace("'", "''"));
 					filteringBuilder.append( "'" );
 				}
 			}
@@ -588,10 +588,11 @@ public abstract class OpenFilterAttributeValue implements Persistent, NonTransac
 		for (int i = 0; i < firstValue.length; i++) {
 			for (int j = 0; j < values.length; j++) {
 				
+				String value = i < values[j].length ? values[j][i].trim() : "";
 				if (this.isParamOfWithStatement) {
-					query.addWithParameter(values[j][i].trim(), this.whereNumberOfWithStatement);
+					query.addWithParameter(value, this.whereNumberOfWithStatement);
 				} else {
-					query.addParameter(values[j][i].trim());
+					query.addParameter(value);
 				}
 			}
 		}

@@ -135,4 +135,48 @@ public class TaskPoolTest
         assertEquals(ErrorCode.successCN, filters.deleteFilter("Orders \"urgent\""));
         assertNull(filters.loadFilter("Orders \"urgent\""));
     }
+
+    /** A quoted condition's filtering text keeps a quote of its value inside the SQL literal. */
+    @Test
+    public void aQuotedConditionKeepsAQuoteOfItsValueInsideTheLiteral() throws Exception
+    {
+        session.setCurrentSession();
+        OpenFilterAttributeType text = (OpenFilterAttributeType) Factory.CreateAnon(OpenFilterAttributeType.class);
+        text.setQuoted(true);
+        OpenFilterAttribute name = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
+        name.setMappedEntity("TBOFC_TASK.DISPLAY_NAME");
+        name.setIsDbField(true);
+        name.setIsCaseSensitive(true);
+        name.setType(text);
+        OpenFilterBase open = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
+        OpenFilterAttributeValue condition = open.addConditionEquals(name, "Bob's order", "AND");
+        assertEquals(" TBOFC_TASK.DISPLAY_NAME = 'Bob''s order' ", condition.getFilteringString());
+    }
+
+    /** A related filter with fewer values than the primary one binds empty values for the rest of the pairs. */
+    @Test
+    public void aRelatedFilterWithFewerValuesNarrowsThePairs() throws Exception
+    {
+        session.setCurrentSession();
+        OpenFilterAttributeType text = (OpenFilterAttributeType) Factory.CreateAnon(OpenFilterAttributeType.class);
+        OpenFilterAttribute id = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
+        id.setMappedEntity("TBOFC_TASK.TASK_ID");
+        id.setIsDbField(true);
+        id.setType(text);
+        OpenFilterAttribute state = (OpenFilterAttribute) Factory.CreateAnon(OpenFilterAttribute.class);
+        state.setMappedEntity("TBOFC_TASK.TASK_STATE");
+        state.setIsDbField(true);
+        state.setType(text);
+        OpenFilterBase open = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
+        OpenFilterAttributeValue ids = open.addConditionIn(id, "K_POOL1,K_POOL3", "AND");
+        ids.addRelatedFilters(open.addConditionIn(state, "AC", "AND"));
+        open.addAttributesValuesList(ids);
+        IlQueryHolder qh = new IlQueryHolder();
+        IlQuery.getTheQuery("searchTasks", qh);
+        NativeQuery q = (NativeQuery) qh.value;
+        assertEquals(ErrorCode.successCN, open.doFilter(q));
+        List rows = new ArrayList();
+        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
+        assertEquals(Arrays.asList("K_POOL1"), ids(rows));
+    }
 }
