@@ -1179,12 +1179,12 @@ public static final String atch$HrmManager$PrimaryKey = "ObjName";public static 
    		iUserID.length() >= amssUserPrefix.length() && 
    		iUserID.substring(0, amssUserPrefix.length() ).equalsIgnoreCase(amssUserPrefix) ){
 		//user amss	
-			hrmUser = getProxyUser(iUserID, amssUser);
+			hrmUser = getUser(iUserID, iPassword) == null ? null : getProxyUser(iUserID, amssUser);
 		}else if(iUserID!= null && 
 				iUserID.length() >= massUserPrefix.length() && 
 				iUserID.substring(0, massUserPrefix.length() ).equalsIgnoreCase(massUserPrefix)){
 		//user mass
-			hrmUser = getProxyUser(iUserID, massUser);
+			hrmUser = getUser(iUserID, iPassword) == null ? null : getProxyUser(iUserID, massUser);
 		}else{
 			hrmUser = getUser(iUserID, iPassword);
 		}

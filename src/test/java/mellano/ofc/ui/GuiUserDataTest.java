@@ -51,6 +51,7 @@ import mellano.oms.osmediation.HrInterface;
 import mellano.oms.osmediation.HrmManager;
 import mellano.oms.osmediation.HrmUser;
 import mellano.oms.osmediation.Team;
+import mellano.uams.UamsSystem;
 
 /** The GUI's services on each user's sign-in data and on the shipped rows: profiles and teams, open filters, tree nodes. */
 public class GuiUserDataTest
@@ -121,6 +122,16 @@ public class GuiUserDataTest
         for (Iterator it = members.value.iterator(); it.hasNext();)
             ids.add(((HrmUser) it.next()).getUserIdVal());
         assertEquals(Arrays.asList("gui", "oms"), ids);
+    }
+
+    /** A proxy user signs in from the UI only with the password the sign-in service holds, and then gets the proxy profile. */
+    @Test
+    public void proxyUsersSignInOnlyWithTheirPassword() throws Exception
+    {
+        session.setCurrentSession();
+        UamsSystem.addUser("AMSS1", "amss-pw", "OMS", true);
+        assertNull(HrmManager.getInstance().loginToOMSFromUIF("AMSS1", "wrong"));
+        assertEquals("SP1", HrmManager.getInstance().loginToOMSFromUIF("AMSS1", "amss-pw").getSecurityProfileIdVal());
     }
 
     /** The shipped open filter narrows and sorts a query; a filter saved with a condition is loaded back, then deleted with its rows. */
