@@ -64,9 +64,6 @@ public abstract class HrInterface
 
 	public mellano.oms.infra.ErrorCode getUserInfo(mellano.oms.infra.IlEntity theRequestObj, mellano.oms.infra.IlEntity ret, HrmUserHolder o_user)
 	{
-		// getAsmTicket casts the request to UserLogin before the flag is checked. Any other
-		// request type therefore lands in the catch below and returns errorCN, even when the ASM
-		// flag is off.
 		try{
 			// get AMSS ASM ticket in case this is a call from CRM
 			String ticket = getAsmTicket(theRequestObj);
@@ -147,7 +144,7 @@ public abstract class HrInterface
 
 	protected String getAsmTicket(mellano.oms.infra.IlEntity theRequestObj){
 		// special processing for service calls through the UserLogin entity
-		String ticket = ((mellano.oms.osmediation.UserLogin)theRequestObj).getsecurityToken();		
+		String ticket = theRequestObj instanceof mellano.oms.osmediation.UserLogin ? ((mellano.oms.osmediation.UserLogin)theRequestObj).getsecurityToken() : null;		
 		
 		return ticket;
 	}
