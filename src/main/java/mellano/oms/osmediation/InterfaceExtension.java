@@ -646,11 +646,10 @@ public abstract class InterfaceExtension implements BusinessObject,
 				if (futureRequest != null) 
 				{
 					ErrorType errorType = contractReply.getErrorType();			
-	                // On a failed reply with a registered future request, the result of cancelling
-	                // it is returned. getContractResponse is skipped, so no reply data is set and
-	                // message 1055 is not pushed.
+	                // On a failed reply the registered future request is cancelled; the error is
+	                // then reported by getContractResponse below.
 	                if (!errorType.equals(ErrorType.SUCCESSCN)) 
-	                    return AutoLaunch.cancelRequest(futureRequest.getRequestId());
+	                    AutoLaunch.cancelRequest(futureRequest.getRequestId());
 	            }
 
 				ErrorCode err = getContractResponse(i_name, contractReply, o_outXml);
