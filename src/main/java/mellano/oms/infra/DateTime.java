@@ -908,9 +908,8 @@ public class DateTime {
 
   try {
     o_diff.value=getHourDiff(date1,date2);
-    // -1 is getHourDiff's failure marker, so a difference of exactly -1 hour is also reported as
-    // errorCN.
-    if(o_diff.value != -1){
+    // -1 is also getHourDiff's failure marker, which only a null date gives.
+    if(o_diff.value != -1 || (date1 != null && date2 != null)){
     return ErrorCode.successCN;
     }
     else {

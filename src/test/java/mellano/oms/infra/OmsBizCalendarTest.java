@@ -11,6 +11,7 @@ import java.util.Date;
 
 import mellano.epi.calendar.CalendarManagerFactory;
 import mellano.epi.management.Bootstrap;
+import mellano.epi.util.params.DoubleHolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +67,14 @@ public class OmsBizCalendarTest
         } finally {
             hours.remove(allDays);
         }
+    }
+
+    @Test
+    public void aDifferenceOfMinusOneHourIsASuccess() throws Exception
+    {
+        // 90 minutes back is -1 whole hour, a difference like any other
+        DoubleHolder diff = new DoubleHolder();
+        assertEquals(ErrorCode.successCN, DateTime.getDiffInHours(at("2025-12-24 09:30"), at("2025-12-24 11:00"), diff));
+        assertEquals(-1.0, diff.value, 0.0);
     }
 }
