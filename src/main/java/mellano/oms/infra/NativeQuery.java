@@ -1399,6 +1399,7 @@ public class NativeQuery extends IlQuery implements XmlWrapup {
     }
     public void clearWithParameters(){
         withParams.clear();
+        java.util.Arrays.fill(withParamsMap, null);
     }
     /**
      * @return the with parameters of the query
