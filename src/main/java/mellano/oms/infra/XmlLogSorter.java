@@ -196,13 +196,14 @@ public class XmlLogSorter extends DefaultHandler
     try
     {
       // The string must hold one root element, such as a <logentries> wrapper. A second top-level
-      // entry ends parsing with an error, and only the entries before it are sorted.
+      // entry ends parsing with an error, which is thrown to the caller.
       saxParser.parse(new org.xml.sax.InputSource(new StringReader(xml)), this);
     }
     catch(org.xml.sax.SAXException saxe)
     {
       System.out.println("Failed parsing document in callSAXParser: ");
       saxe.printStackTrace();
+      throw new mellano.epi.error.EpiIllegalArgumentException("Failed parsing document in callSAXParser: " + saxe.getMessage());
     }
     catch(java.io.IOException ioe)
     {

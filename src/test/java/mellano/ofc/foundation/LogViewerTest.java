@@ -13,12 +13,14 @@ import javax.naming.InitialContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import mellano.epi.error.EpiIllegalArgumentException;
 import mellano.epi.log.LogManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.epi.session.EpiSessionId;
 import mellano.ofc.unittest.UnitTestService;
 import mellano.ofc.unittest.UnitTestServiceHome;
 import mellano.oms.infra.XmlLogFilter;
+import mellano.oms.infra.XmlLogSorter;
 
 /** The XML log files and the log viewer, through the LogViewer and UnitTestService EJBs as a GUI client uses them. */
 public class LogViewerTest
@@ -66,5 +68,15 @@ public class LogViewerTest
         filter.setValue("principalname", "");
         filter.setItemLimit(10);
         assertEquals(filter.toString(), new XmlLogFilter(filter.toString()).toString());
+    }
+
+    @Test(expected = EpiIllegalArgumentException.class)
+    public void entriesThatDoNotParseAreNotSortedAsAPartialResult()
+    {
+        // two entries without a wrapper: the second one is not dropped in silence
+        XmlLogFilter filter = new XmlLogFilter();
+        filter.setOrderBy(1);
+        XmlLogSorter.get().sortLogEntries("<logentry><datetime>12/18/2026 01:24:36.000</datetime><message>a</message></logentry>"
+                + "<logentry><datetime>12/18/2026 01:24:37.000</datetime><message>b</message></logentry>", filter, true);
     }
 }
