@@ -179,4 +179,18 @@ public class TaskPoolTest
         assertEquals(ErrorCode.successCN, q.executeQuery(rows));
         assertEquals(Arrays.asList("K_POOL1"), ids(rows));
     }
+
+    /** Clearing a reused query's parameters also clears its with-parameters. */
+    @Test
+    public void aClearedQueryBindsNoOldWithParameter() throws Exception
+    {
+        session.setCurrentSession();
+        IlQueryHolder qh = new IlQueryHolder();
+        IlQuery.getTheQuery("searchTasks", qh);
+        NativeQuery q = (NativeQuery) qh.value;
+        q.addWithParameter("K_POOL1");
+        q.clearParameters();
+        List rows = new ArrayList();
+        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
+    }
 }
