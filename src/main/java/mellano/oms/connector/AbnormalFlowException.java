@@ -81,7 +81,7 @@ public class AbnormalFlowException extends Exception
 		else
 		{
 			errorAttrsList = (List)(errorAttrsListHolder.getValue());
-			errorType = (ErrorType)errorAttrsList.get(0);
+			errorType = ErrorType.valueOf((String)errorAttrsList.get(0));
 			errorCode = (String)errorAttrsList.get(1);
 			errorDescription = (String)errorAttrsList.get(2);			
 		}		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -51,6 +52,15 @@ public class ConnectorTest
         assertEquals("reply for: AIF", run("CheckAif", "AIF", null).getReplyData());
         // JMS: the request goes to the listener's queue; the listener answers (here with the error reply of a bad context).
         assertEquals("no reply data", run("CheckJms", "JMS", "no context").getReplyData());
+    }
+
+    @Test
+    public void aFunctionFailureOfTypeCodeAndDescriptionKeepsThemInTheAbnormalFlowException()
+    {
+        AbnormalFlowException e = new AbnormalFlowException(new InvocationTargetException(new Exception("CONNECTION|~|7|~|host down")));
+        assertEquals(ErrorType.CONNECTIONCN, e.getErrorType());
+        assertEquals("7", e.getErrorCode());
+        assertEquals("host down", e.getErrorDescription());
     }
 
     @Test
