@@ -70,7 +70,7 @@ public class TextExtractor implements ServiceResponseExtractor {
 	
 	private void parseInput() {
 		String strs[] = inputString.split(SPLIT_DELIMITER, -1);
-		if (strs != null && strs.length == 3) {
+		if (strs != null && (strs.length == 3 || strs.length == 6)) {
 			this.contractName = strs[0];
 			this.data = strs[1];
 			this.context = strs[2];

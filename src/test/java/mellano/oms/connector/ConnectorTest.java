@@ -64,6 +64,14 @@ public class ConnectorTest
     }
 
     @Test
+    public void theTextExtractorReadsBackItsOwnErrorText()
+    {
+        TextExtractor extractor = new TextExtractor();
+        extractor.setObject(TextExtractor.createErrorText("TECHNICAL", "1", "boom", "reply"));
+        assertEquals("reply", extractor.getDataObject());
+    }
+
+    @Test
     public void transformWritesTheXmlFileTransformedByTheXslFile() throws Exception
     {
         File xml = File.createTempFile("transform", ".xml");
