@@ -11,6 +11,7 @@ public class JmsServiceImplementation extends OmsImplementation {
 		try{
 			m_containedServiceMessage = (ServiceMessage)(((ObjectMessage)i_message).getObject());
 		}catch(Exception e){
+			throw new IllegalArgumentException(e.getMessage());
 		}
 		
 	}
@@ -19,6 +20,8 @@ public class JmsServiceImplementation extends OmsImplementation {
 		super(i_serialObject);
 		if (i_serialObject instanceof ServiceMessage){
 			m_containedServiceMessage = (ServiceMessage)i_serialObject;
+		}else{
+			throw new IllegalArgumentException("input object must be a ServiceMessage");
 		}
 	}
 	
