@@ -1207,12 +1207,12 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
                 return ErrorCode.errorCN;
             }
             String stepId;
+            // The retry policy of an individual PN activity goes to its quantity task; the
+            // activity keeps its own task.
+            ProcessTask retryTask = task;
             if (getConfiguration() == ConfigurationTP.I && task.getActivityCategory() == ActivityCategoryTP.PN) {
-                // This reassigns the task field itself, not just a local, so later calls on this
-                // activity work on the quantity task. The category test is then made against that
-                // task's category, not the original one.
-                task = task.getQuantityTask();
-                stepId = task.getStepInstanceId();
+                retryTask = task.getQuantityTask();
+                stepId = retryTask.getStepInstanceId();
             } else {
                 /* the step instance id may not be set yet if the task was not initiated yet */
                 stepId = getStepInstanceIdVal();
@@ -1229,8 +1229,8 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
             // memory SET
             Transaction.suspend();
             try {
-                task.setRetryPolicy(retryPolicy.getRetryPolicyIdVal());
-                task.setRetryAttemptsLeft(retryPolicy.getMaxAttemptsVal());
+                retryTask.setRetryPolicy(retryPolicy.getRetryPolicyIdVal());
+                retryTask.setRetryAttemptsLeft(retryPolicy.getMaxAttemptsVal());
             } finally {
                 // Resuming in finally keeps the transaction suspended no longer than the two
                 // setters, even when one of them throws.
@@ -1256,9 +1256,10 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
                 return ErrorCode.errorCN;
             }
             String stepId;
+            ProcessTask retryTask = task;
             if (getConfiguration() == ConfigurationTP.I && task.getActivityCategory() == ActivityCategoryTP.PN) {
-                task = task.getQuantityTask();
-                stepId = task.getStepInstanceId();
+                retryTask = task.getQuantityTask();
+                stepId = retryTask.getStepInstanceId();
             } else {
                 /* the step instance id may not be set yet if the task was not initiated yet */
                 stepId = getStepInstanceIdVal();
@@ -1273,8 +1274,8 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
             // memory RESET
             Transaction.suspend();
             try {
-                task.setRetryPolicy(null);
-                task.setRetryAttemptsLeft(0);
+                retryTask.setRetryPolicy(null);
+                retryTask.setRetryAttemptsLeft(0);
             } finally {
                 Transaction.resume();
             }

@@ -228,6 +228,24 @@ public class ProcessRuntimeTest
         assertEquals(instance, column("TBOFC_PROCESS_OBJECT", "PROCESS_INSTANCE_ID", "PO_ID", qty.getId()));
     }
 
+    @Test
+    public void automaticRetryOfAnInQuantityActivityGoesToItsQuantityTaskAndTheActivityKeepsItsOwn() throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create("PO_QRETRY", ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        ProcessTask iqTask = task((ProcessObject) startInQuantity(qty, 1).get(0), "Negotiable");
+        AbstractActivity act = (AbstractActivity) ActivityManager.getInstance().createActivity(iqTask);
+
+        IlSession.startTransaction();
+        ok(act.stopAutomaticRetry());
+        ok(act.startAutomaticRetry("ASYNC"));
+        ok(IlSession.endTransaction(true));
+        assertEquals(iqTask, act.getTask());
+        assertEquals("ASYNC", column("TBOFC_TASK", "RETRY_POLICY_ID", "TASK_ID", task(qty, "Negotiable").getStepInstanceId()));
+    }
+
     /** Starts count in-quantity objects of qty (OfcSample) and waits until each one's Negotiable task is under qty's. */
     private static List startInQuantity(ProcessObject qty, int count) throws Exception
     {
