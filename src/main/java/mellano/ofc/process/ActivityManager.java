@@ -6371,21 +6371,21 @@ public class ActivityManager {
 		//start within the resource engine
 		try
 		{
-			// These engine exceptions are only printed; the process object is still marked started
-			// and the event is still logged.
+			// An engine failure is thrown to the caller; the process object is then not marked
+			// started and no event is logged.
 			procInst.startRootProcInst();
 		}
 		catch (UnworkableProcInstElemException e)
 		{
-			e.printStackTrace();
+			throw new EpiIllegalStateException(e.getMessage(), e);
 		}
 		catch (BusProcExprException e)
 		{
-			e.printStackTrace();
+			throw new EpiIllegalStateException(e.getMessage(), e);
 		}
 		catch (BpmOpFailedException e)
 		{
-			e.printStackTrace();
+			throw new EpiIllegalStateException(e.getMessage(), e);
 		}
 
 		//mark process as started

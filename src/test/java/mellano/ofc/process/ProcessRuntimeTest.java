@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import mellano.epi.error.EpiIllegalStateException;
 import mellano.epi.util.params.BooleanHolder;
 import mellano.oms.infra.ErrorCode;
 import mellano.oms.infra.IlSession;
@@ -55,6 +56,14 @@ public class ProcessRuntimeTest
         commit(task(po, "Review"));
         waitFor("TABLE_BPM_PROC_INST", "STATUS", "OBJID", po.getProcessInstanceId(), "2");
         assertEquals("AC", column("TBOFC_MILESTONE", "MILESTONE_STATUS", "PROCESS_OBJECT_ID", po.getId()));
+    }
+
+    @Test(expected = EpiIllegalStateException.class)
+    public void anEngineFailureToStartTheProcessReachesTheCaller() throws Exception
+    {
+        ProcessObject po = startProcess("PO_TWICE");
+        ActivityManager am = ActivityManager.getInstance();
+        am.startProcess(am.getProcessInstance(po.getProcessInstanceId(), false));
     }
 
     @Test
