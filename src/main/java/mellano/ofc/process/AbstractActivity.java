@@ -2191,8 +2191,9 @@ AbstractBusinessObject, Persistent, NonTransactional, OnCreate, OnLoad
                                 }
                                 return stat;
                             }
-                            // roll back the open transactions
-                            for (; numIqActs >= 0; numIqActs--) {
+                            // roll back the open transactions of the members; the last
+                            // endTransaction below rolls back this activity's own
+                            for (; numIqActs > 0; numIqActs--) {
                                 endTransaction( /*commit*/false);
                             }
                             // set is prompt form value to the top selection group activity
