@@ -107,10 +107,10 @@ public static IlEntity find(String pk){
                    
         // create Related UI SB for each selection         
          if (!QuantityManager.getInstance().isSelectionGroupEnabled(owningActivity))
-             return tab;
+             return tab.initDisplayInfo() == ErrorCode.successCN ? tab : null;
          
          // Child tabs are built before initDisplayInfo runs on this root. When selection groups
-         // are disabled, initDisplayInfo is never called here.
+         // are disabled, no child tab is built and only initDisplayInfo runs.
          if (tab.initIqTabs() != ErrorCode.successCN)
              return null;
 
