@@ -295,7 +295,7 @@ public abstract class ReassignProcess extends IlEntity implements Persistent, No
 				for (Iterator i = getProcessIdsVal().iterator(); i.hasNext();) {
 					String val = (String) i.next();
 					// The team is passed for both team arguments.
-					if (TaskManager.getInstance().reassignProcessObjectGroup(userId, null, val, reassignChildren, getreassignTasks(),  team, team, this) == ErrorCode.successCN) {
+					if (TaskManager.getInstance().reassignProcessObject(userId, null, getProcessById(val), reassignChildren, getreassignTasks(),  team, team) == ErrorCode.successCN) {
 						continue;
 					} else {
 						return ErrorCode.errorCN;

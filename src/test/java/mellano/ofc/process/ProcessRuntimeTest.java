@@ -102,6 +102,23 @@ public class ProcessRuntimeTest
         assertEquals("otherUser", column("TBOFC_TASK", "PERFORMER", "TASK_ID", id));
     }
 
+    /** A reassignment service as the GUI names one, which finds process objects by their id. */
+    public abstract static class ReassignById extends ReassignProcess
+    {
+        public ProcessObject getProcessById(String id) { return OfcProcessObject.find(id); }
+    }
+
+    @Test
+    public void aSelectionOfProcessIdsIsReassignedProcessByProcess() throws Exception
+    {
+        ProcessObject po = startProcess("PO_REASSIGN");
+        ReassignProcess rp = TaskManager.getInstance().createReassignService(ReassignById.class.getName());
+        rp.addProcessIdsVal(po.getId());
+        ok(rp.assignUserOrTeam("otherUser", "ORDERS"));
+        assertEquals("otherUser", column("TBOFC_PROCESS_OBJECT", "CREATOR", "PO_ID", po.getId()));
+        assertEquals("ORDERS", column("TBOFC_PROCESS_OBJECT", "OWNER_ID", "PO_ID", po.getId()));
+    }
+
     @Test
     public void processObjectGoesBackIsSuspendedResumedAndCancelled() throws Exception
     {
