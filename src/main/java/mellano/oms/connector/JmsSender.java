@@ -185,7 +185,7 @@ try{
    
     public static Serializable transformResponse(Object replyObject) throws Exception{
         if (replyObject == null )
-            throw new InvalidArgumentInCallException("FUNCTIONAL"+"|~|"+"1"+"|~|"+"Null reply object"); 
+            throw new InvalidArgumentInCallException("FUNCTION"+"|~|"+"1"+"|~|"+"Null reply object"); 
 
         // if not message -- just return the result.
         if (!(replyObject instanceof javax.jms.Message))
@@ -203,7 +203,7 @@ try{
         if (replyObject instanceof TextMessage)
             return ((TextMessage)replyObject).getText();
                 
-        throw new InvalidArgumentInCallException("FUNCTIONAL"+"|~|"+"1"+"|~|"+"Invalid type of message in call"); 
+        throw new InvalidArgumentInCallException("FUNCTION"+"|~|"+"1"+"|~|"+"Invalid type of message in call"); 
 
     }
 
