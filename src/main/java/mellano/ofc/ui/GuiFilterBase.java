@@ -746,7 +746,7 @@ public class GuiFilterBase implements ValueMapFilter {
             languageId = IlSession.getSession().getLanguageCodeVal();
             strText = GuiString.getStringByID(Utils.strCast(io_captionIdOrc.value));
             if (strText == null) {
-                strText = GuiString.getStringByID(Utils.strCast(io_captionIdOrc.value));
+                strText = GuiString.getStringByStringId(Utils.strCast(io_captionIdOrc.value), mellano.oms.infra.Domain.getDefaultLanguage());
                 if (strText != null) {
                     strText = "(" + languageId + ") " + strText;
                 }
@@ -781,7 +781,7 @@ public class GuiFilterBase implements ValueMapFilter {
             if (io_captionIdOrc != null) {
                 strText = GuiString.getStringByID(String.valueOf(io_captionIdOrc.intValue()));
                 if (strText == null) {
-                    strText = GuiString.getStringByID(String.valueOf(io_captionIdOrc.intValue()));
+                    strText = GuiString.getStringByStringId(String.valueOf(io_captionIdOrc.intValue()), mellano.oms.infra.Domain.getDefaultLanguage());
                     if (strText != null) {
                         strText = "(" + languageId + ") " + strText;
                     }

@@ -201,6 +201,24 @@ public class GuiServicesTest
         }
     }
 
+    /** A caption whose text is empty in the session's language is the default language's text, tagged with the session's language. */
+    @Test
+    public void captionWithoutTextInTheLanguageFallsBackToTheDefaultLanguage() throws Exception
+    {
+        update("INSERT INTO TBGUI_STRING (STR_ID, LANGUAGE_ID, STR_TEXT, DOWNLOADATLOGIN, STYLE_LAYOUT) VALUES (17, 'EN', 'Shipping', '1', '0')");
+        update("INSERT INTO TBGUI_STRING (STR_ID, LANGUAGE_ID, STR_TEXT, DOWNLOADATLOGIN, STYLE_LAYOUT) VALUES (17, 'ML', '', '1', '0')");
+        try {
+            UIservices.changeLanguage(LanguageCodeTP.ML);
+            assertEquals("(ML) Shipping", GuiFilterBase.tabCaptionFilter(17));
+            StringHolder caption = new StringHolder();
+            assertEquals(0, GuiFilterBase.TabCaptionFilter(null, new IntegerHolder(17), caption));
+            assertEquals("(ML) Shipping", caption.value);
+        } finally {
+            UIservices.changeLanguage(LanguageCodeTP.EN);
+            update("DELETE FROM TBGUI_STRING WHERE STR_ID = 17");
+        }
+    }
+
     /** A string split by a separator of several characters loses each whole separator. */
     @Test
     public void stringSplitByALongSeparator()
