@@ -1028,6 +1028,7 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
    		ProcessObject qtProcessObject,
    		List messageList){
    		try{
+			 int ownFirst = messageList.size();
 
 			 //get the tasks and live status only if the po is active
 			if( processObject.isActive()){
@@ -1040,14 +1041,13 @@ public abstract class NegotiationStatusQuery extends IlEntity implements Busines
 			if(processObject.getConfiguration() == ConfigurationTP.Q)
 			{
 				if(!messageList.isEmpty()){
-					for(Iterator negStatIt = messageList.iterator(); negStatIt.hasNext();)
+					for(Iterator negStatIt = messageList.subList(ownFirst, messageList.size()).iterator(); negStatIt.hasNext();)
 					{
 						NegotiationStatusQuery ns = (NegotiationStatusQuery) negStatIt.next();
 						// Only the first response of each entry is checked. Every entry has at
 						// least one, because createAndFillNewObject adds a Response before it
-						// reports success. messageList holds the entries of every process object
-						// visited so far, not just this node's, so an earlier sibling's entry can
-						// also stop the descent.
+						// reports success. Only the entries this node added are checked, not those
+						// of the process objects visited before it.
 						ResponseCode responseCode = ((Response)ns.getresponse().get(0)).getresponseCode();
 						 if(responseCode == ResponseCode.availAssNotForUserCN ||
 							 responseCode == ResponseCode.availAssForUserCN ||
