@@ -17,6 +17,7 @@ import javax.naming.InitialContext;
 import mellano.epi.datamanager.xmldatastore.XmlDataStoreManagerFactory;
 import mellano.epi.management.Bootstrap;
 import mellano.oms.connector.ServiceMessage;
+import mellano.oms.connector.ServiceObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,17 @@ public class ApplicationProxyTest
             // The caller gets the error type and code of the service's reply, not the proxy's own technical 3009.
             assertEquals("OMS", e.getErrorType());
             assertEquals("0", e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void aSubmittedObjectThatIsNotAServiceMessageIsRefusedWithTheTechnical3009() throws Exception
+    {
+        try {
+            proxy.submit(new ServiceObject(null, "<Order id=\"7\"/>", newRequest("OfcSample", "AP-7")));
+            fail("refused");
+        } catch (ApplicationProxyException e) {
+            assertEquals("3009", e.getErrorCode());
         }
     }
 }
