@@ -49,6 +49,18 @@ public class TaskPoolTest
         return res;
     }
 
+    /** The ids of the tasks that searchTasks finds under the open filter. */
+    private static List<String> filteredTaskIds(OpenFilterBase open) throws Exception
+    {
+        IlQueryHolder qh = new IlQueryHolder();
+        IlQuery.getTheQuery("searchTasks", qh);
+        NativeQuery q = (NativeQuery) qh.value;
+        assertEquals(ErrorCode.successCN, open.doFilter(q));
+        List rows = new ArrayList();
+        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
+        return ids(rows);
+    }
+
     @Test
     public void poolsListAndCountTheirRows() throws Exception
     {
@@ -112,12 +124,7 @@ public class TaskPoolTest
         name.setType(text);
         OpenFilterBase open = (OpenFilterBase) Factory.CreateAnon(OpenFilterBase.class);
         open.addAttributesValuesList(open.addConditionEquals(name, "Check stock", "AND"));
-        IlQuery.getTheQuery("searchTasks", qh);
-        NativeQuery q = (NativeQuery) qh.value;
-        assertEquals(ErrorCode.successCN, open.doFilter(q));
-        List rows = new ArrayList();
-        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
-        assertEquals(Arrays.asList("K_POOL3"), ids(rows));
+        assertEquals(Arrays.asList("K_POOL3"), filteredTaskIds(open));
     }
 
     /** An open filter whose name holds a double quote is loaded and deleted by that name. */
@@ -171,13 +178,7 @@ public class TaskPoolTest
         OpenFilterAttributeValue ids = open.addConditionIn(id, "K_POOL1,K_POOL3", "AND");
         ids.addRelatedFilters(open.addConditionIn(state, "AC", "AND"));
         open.addAttributesValuesList(ids);
-        IlQueryHolder qh = new IlQueryHolder();
-        IlQuery.getTheQuery("searchTasks", qh);
-        NativeQuery q = (NativeQuery) qh.value;
-        assertEquals(ErrorCode.successCN, open.doFilter(q));
-        List rows = new ArrayList();
-        assertEquals(ErrorCode.successCN, q.executeQuery(rows));
-        assertEquals(Arrays.asList("K_POOL1"), ids(rows));
+        assertEquals(Arrays.asList("K_POOL1"), filteredTaskIds(open));
     }
 
     /** Clearing a reused query's parameters also clears its with-parameters. */

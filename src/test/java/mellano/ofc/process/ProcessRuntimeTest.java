@@ -195,10 +195,7 @@ public class ProcessRuntimeTest
     @Test
     public void quantityTaskCommitsTheTasksOfItsInQuantityObjectsWhichEndIt() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject qty = OfcProcessObject.create("PO_QCOMMIT", ConfigurationTP.Q);
-        ok(IlSession.endTransaction(true));
+        ProcessObject qty = quantityObject("PO_QCOMMIT");
         List pos = startInQuantity(qty, 2);
         ProcessObject po1 = (ProcessObject) pos.get(0);
         ProcessObject po2 = (ProcessObject) pos.get(1);
@@ -216,10 +213,7 @@ public class ProcessRuntimeTest
     @Test
     public void inQuantityObjectsSplitOutTogetherHaveTheirOwnQuantityTask() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject qty = OfcProcessObject.create("PO_QGROUP", ConfigurationTP.Q);
-        ok(IlSession.endTransaction(true));
+        ProcessObject qty = quantityObject("PO_QGROUP");
         List pos = startInQuantity(qty, 3);
         ProcessTask qTask = task(qty, "Negotiable");
         ProcessObject po3 = (ProcessObject) pos.get(2);
@@ -243,10 +237,7 @@ public class ProcessRuntimeTest
     @Test
     public void restartingAQuantityObjectKeepsItsProcessInstance() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject qty = OfcProcessObject.create("PO_QRESTART", ConfigurationTP.Q);
-        ok(IlSession.endTransaction(true));
+        ProcessObject qty = quantityObject("PO_QRESTART");
         startInQuantity(qty, 2);
         commit(task(qty, "Negotiable"));
         String instance = column("TBOFC_PROCESS_OBJECT", "PROCESS_INSTANCE_ID", "PO_ID", qty.getId());
@@ -257,10 +248,7 @@ public class ProcessRuntimeTest
     @Test
     public void automaticRetryOfAnInQuantityActivityGoesToItsQuantityTaskAndTheActivityKeepsItsOwn() throws Exception
     {
-        session.setCurrentSession();
-        IlSession.startTransaction();
-        ProcessObject qty = OfcProcessObject.create("PO_QRETRY", ConfigurationTP.Q);
-        ok(IlSession.endTransaction(true));
+        ProcessObject qty = quantityObject("PO_QRETRY");
         ProcessTask iqTask = task((ProcessObject) startInQuantity(qty, 1).get(0), "Negotiable");
         AbstractActivity act = (AbstractActivity) ActivityManager.getInstance().createActivity(iqTask);
 
@@ -270,6 +258,16 @@ public class ProcessRuntimeTest
         ok(IlSession.endTransaction(true));
         assertEquals(iqTask, act.getTask());
         assertEquals("ASYNC", column("TBOFC_TASK", "RETRY_POLICY_ID", "TASK_ID", task(qty, "Negotiable").getStepInstanceId()));
+    }
+
+    /** A new quantity object of the given id, committed. */
+    private static ProcessObject quantityObject(String id) throws Exception
+    {
+        session.setCurrentSession();
+        IlSession.startTransaction();
+        ProcessObject qty = OfcProcessObject.create(id, ConfigurationTP.Q);
+        ok(IlSession.endTransaction(true));
+        return qty;
     }
 
     /** Starts count in-quantity objects of qty (OfcSample) and waits until each one's Negotiable task is under qty's. */
